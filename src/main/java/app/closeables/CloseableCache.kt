@@ -1,0 +1,56 @@
+package app.closeables
+
+class CloseableCache {
+  @Volatile
+  private var closed = false
+  private val lock = CacheLock()
+  private val closeablesByKey = mutableMapOf<String, AutoCloseable>()
+  private val closeables: MutableSet<AutoCloseable> = mutableSetOf<AutoCloseable>()
+  fun setCloseable(key: String, closeable: AutoCloseable) {
+    // Once cleared, a new closeable is closed at once instead of stored, so nothing is kept after
+    // clear().
+    if (closed) {
+      closeOne(closeable)
+      return
+    }
+    var oldValue: AutoCloseable? = null
+    synchronized(lock) {
+      oldValue = closeablesByKey.put(key, closeable)
+    }
+    // Replacing a key closes the previous value, outside the lock; null means there was none.
+    closeOne(oldValue)
+  }
+
+  fun getCloseable(key: String): AutoCloseable? {
+    synchronized(lock) { return closeablesByKey[key] }
+  }
+
+  fun clear() {
+    if (closed) {
+      return
+    }
+    // Set before taking the lock so later setCloseable calls that see it close their value instead
+    // of storing it.
+    closed = true
+    synchronized(lock) {
+      for (closeable in closeablesByKey.values) {
+        closeOne(closeable)
+      }
+      for (closeable in closeables) {
+        closeOne(closeable)
+      }
+      closeables.clear()
+    }
+  }
+
+  // Failures while closing are rethrown unchecked.
+  private fun closeOne(closeable: AutoCloseable?) {
+    if (closeable != null) {
+      try {
+        closeable.close()
+      } catch (e: Exception) {
+        throw RuntimeException(e)
+      }
+    }
+  }
+}

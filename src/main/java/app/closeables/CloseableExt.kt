@@ -1,0 +1,10 @@
+package app.closeables
+
+import keys.KeyProvider
+
+/**
+ * Passes through whatever key() returns, including null.
+ */
+fun KeyProvider.keyName(): String? {
+  return key()
+}

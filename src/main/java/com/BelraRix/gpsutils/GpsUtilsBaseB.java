@@ -1,0 +1,7 @@
+package com.BelraRix.gpsutils;
+
+/**
+ * Empty abstract class with no members, so subclasses inherit nothing.
+ */
+public abstract class GpsUtilsBaseB {
+}

@@ -1,0 +1,6 @@
+package com.BelraRix.gpsutils;
+
+/**
+ * Declares no members. Subclasses inherit nothing from it but Object's behaviour.
+ */
+public abstract class ReservedBase {}

@@ -1,0 +1,8 @@
+package com.BelraRix.gpsutils;
+
+/**
+ * Public, non-final static, so any code can reassign it at runtime.
+ */
+public abstract class ResourceIdsBlockTwo {
+    public static int resourceId = 2131689472;
+}

@@ -1,0 +1,9 @@
+package com.BelraRix.gpsutils.activitytracker;
+
+import android.content.BroadcastReceiver;
+
+/**
+ * Declares no members; subclasses must supply onReceive.
+ */
+public abstract class ActivityTrackerReceiver extends BroadcastReceiver {
+}

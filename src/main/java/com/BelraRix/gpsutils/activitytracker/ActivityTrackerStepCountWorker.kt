@@ -1,0 +1,99 @@
+package com.BelraRix.gpsutils.activitytracker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.BelraRix.gpsutils.handler.SensorController
+import com.BelraRix.gpsutils.utils.Preferences
+import vms.ads.ActivityTrackerFragment
+import vms.ads.StepDetector
+import vms.ads.StepListener
+import vms.ads.delay
+
+class ActivityTrackerStepCountWorker(
+    appContext: Context,
+    params: WorkerParameters,
+
+    ) : CoroutineWorker(appContext, params), StepListener {
+
+    var stepCount = 0
+
+
+    private val sensorListener: SensorController.SensorControllerEventListener =
+        ActivityTrackerSensorListener()
+
+    /**
+     * Companion state is shared by every instance of this worker, and the sensor listener reaches
+     * the detector through it.
+     */
+    companion object {
+        var sensorController: SensorController? = null
+        var running: Boolean = false
+        lateinit var simpleStepDetector: StepDetector
+
+    }
+
+
+    override suspend fun doWork(): Result {
+
+        sensorController =
+            SensorController(
+                applicationContext,
+                "altimeter_accelerometer",
+                sensorListener,
+            )
+        // The running flag keeps sensor registration to one time while counting is on; a run that
+        // starts with it already set skips registering.
+        if (!running) {
+            sensorController!!.registerSensors()
+            running = true
+        }
+
+        simpleStepDetector = StepDetector()
+
+        //callback
+        simpleStepDetector.listener = this
+
+        // Counting resumes from the count stored in Preferences instead of starting at zero.
+        stepCount = Preferences.getStepCount(applicationContext)
+
+        // keep the worker alive until step counting is switched off
+        while (running) {
+            // Polls once per second, and this code never clears running, so the loop ends only
+            // when something else sets it to false.
+            delay(1000.toLong())
+        }
+
+        return Result.success()
+    }
+
+
+    //step listener callback
+    override fun onStep() {
+
+        //increment step count
+        stepCount++
+
+        //get activity tracker fragment
+        var fragment = ActivityTrackerFragment.instance
+
+        //if activity tracker fragment is added
+        if (fragment != null && fragment.isAdded) {
+            //get activity tracker fragment
+            fragment = ActivityTrackerFragment.instance
+            // the first step seen becomes the baseline for the displayed count
+            if (fragment.previousStepCount == 0) {
+                fragment.previousStepCount = stepCount
+                Preferences.setATPreviousStepCounterValue(
+                    fragment.requireActivity(),
+                    fragment.previousStepCount
+                )
+            }
+            // Shows steps since the baseline, e.g. a count of 120 with a baseline of 100 displays
+            // 20.
+            fragment.stepCountView.setText((stepCount - fragment.previousStepCount).toString())
+        }
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.BelraRix.gpsutils.beldedex.environment;
+
+import va.e_2;
+
+/**
+ * Environmental data provider for solar exposure estimation.
+ */
+public interface EnvironmentSource {
+
+    /**
+     * Fetch environmental inputs for a grid cell.
+     *
+     * @param gridLat latitude in degrees
+     * @param gridLng longitude in degrees
+     * @param continuation continuation for suspension
+     */
+    Object fetch(double gridLat, double gridLng, e_2 continuation);
+}

@@ -1,0 +1,189 @@
+package com.BelraRix.gpsutils.gpstools.utils;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.JobIntentService;
+import android.support.v4.app.t;
+import android.util.Log;
+
+import com.BelraRix.gpsutils.AppResources;
+import com.BelraRix.gpsutils.GPSToolsEssentials;
+import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
+import com.BelraRix.gpsutils.gpstools.ToolsResources;
+import com.BelraRix.gpsutils.gpstools.alarm.AlarmController;
+import com.BelraRix.gpsutils.utils.Preferences;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofenceStatusCodes;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.location.LocationServices;
+
+/**
+ * Handles geofence transitions. Entering a geofence fires the GPS alarm. After that, the location
+ * notification is refreshed only when no alarm is still set.
+ */
+public class GeofenceTrasitionService extends JobIntentService {
+    private static final String TAG = "GeofenceTrasitionService";
+    static String channelId="my_channel_01";
+
+
+    public GeofenceTrasitionService() {
+        super();
+    }
+
+    public static void enqueue(Context context, Intent intent) {
+        // JobIntentService needs the same job id for all work queued to one service class, so 5
+        // must not change between calls.
+        enqueueWork(context, GeofenceTrasitionService.class,5, intent);
+    }
+
+
+    /**
+     * A later notify with this same id replaces the alarm notification rather than adding another.
+     */
+    public static int notificationId;
+
+    @Override
+    protected void onHandleWork(Intent intent) {
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
+        // Errors are only logged. The event is dropped and nothing retries it.
+        if (geofencingEvent.hasError()) {
+            String errorMessage = getErrorMessage(geofencingEvent.getErrorCode());
+            Log.e(TAG,errorMessage);
+
+            return;
+        }
+
+
+        int geofenceTransition = geofencingEvent.getGeofenceTransition();
+
+        // Test that the reported transition was of interest.
+        if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
+
+            // Only ENTER fires the alarm. Exit and dwell transitions fall through to the
+            // notification refresh below.
+            showAlarmNotification(getBaseContext(), 100);
+        }
+        // Refreshes only when no alarm is still set, the activity is alive, notifications are
+        // enabled and the user has not hidden them.
+        if(!Preferences.getIsGPSAlarmSetPreference(getBaseContext())){
+            if (GPSToolsActivity.instance != null) {
+                boolean notificationStatus=Preferences.getIsGPSNotificationSettingStatus(this);
+                if (notificationStatus&& !GPSToolsEssentials.isHideLocationNotification) {
+                    GPSToolsActivity.instance.updateLocationNotification(getBaseContext());
+                }
+            }
+        }
+    }
+
+    /**
+     * Triggers the alarm through AlarmController. If there is no controller, the stored alarm and
+     * its geofences are cleared so it cannot fire again. Then it plays a tone and posts a
+     * notification that opens GPSToolsActivity with paramName "gps_alarm".
+     */
+    public void showAlarmNotification(Context context2, double distance) {
+       if(AlarmController.getInstance()!= null)
+            AlarmController.getInstance().triggerAlarm(context2, distance);
+        else{
+            Preferences.setIsGPSAlarmSetPreference(getBaseContext(), false);
+            Preferences.setGPSAlarmDetailsPreference(getBaseContext(), null);
+            removeGeofences2();
+        }
+
+        NotificationManager notificationManager = (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
+        CharSequence contentTitle = context2.getResources().getString(AppResources.string.app_name);
+        CharSequence contentText = context2.getResources().getString(ToolsResources.string.text_GPSToolsAlarmNotification_message);
+        Intent intent = new Intent(context2, GPSToolsActivity.class);
+        intent.putExtra("paramName", "gps_alarm");
+        // Request code 1 with FLAG_UPDATE_CURRENT makes repeated alarms reuse one PendingIntent
+        // and refresh its extras.
+        PendingIntent pending = PendingIntent.getActivity(context2, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Any exception while playing the tone is printed and skipped, so the notification is
+        // still posted.
+        try {
+            if (AlarmController.instance.alarmToneUri!= null) {
+                Uri alertRingtone = AlarmController.instance.alarmToneUri;
+                AlarmController.instance.ringtone = RingtoneManager.getRingtone(context2.getApplicationContext(), alertRingtone);
+                AlarmController.instance.ringtone.play();
+            } else {
+                // With no chosen tone, the system default notification sound plays.
+                Uri alertRingtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                AlarmController.instance.ringtone = RingtoneManager.getRingtone(context2.getApplicationContext(), alertRingtone);
+                AlarmController.instance.ringtone.play();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        NotificationManager notificationManagerNew = (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist only from Android O. Creating a channel whose id already exists keeps its
+        // earlier settings apart from the name, so changing the importance here does not reach
+        // installs that already have the channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Create the NotificationChannel
+            CharSequence name = "CH GPSAlarm";
+            int importance = NotificationManager.IMPORTANCE_LOW;
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+            notificationManagerNew.createNotificationChannel(mChannel);
+        }
+        t.c notificationBuilderNew =
+                new t.c(context2,channelId).a( contentTitle.toString())
+                        .b(contentText.toString()).a(pending).c(1).c(true);
+        if(Preferences.getGPSAlarmVibrationModePreference(context2) == 1) {
+
+            // Vibrate the mobile phone
+            long[] pattern = new long[]{1000, 1000, 1000, 1000, 1000};
+            notificationBuilderNew.a(pattern);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // From Lollipop the status-bar icon and notification color resources are used; older
+            // versions get the launcher icon.
+            notificationBuilderNew.a(AppResources.drawable.ic_stat_gps_tools_notification);
+
+            notificationBuilderNew.d(context2.getResources().getColor(	AppResources.color.notification_color));
+        } else {
+            notificationBuilderNew.a(AppResources.mipmap.ic_launcher);
+        }
+
+        notificationManagerNew.notify(notificationId, notificationBuilderNew.b());
+    }
+    /**
+     * Unregisters the geofences that deliver to GeofenceBroadcastReceiver and clears the stored
+     * copies.
+     */
+    private void removeGeofences2() {
+        LocationServices.getGeofencingClient(this).removeGeofences(getGeofencePendingIntent());
+        GeofenceStore.clearGeofences(this);
+    }
+
+    private PendingIntent getGeofencePendingIntent() {
+        Intent intent = new Intent(this, GeofenceBroadcastReceiver.class);
+        // The receiver class and request code 0 must match the PendingIntent used to register the
+        // geofences, or removal finds nothing.
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+
+    /**
+     * Maps status codes to log text. Unlisted codes give "Unknown error."
+     */
+    private static String getErrorMessage(int errorCode) {
+        switch (errorCode) {
+            case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
+                return "GeoFence not available";
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
+                return "Too many GeoFences";
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
+                return "Too many pending intents";
+            default:
+                return "Unknown error.";
+        }
+    }
+}

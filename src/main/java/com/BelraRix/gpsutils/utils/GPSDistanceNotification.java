@@ -1,0 +1,260 @@
+package com.BelraRix.gpsutils.utils;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.a.ab;
+import android.util.Log;
+
+import com.BelraRix.gpsutils.R;
+import com.BelraRix.gpsutils.activity.StandardActivity;
+import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
+import com.BelraRix.gpsutils.widgets.WidgetGPSTracker;
+import com.google.android.gms.analytics.c;
+import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.h;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Receives the refresh broadcast from GPSDistanceService.sendDistanceUpdate and decides whether
+ * the GPS alarm target has been reached.
+ */
+public class GPSDistanceNotification extends BroadcastReceiver {
+	public static h analyticsTracker = null;
+	static String channelId = "my_channel_01";
+
+	public void onReceive(Context context, Intent intent) {
+
+		GPSUtilsGoogleAnalytics application = (GPSUtilsGoogleAnalytics) context
+				.getApplicationContext();
+
+		analyticsTracker = application
+				.getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
+		String action = intent.getAction();
+
+		// Same action string that GPSDistanceService.sendDistanceUpdate broadcasts.
+		if (action.equals("com.belrarix.gpsutils.ACTION_REFRESH_SCHEDULE_ALARM")) {
+			LatLng targetLatlng = null;
+			double targetRadius = 10;
+			// The target is saved as "lat@@lng@@radius", e.g. "1.5@@2.5@@100". A null target means
+			// no alarm is set, so nothing is checked.
+			String savedTarget = AppPrefs.getGpsAlarmTarget(context);
+			if (savedTarget == null) {
+				return;
+			} else {
+				String[] latlng = savedTarget.split("@@");
+				double lat = Double.valueOf(latlng[0].trim());
+				double lng = Double.valueOf(latlng[1]);
+				targetLatlng = new LatLng(lat, lng);
+				targetRadius = Double.valueOf(latlng[2].trim());
+			}
+			if (targetLatlng != null) {
+				Location currentLocation = WidgetGPSTracker.lastLocation;
+				if (currentLocation != null) {
+					Log.e("CurrentLocation", currentLocation.getLatitude() + " "
+							+ currentLocation.getLongitude());
+					Log.e("TargetLocation", targetLatlng.latitude + " "
+							+ targetLatlng.longitude);
+					checkProximity(context, currentLocation, targetLatlng,
+							targetRadius);
+				}
+			}
+		}
+		
+		c exHandler = new c(analyticsTracker,
+				Thread.getDefaultUncaughtExceptionHandler(), context);
+	}
+
+	/**
+	 * Determine the distance between current location and target location
+	 */
+	public static void checkProximity(Context context, Location currentLoc, LatLng targetLoc, double targetRadius) {
+
+		LatLng currentLatlng = new LatLng(currentLoc.getLatitude(), currentLoc.getLongitude());
+		LatLng targetLatlng = new LatLng(targetLoc.latitude, targetLoc.longitude);
+		double distance = AppUtils.distanceBetween(currentLatlng, targetLatlng);
+
+		Log.e("Distance", "" + distance);
+		if (distance <= targetRadius) {
+
+			// Clearing the enabled flag and the target makes later refresh broadcasts return at
+			// the null check.
+			showAlarmNotification(context);
+			context.stopService(new Intent(context, GPSDistanceService.class));
+			AppPrefs.setGpsAlarmEnabled(context, false);
+			AppPrefs.setGpsAlarmTarget(context, null);
+
+		} else {
+
+			Log.e("Location Not reached", "" + distance);
+
+			GPSDistanceService.currentSpeed = currentLoc.getSpeed();
+
+			// Distance is compared with speed in metres per second times seconds, so it is handled
+			// as metres. Beyond 25000 m the 15-minute interval is used whatever the speed.
+			if (distance < 25000) {
+
+				if (GPSDistanceService.currentSpeed == 0) {
+
+					// Location updates are re-requested only when the interval actually changes.
+					if (GPSDistanceService.updateInterval != 60000) {
+
+						GPSDistanceService.updateInterval = 60000;
+						WidgetGPSTracker.refreshLocationUpdates(context);
+					}
+
+				} else {
+					// This is metres covered in one update interval, despite the name. At 60000 ms
+					// and 2 m/s it is 60 * 2 = 120 m.
+					double timeToReach = (GPSDistanceService.updateInterval / 1000)
+							* GPSDistanceService.currentSpeed;
+
+					// If the target could be passed before the next update, first switch to
+					// one-minute updates. Once already at one minute, treat the target as reached.
+					if (timeToReach > distance) {
+
+						if (GPSDistanceService.updateInterval != 60000) {
+
+							GPSDistanceService.updateInterval = 60000;
+							WidgetGPSTracker.refreshLocationUpdates(context);
+						} else {
+
+							showAlarmNotification(context);
+							context.stopService(new Intent(context, GPSDistanceService.class));
+							AppPrefs.setGpsAlarmEnabled(context, false);
+							AppPrefs.setGpsAlarmTarget(context, null);
+						}
+
+					} else if ((GPSDistanceService.currentSpeed * (15 * 60)) < distance) {
+
+						if (GPSDistanceService.updateInterval != 15 * 60 * 1000) {
+							GPSDistanceService.updateInterval = 15 * 60 * 1000;
+							WidgetGPSTracker.refreshLocationUpdates(context);
+						}
+					}
+
+				}
+
+			} else {
+
+				if (GPSDistanceService.updateInterval != 15 * 60 * 1000) {
+					GPSDistanceService.updateInterval = 15 * 60 * 1000;
+					WidgetGPSTracker.refreshLocationUpdates(context);
+				}
+
+			}
+		}
+
+	}
+
+	/**
+	 * Display Alarmed Notification with sound & vibration
+	 */
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	public static void showAlarmNotification(Context context) {
+		
+		if(StandardActivity.instance != null){
+			StandardActivity.instance.onGpsAlarmReached();
+		}
+
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		CharSequence from = context.getResources().getString(R.string.app_name);
+
+		CharSequence message = context.getResources().getString(
+				R.string.text_GPSToolsAlarmNotification_message);
+
+		Intent notificationIntent = new Intent(context, StandardActivity.class);
+		notificationIntent.putExtra("paramName", "gps_alarm");
+
+		// Request code 1 with a StandardActivity intent matches the service's notification. Both
+		// therefore share one PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
+				notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+
+		Notification notification = new Notification(R.mipmap.ic_launcher, from, 1000);
+
+		try {
+
+			Uri notification1 = RingtoneManager
+					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+			Ringtone r = RingtoneManager.getRingtone(
+					context.getApplicationContext(), notification1);
+			r.play();
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+
+		NotificationManager notificationManager1 = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		// Same channel id as GPSDistanceService. Creating an existing channel again does not
+		// change its importance.
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+
+			NotificationChannel mChannel = null;
+			mChannel = new NotificationChannel(channelId, "CH GPSAlarm", NotificationManager.IMPORTANCE_LOW);
+
+			notificationManager1.createNotificationChannel(mChannel);
+		}
+
+		ab.c notificationBuilder = new ab.c(context, channelId);
+		notificationBuilder.a(R.drawable.ic_stat_gps_tools_notification)
+				.a((CharSequence) from.toString())
+				.b(message.toString()).a(contentIntent)
+				.b(1)
+				.c(true);
+
+		if (AppPrefs.getGpsAlarmVibration(context) == 1) {
+
+			long pattern[] = { 1000, 1000, 1000, 1000, 1000 };
+
+			notificationBuilder.a(pattern);
+		}
+
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+
+			notificationBuilder
+					.a(R.drawable.ic_stat_gps_tools_notification);
+			notificationBuilder.c(context.getResources().getColor(
+					R.color.notification_color));
+
+		} else {
+
+			notificationBuilder.a(R.mipmap.ic_launcher);
+		}
+
+		// Id 0 differs from the service's id 1, so stopping the service leaves this alarm visible.
+		// The weather notification also uses id 0 and replaces it.
+		notificationManager.notify(0, notificationBuilder.a());
+
+		// The static tracker is set only in onReceive, so a direct call through checkProximity may
+		// find it null.
+		if (analyticsTracker == null) {
+			GPSUtilsGoogleAnalytics application = (GPSUtilsGoogleAnalytics) context
+					.getApplicationContext();
+
+			analyticsTracker = application
+					.getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
+		}
+
+		analyticsTracker.a(new e.b()
+				.a("GPS ALarm Notification").b("GPS Alarm Notification Receiver")
+				.c("Notification sent").a());
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.lanvenor.nenativemap;
+
+/**
+ * The resource id is a non-final static, so it can be reassigned at runtime.
+ */
+public abstract class StyleResIds {
+    public static int styleId = 2131558527;
+}
