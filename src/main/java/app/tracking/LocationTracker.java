@@ -1,7 +1,7 @@
 package app.tracking;
 
-import app.data.DatabaseHelper;
-import app.data.TaskIntervalStore;
+import gps.tools.GpsDatabaseHelper;
+import gps.tools.TaskConfig;
 
 import android.Manifest;
 import android.content.Context;
@@ -44,11 +44,11 @@ public class LocationTracker {
     private static final float MOVEMENT_THRESHOLD_METERS = 10.0f;
     private static final long DEFAULT_INTERVAL_MS = 5000; // 5 seconds default
     
-    private DatabaseHelper database;
+    private GpsDatabaseHelper database;
     
     private final Context context;
     private FusedLocationProviderClient locationClient;
-    private TaskIntervalStore intervalResolver;
+    private TaskConfig intervalResolver;
     private LocationUpdateListener listener;
     
     // Task management
@@ -85,8 +85,8 @@ public class LocationTracker {
         this.lastUpdateTimes = new HashMap<>();
         this.context = context;
         this.locationClient = LocationServices.getFusedLocationProviderClient(context);
-        this.database = new DatabaseHelper(context);
-        this.intervalResolver = new TaskIntervalStore(context);
+        this.database = new GpsDatabaseHelper(context);
+        this.intervalResolver = new TaskConfig(context);
         this.handler = new Handler(Looper.getMainLooper());
         
         this.locationCallback = new LocationCallback() {
@@ -396,7 +396,7 @@ public class LocationTracker {
                     break;
                 case "speedtracking":
                     float speedMs = location.getSpeed(); // Get speed in m/s
-                    database.insertSpeedTracking(location, speedMs);
+                    database.insertSpeedLocation(location, speedMs);
                     // Speed is in m/s, and multiplying by 3.6 gives km/h. For example, 2.5 m/s
                     // logs as 9.00 km/h.
                     Log.d(TAG, "[GPS_TOOLS] Stored speed data in SpeedTracking table - Speed: " + String.format("%.2f", speedMs * 3.6f) + " km/h for task: " + taskName);

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.data.DatabaseHelper;
+import gps.tools.GpsDatabaseHelper;
 
 import android.Manifest;
 import android.content.Context;
@@ -35,7 +35,7 @@ public class StepCounterTracker implements SensorEventListener {
     private final Context context;
     private final SensorManager sensorManager;
     private final Sensor stepSensor;
-    private final DatabaseHelper database;
+    private final GpsDatabaseHelper database;
     private StepUpdateListener listener;
     
     // Task management
@@ -68,7 +68,7 @@ public class StepCounterTracker implements SensorEventListener {
         this.context = context;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        this.database = new DatabaseHelper(context);
+        this.database = new GpsDatabaseHelper(context);
         
         Log.d(TAG, "[GPS_TOOLS] StepCounterTracker initialized with battery-friendly timer-based approach");
     }
@@ -337,7 +337,7 @@ public class StepCounterTracker implements SensorEventListener {
             // Names are matched lowercased. Other names are logged and dropped.
             switch (taskName.toLowerCase()) {
                 case "stepcounter":
-                    database.insertStepCount(steps);
+                    database.insertStepCounterSteps(steps);
                     Log.d(TAG, "[GPS_TOOLS] Stored steps in StepCounter table for task: " + taskName + ": " + steps);
                     break;
                 case "trek":

@@ -171,4 +171,16 @@ public class TaskConfig {
         Log.d("TaskConfig", "[GPS_TOOLS] Trek interval set to: " + interval + "ms");
         return true;
     }
+
+    public long getMinLiveTrackingInterval() {
+        return MIN_LIVE_TRACKING_INTERVAL;
+    }
+
+    public long getMinTrekInterval() {
+        return MIN_TREK_INTERVAL;
+    }
+
+    public long getMinSpeedTrackingInterval() {
+        return MIN_SPEED_INTERVAL;
+    }
 }

@@ -148,7 +148,10 @@ public class AQIFetchReceiver extends BroadcastReceiver {
 
     private void fetchAqiData(double lat, double lon, Context context, boolean isRefreshing) {
         try {
-            String endpoint = "https://api.airquality.example/gpstools/v1/airqualityIndex?lat=" + lat + "&lon=" + lon;
+            // Server setting: prefs "server_urls", key "aqi" (the production host by default)
+            String host = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("aqi", "https://api.airquality.example");
+            String endpoint = host + "/gpstools/v1/airqualityIndex?lat=" + lat + "&lon=" + lon;
 
             URL url = new URL(endpoint);
             Log.d(TAG, "API URL: " + endpoint);
@@ -302,7 +305,7 @@ public class AQIFetchReceiver extends BroadcastReceiver {
                     views.setViewVisibility(R.id.loading_indicator, View.GONE);
                 }
 
-                appWidgetManager.updateAppWidget(widgetId, views);
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
             }
         } catch (Exception e) {
             Log.e(TAG, "Error updating widget loading state: " + e.getMessage());

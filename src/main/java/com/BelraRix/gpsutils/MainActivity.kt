@@ -7,31 +7,31 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
-import androidx.core.view.p0_2
+import androidx.core.view.WindowCompat
 
 import com.BelraRix.gpsutils.bridge.GpsToolsModule
 import com.BelraRix.gpsutils.wear.WearConnectionManager
-import com.facebook.react.Y_2
-import com.facebook.react.r_2
-import com.facebook.react.v_2
-import com.facebook.react.x_2
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.ReactContext
 import com.google.android.gms.wearable.CapabilityClient
 import com.google.android.gms.wearable.CapabilityInfo
 
-class MainActivity : r_2(), CapabilityClient.OnCapabilityChangedListener {
+class MainActivity : ReactActivity(), CapabilityClient.OnCapabilityChangedListener {
   private lateinit var wearConnectionUtils: WearConnectionManager
 
   /**
    * Returns the name of the main component registered from JavaScript.
    */
-  protected fun getMainComponentName(): String = "GPSTools"
+  override fun getMainComponentName(): String = "GPSTools"
 
   /**
-   * Returns the instance of the [v_2] used by this activity; it creates root views with
+   * Returns the instance of the [com.facebook.react.ReactActivityDelegate] used by this activity; it creates root views with
    * Fabric disabled (see [ReactActivityDelegate]).
    */
-  override fun Q(): v_2 = ReactActivityDelegate(this, getMainComponentName())
+  override fun createReactActivityDelegate(): com.facebook.react.ReactActivityDelegate =
+    ReactActivityDelegate(this, getMainComponentName())
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Passing null instead of savedInstanceState means the superclass restores no saved state when
@@ -39,7 +39,7 @@ class MainActivity : r_2(), CapabilityClient.OnCapabilityChangedListener {
     super.onCreate(null)
 
 
-    p0_2.b(window, true)
+    WindowCompat.setDecorFitsSystemWindows(window, true)
 
     wearConnectionUtils = WearConnectionManager(applicationContext)
 
@@ -94,16 +94,16 @@ class MainActivity : r_2(), CapabilityClient.OnCapabilityChangedListener {
   }
 
   override fun onWindowFocusChanged(hasFocus: Boolean) {
-    val app = application as? x_2
+    val app = application as? ReactApplication
     var reactContext: ReactContext? = null
     try {
-      reactContext = app?.a()?.o()?.D()
+      reactContext = app?.reactNativeHost?.reactInstanceManager?.currentReactContext
     } catch (t: Throwable) {
       // ignore and avoid forwarding focus until context is ready
     }
 
     // Focus changes are forwarded only once a ReactContext is reachable. If the application is not
-    // an x_2 or the lookup throws, the event is dropped, not queued.
+    // a ReactApplication or the lookup throws, the event is dropped, not queued.
     if (reactContext != null) {
       super.onWindowFocusChanged(hasFocus)
     }
@@ -117,11 +117,11 @@ class MainActivity : r_2(), CapabilityClient.OnCapabilityChangedListener {
    * Delegate whose root view has Fabric disabled.
    */
   class ReactActivityDelegate(
-    host: r_2,
+    host: ReactActivity,
     mainComponentName: String,
-  ) : v_2(host, mainComponentName) {
-    override fun d(): Y_2? {
-      val rootView = Y_2(e())
+  ) : com.facebook.react.ReactActivityDelegate(host, mainComponentName) {
+    override fun createRootView(): ReactRootView? {
+      val rootView = ReactRootView(context)
       // Explicitly tell the root view to use Paper (not Fabric).
       rootView.setIsFabric(false)
       return rootView

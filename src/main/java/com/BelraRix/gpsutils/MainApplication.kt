@@ -1,97 +1,90 @@
 package com.BelraRix.gpsutils
 
-import E2.a_2
-
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
 
 import com.BelraRix.gpsutils.bridge.GpsToolsPackage
-import com.facebook.react.M_2
+import com.facebook.react.PackageList
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
-import com.facebook.react.defaults.b_2
-import com.facebook.react.defaults.d_2
-import com.facebook.react.k_2
+import com.facebook.react.defaults.DefaultReactHost
+import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
-import com.facebook.react.x_2
-import com.facebook.react.z_2
 import com.facebook.soloader.SoLoader
 
-import app.track.TrackerPackage
+import config.MapConfig
 
-import L9.MapConfig
-
-import o2.f_2
-import u2.i_2
-
-class MainApplication : Application(), x_2 {
+class MainApplication : Application(), ReactApplication {
 
   /**
-   * Created once per Application; a() and b() both use this same host instance.
+   * Created once per Application; reactNativeHost and reactHost both use this same host instance.
    */
-  private val reactNativeHost = object : d_2(this) {
-    override fun j(): String = "index"
+  override val reactNativeHost: ReactNativeHost = object : DefaultReactNativeHost(this) {
+    override fun getJSMainModuleName(): String = "index"
 
-    override fun u(): Boolean {
+    override fun getUseDeveloperSupport(): Boolean {
       return false
     }
 
-    override fun m(): MutableList<ReactPackage> {
-      // Packages are appended after those returned by k_2(this).a(), in the order written here.
-      val packages = k_2(this).a()
-      packages.add(a_2())
-      packages.add(w2.a_2())
-      packages.add(i_2())
-      packages.add(z2.a_2())
-      packages.add(GpsUtilsPackage2())
-      packages.add(TrackerPackage())
-      packages.add(r2.a_2())
-      packages.add(r2.b_2())
-      packages.add(m2.a_2())
+    override fun getPackages(): MutableList<ReactPackage> {
+      // Packages are appended after those returned by PackageList(this).packages, in the order written here.
+      val packages = PackageList(this).packages
+      // (waits out of the list until its files are in the build: "//-" lines)
+      //- packages.add(com.BelraRix.gpsutils.SharedPrefs.SharedPrefsPackage())
+      //- packages.add(com.BelraRix.gpsutils.downloadmanager.DownloadManagerPackage())
+      //- packages.add(com.BelraRix.gpsutils.levelmeter.LevelMeterPackage())
+      //- packages.add(com.BelraRix.gpsutils.keepscreenon.KeepScreenOnPackage())
+      //- packages.add(GpsUtilsPackage2())
+      //- packages.add(TrackerPackage())
+      //- packages.add(com.BelraRix.gpsutils.brightness.BrightnessPackage())
+      //- packages.add(com.BelraRix.gpsutils.flashlight.FlashlightPackage())
+      //- packages.add(com.BelraRix.gpsutils.orientation.OrientationLockPackage())
       packages.add(GpsToolsPackage())
-      packages.add(GeocoderPackage())
-      packages.add(GpsUtilsPackage())
-      packages.add(AddressWidgetPackage())
-      packages.add(WeatherWidgetPackage())
-      packages.add(DeviceTrackingPackage())
-      packages.add(C2.h_2())
-      packages.add(B2.d_2())
-      packages.add(K2.b_2())
-      packages.add(WeatherStatusPackage())
-      packages.add(WeatherAlertsSchedulerPackage())
-      packages.add(NotificationSettingsPackage())
-      packages.add(f_2())
-      packages.add(app.widget.weather_status.WeatherStatusWidgetPackage())
-      packages.add(app.activitytrack.ActivityTrackPackage())
-      packages.add(v2.b_2())
-      packages.add(com.BelraRix.gpsutils.beldedex.bridge.BeldeDexPackage())
-      packages.add(t2.b_2())
-      packages.add(y2.c_2())
-      packages.add(A2.b_2())
-      packages.add(x2.c_2())
-      packages.add(q2.c_2())
-      packages.add(M2.d_2())
-      packages.add(s2.a_2())
-      packages.add(TrackingReactPackage())
-      packages.add(app.watch.notify.WearPackage())
+      //- packages.add(GeocoderPackage())
+      //- packages.add(GpsUtilsPackage())
+      //- packages.add(AddressWidgetPackage())
+      //- packages.add(WeatherWidgetPackage())
+      //- packages.add(DeviceTrackingPackage())
+      //- packages.add(com.BelraRix.gpsutils.immersive.ImmersiveModePackage())
+      //- packages.add(com.BelraRix.gpsutils.contactPicker.ContactPickerPackage())
+      //- packages.add(com.BelraRix.gpsutils.service.NewBGLocationServicePackage())
+      //- packages.add(WeatherStatusPackage())
+      //- packages.add(WeatherAlertsSchedulerPackage())
+      //- packages.add(NotificationSettingsPackage())
+      //- packages.add(com.BelraRix.gpsutils.altimeter.AltimeterRecordingPackage())
+      //- packages.add(app.widget.weather_status.WeatherStatusWidgetPackage())
+      //- packages.add(app.activitytrack.ActivityTrackPackage())
+      //- packages.add(com.BelraRix.gpsutils.bluetooth.BluetoothPackage())
+      //- packages.add(com.BelraRix.gpsutils.beldedex.bridge.BeldeDexPackage())
+      //- packages.add(com.BelraRix.gpsutils.compass.CompassPackage())
+      //- packages.add(com.BelraRix.gpsutils.geofence.GeofencePackage())
+      //- packages.add(com.BelraRix.gpsutils.goalnotification.GoalNotificationPackage())
+      //- packages.add(com.BelraRix.gpsutils.gpstime.GpsTimePackage())
+      //- packages.add(com.BelraRix.gpsutils.satelite.SatellitePackage())
+      //- packages.add(com.BelraRix.gpsutils.stepCounter.StepCounterPackage())
+      //- packages.add(com.BelraRix.gpsutils.trek.TrekPackage())
+      //- packages.add(com.BelraRix.gpsutils.NeMap.GarteLorPackage())
+      //- packages.add(app.watch.notify.WearPackage())
       return packages
     }
 
-    override fun y(): Boolean? = false
+    override val isHermesEnabled: Boolean = false
 
-    override fun z(): Boolean = false
+    override val isNewArchEnabled: Boolean = false
   }
 
-  override fun a(): M_2 = reactNativeHost
-
-  override fun b(): z_2 = b_2.e(applicationContext, reactNativeHost)
+  override val reactHost: ReactHost
+    get() = DefaultReactHost.getDefaultReactHost(applicationContext, reactNativeHost)
 
   override fun onCreate() {
     super.onCreate()
     // Native library loading is set up before MapConfig and j4 initialization run.
-    SoLoader.l(this, OpenSourceMergedSoMapping)
-    MapConfig.i(this)
-    j4.a_2.a(applicationContext, MapConfig.a())
+    SoLoader.init(this, OpenSourceMergedSoMapping)
+    MapConfig.init(this)
+    // the map SDK's one-time init (j4.a_2.a(context, token)) joins the map stand-in when it comes in
 
     // Cancel all pending jobs for this app when it starts.
     try {

@@ -66,4 +66,21 @@ public abstract class ViewIds {
     public static int viewId2131362522 = 2131362522;
     public static int viewId2131362523 = 2131362523;
     public static int viewId2131362524 = 2131362524;
+
+    // Air-quality widget views (layout air_quality_widget)
+    public static int widgetRoot = R.id.widgetRoot;
+    public static int loadingView = R.id.loading_indicator;
+    public static int refreshButton = R.id.refreshButton;
+    public static int aqiValue = R.id.aqiValue;
+    public static int aqiCategory = R.id.aqiCategory;
+    public static int currentTime = R.id.currentTime;
+    public static int currentDate = R.id.currentDate;
+    public static int registeredTime = R.id.registeredTime;
+    public static int cityName = R.id.cityName;
+    public static int dominantPollutant = R.id.dominantPollutant;
+    public static int pm25Value = R.id.pm25Value;
+    public static int coValue = R.id.coValue;
+    public static int so2Value = R.id.so2Value;
+    public static int no2Value = R.id.no2Value;
+    public static int o3Value = R.id.o3Value;
 }

@@ -1,7 +1,7 @@
 package com.BelraRix.gpsutils.bridge;
 
-import data.DatabaseHelper;
-import data.TaskIntervalStore;
+import gps.tools.GpsDatabaseHelper;
+import gps.tools.TaskConfig;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -230,7 +230,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void setTaskInterval(String taskName, int intervalSeconds, Promise promise) {
         Log.d(TAG, LOG_PREFIX + " setTaskInterval called for task: " + taskName + " with interval: " + intervalSeconds + "s");
         try {
-            TaskIntervalStore intervalStore = new TaskIntervalStore(reactContext);
+            TaskConfig intervalStore = new TaskConfig(reactContext);
             boolean success = false;
             // Multiply as long so large inputs don't overflow int. For example, 3,000,000 s gives
             // 3,000,000,000 ms, which is above Integer.MAX_VALUE. Zero and negative values are
@@ -273,7 +273,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void getTaskIntervals(Promise promise) {
         Log.d(TAG, LOG_PREFIX + " getTaskIntervals called");
         try {
-            TaskIntervalStore intervalStore = new TaskIntervalStore(reactContext);
+            TaskConfig intervalStore = new TaskConfig(reactContext);
             WritableMap intervals = Arguments.createMap();
             
             // Milliseconds are converted to whole seconds by truncation, so 1500 ms is reported as
@@ -295,7 +295,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void getMinTaskIntervals(Promise promise) {
         Log.d(TAG, LOG_PREFIX + " getMinTaskIntervals called");
         try {
-            TaskIntervalStore intervalStore = new TaskIntervalStore(reactContext);
+            TaskConfig intervalStore = new TaskConfig(reactContext);
             WritableMap minIntervals = Arguments.createMap();
 
             // Minimums are converted from milliseconds to seconds with the same truncation as
@@ -352,9 +352,9 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void resetTaskIntervals(Promise promise) {
         Log.d(TAG, LOG_PREFIX + " resetTaskIntervals called");
         try {
-            TaskIntervalStore intervalStore = new TaskIntervalStore(reactContext);
+            TaskConfig intervalStore = new TaskConfig(reactContext);
             // Only task intervals are reset; stored location and step data are left untouched.
-            intervalStore.resetToDefaults();
+            intervalStore.resetIntervals();
             Log.d(TAG, LOG_PREFIX + " Task intervals reset to defaults successfully");
             promise.resolve("Task intervals reset to defaults");
         } catch (Exception e) {
@@ -367,14 +367,14 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void getLatestData(String taskName, Promise promise) {
         Log.d(TAG, LOG_PREFIX + " getLatestData called for task: " + taskName);
         try {
-            DatabaseHelper dbHelper = new DatabaseHelper(reactContext);
+            GpsDatabaseHelper dbHelper = new GpsDatabaseHelper(reactContext);
             WritableMap data = Arguments.createMap();
             
             // Task names are matched case-insensitively against the lowercase constants. If the
             // table has no row, an empty map is resolved rather than a rejection.
             switch (taskName.toLowerCase()) {
                 case TASK_LIVETRACKING:
-                    Cursor liveCursor = dbHelper.getLatestLiveTrackingLocation();
+                    Cursor liveCursor = dbHelper.queryLatestLiveTrackingLocation();
                     // moveToFirst returns false on an empty cursor, in which case none of these
                     // keys are written.
                     if (liveCursor.moveToFirst()) {
@@ -391,10 +391,10 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     break;
                     
                 case TASK_TREK:
-                    Cursor trekCursor = dbHelper.getLatestTrekLocation();
+                    Cursor trekCursor = dbHelper.queryLatestTrekLocation();
                     // Location and steps come from separate queries, so either group of keys may
                     // be absent on its own.
-                    Cursor stepsCursor = dbHelper.getLatestTrekSteps();
+                    Cursor stepsCursor = dbHelper.queryLatestTrekSteps();
                     if (trekCursor.moveToFirst()) {
                         data.putDouble("lat", trekCursor.getDouble(trekCursor.getColumnIndex("lat")));
                         data.putDouble("lon", trekCursor.getDouble(trekCursor.getColumnIndex("lon")));
@@ -409,7 +409,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     break;
                     
                 case TASK_SPEEDTRACKING:
-                    Cursor speedCursor = dbHelper.getLatestSpeedLocation();
+                    Cursor speedCursor = dbHelper.queryLatestSpeedLocation();
                     if (speedCursor.moveToFirst()) {
                         data.putDouble("lat", speedCursor.getDouble(speedCursor.getColumnIndex("lat")));
                         data.putDouble("lon", speedCursor.getDouble(speedCursor.getColumnIndex("lon")));
@@ -420,7 +420,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     break;
                     
                 case TASK_STEPCOUNTER:
-                    Cursor stepCounterCursor = dbHelper.getLatestStepCounterSteps();
+                    Cursor stepCounterCursor = dbHelper.queryLatestStepCounterSteps();
                     if (stepCounterCursor.moveToFirst()) {
                         data.putInt("steps", stepCounterCursor.getInt(stepCounterCursor.getColumnIndex("steps")));
                         data.putString("time", String.valueOf(stepCounterCursor.getLong(stepCounterCursor.getColumnIndex("time"))));
@@ -449,14 +449,14 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void getDatabaseStats(Promise promise) {
         Log.d(TAG, LOG_PREFIX + " getDatabaseStats called");
         try {
-            DatabaseHelper dbHelper = new DatabaseHelper(reactContext);
+            GpsDatabaseHelper dbHelper = new GpsDatabaseHelper(reactContext);
             WritableMap stats = Arguments.createMap();
 
-            stats.putInt("liveTrackingCount", dbHelper.getLiveTrackingCount());
-            stats.putInt("trekLocationsCount", dbHelper.getTrekLocationsCount());
-            stats.putInt("speedLocationsCount", dbHelper.getSpeedLocationsCount());
-            stats.putInt("trekStepsCount", dbHelper.getTrekStepsCount());
-            stats.putInt("stepCounterStepsCount", dbHelper.getStepCounterStepsCount());
+            stats.putInt("liveTrackingCount", dbHelper.countLiveTrackingLocations());
+            stats.putInt("trekLocationsCount", dbHelper.countTrekLocations());
+            stats.putInt("speedLocationsCount", dbHelper.countSpeedLocations());
+            stats.putInt("trekStepsCount", dbHelper.countTrekSteps());
+            stats.putInt("stepCounterStepsCount", dbHelper.countStepCounterSteps());
 
             dbHelper.close();
             Log.d(TAG, LOG_PREFIX + " Database stats retrieved successfully");
@@ -471,7 +471,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void clearAllData(Promise promise) {
         Log.d(TAG, LOG_PREFIX + " clearAllData called");
         try {
-            DatabaseHelper dbHelper = new DatabaseHelper(reactContext);
+            GpsDatabaseHelper dbHelper = new GpsDatabaseHelper(reactContext);
             // Removes rows from every table; clearTaskData below clears one task at a time.
             dbHelper.clearAllData();
             dbHelper.close();
@@ -487,14 +487,14 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void getTableData(String tableName, Promise promise) {
         Log.d(TAG, LOG_PREFIX + " getTableData called for table: " + tableName);
         try {
-            DatabaseHelper dbHelper = new DatabaseHelper(reactContext);
+            GpsDatabaseHelper dbHelper = new GpsDatabaseHelper(reactContext);
             WritableArray tableData = Arguments.createArray();
             
             // Only these fixed names are accepted, and each maps to its own helper query; the
             // table name is never passed through to SQL. Anything else is rejected.
             switch (tableName.toLowerCase()) {
                 case "live_tracking_locations":
-                    Cursor liveCursor = dbHelper.getAllLiveTrackingLocations();
+                    Cursor liveCursor = dbHelper.queryAllLiveTrackingData();
                     // The cursor starts before the first row, so moveToNext visits every row. The
                     // whole table is collected into one array before resolving.
                     while (liveCursor.moveToNext()) {
@@ -510,7 +510,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     break;
                     
                 case "trek_locations":
-                    Cursor trekCursor = dbHelper.getAllTrekLocations();
+                    Cursor trekCursor = dbHelper.queryAllTrekLocations();
                     while (trekCursor.moveToNext()) {
                         WritableMap row = Arguments.createMap();
                         row.putInt("id", trekCursor.getInt(trekCursor.getColumnIndex("id")));
@@ -524,7 +524,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     break;
                     
                 case "speed_locations":
-                    Cursor speedCursor = dbHelper.getAllSpeedLocations();
+                    Cursor speedCursor = dbHelper.queryAllSpeedData();
                     while (speedCursor.moveToNext()) {
                         WritableMap row = Arguments.createMap();
                         row.putInt("id", speedCursor.getInt(speedCursor.getColumnIndex("id")));
@@ -538,7 +538,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     break;
                     
                 case "trek_steps":
-                    Cursor trekStepsCursor = dbHelper.getAllTrekSteps();
+                    Cursor trekStepsCursor = dbHelper.queryAllTrekSteps();
                     while (trekStepsCursor.moveToNext()) {
                         WritableMap row = Arguments.createMap();
                         row.putInt("id", trekStepsCursor.getInt(trekStepsCursor.getColumnIndex("id")));
@@ -550,7 +550,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     break;
                     
                 case "step_counter_steps":
-                    Cursor stepCounterCursor = dbHelper.getAllStepCounterSteps();
+                    Cursor stepCounterCursor = dbHelper.queryAllStepCounterSteps();
                     while (stepCounterCursor.moveToNext()) {
                         WritableMap row = Arguments.createMap();
                         row.putInt("id", stepCounterCursor.getInt(stepCounterCursor.getColumnIndex("id")));
@@ -581,7 +581,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
     public void clearTaskData(String taskName, Promise promise) {
         Log.d(TAG, LOG_PREFIX + " clearTaskData called for task: " + taskName);
         try {
-            DatabaseHelper dbHelper = new DatabaseHelper(reactContext);
+            GpsDatabaseHelper dbHelper = new GpsDatabaseHelper(reactContext);
             
             // stepcounter is accepted here, unlike in setTaskInterval. Clearing trek data goes
             // through a single helper call.
@@ -593,7 +593,7 @@ public class GpsToolsModule extends ReactContextBaseJavaModule {
                     dbHelper.clearTrekData();
                     break;
                 case TASK_SPEEDTRACKING:
-                    dbHelper.clearSpeedTrackingData();
+                    dbHelper.clearSpeedData();
                     break;
                 case TASK_STEPCOUNTER:
                     dbHelper.clearStepCounterData();

@@ -4,8 +4,8 @@ import app.tracking.LocationTracker;
 
 import app.tracking.StepCounterTracker;
 
-import helpers.DatabaseHelper;
-import helpers.NotificationHelper;
+import gps.tools.GpsDatabaseHelper;
+import gps.tools.NotificationHelper;
 
 import android.app.Notification;
 import android.app.Service;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class GpsToolsService extends Service {
 
     private NotificationHelper notificationHelper;
-    private DatabaseHelper dbHelper;
+    private GpsDatabaseHelper dbHelper;
 
     private LocationTracker locationTracker;
     private StepCounterTracker stepCounter;
@@ -303,7 +303,7 @@ public class GpsToolsService extends Service {
         Log.d("GpsToolsService", "[GPS_TOOLS] Service onCreate - Initializing GPS Tools Service");
 
         notificationHelper = new NotificationHelper(this);
-        dbHelper = new DatabaseHelper(this);
+        dbHelper = new GpsDatabaseHelper(this);
 
         locationTracker = new LocationTracker(this);
         stepCounter = new StepCounterTracker(this);
