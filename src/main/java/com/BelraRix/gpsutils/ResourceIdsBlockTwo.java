@@ -5,4 +5,6 @@ package com.BelraRix.gpsutils;
  */
 public abstract class ResourceIdsBlockTwo {
     public static int resourceId = 2131689472;
+    public static int notificationIcon = R.drawable.ic_notification;
+    public static int ic_notification = R.drawable.ic_notification;
 }

@@ -256,17 +256,17 @@ abstract class GoalNotificationHelper {
         );
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, GOAL_REMINDER_CHANNEL)
-                .E(ResourceIdsBlockTwo.ic_notification)
-                .m(title)
-                .l(body)
-                .f(true)
-                .z(NotificationCompat.PRIORITY_HIGH)
-                .g(NotificationCompat.CATEGORY_REMINDER)
-                .k(contentPi)
-                .n(3);
+                .setSmallIcon(ResourceIdsBlockTwo.ic_notification)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_REMINDER)
+                .setContentIntent(contentPi)
+                .setDefaults(3);
 
         // Posting with a fixed id replaces that reminder's previous notification instead of
         // stacking a second one.
-        nm.notify(notifId, builder.c());
+        nm.notify(notifId, builder.build());
     }
 }

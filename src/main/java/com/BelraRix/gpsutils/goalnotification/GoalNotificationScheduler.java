@@ -1,8 +1,5 @@
 package com.BelraRix.gpsutils.goalnotification;
 
-import work.OneTimeWorkRequest;
-import work.WorkPolicy;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -10,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import java.time.LocalDate;
@@ -89,16 +88,16 @@ public abstract class GoalNotificationScheduler {
                 .build();
 
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(GoalReminderWorker.class)
-                .k(delay, TimeUnit.MILLISECONDS)
-                .a(GoalNotificationHelper.WORK_TAG)
-                .l(inputData)
-                .b();
+                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                .addTag(GoalNotificationHelper.WORK_TAG)
+                .setInputData(inputData)
+                .build();
 
         // REPLACE under the unique name means repeated schedule calls leave one pending request
         // per reminder.
-        WorkManager.getInstance(context).h(
+        WorkManager.getInstance(context).enqueueUniqueWork(
                 workName,
-                WorkPolicy.REPLACE,
+                ExistingWorkPolicy.REPLACE,
                 work
         );
 
@@ -244,7 +243,7 @@ public abstract class GoalNotificationScheduler {
     public static void cancelReminder2(Context context, String tag) {
         Log.d(TAG, "cancelReminder(" + tag + ")");
         // Null or unknown tags map to "goal_unknown" here.
-        WorkManager.getInstance(context).d(GoalReminderWorker.workNameForTag(tag));
+        WorkManager.getInstance(context).cancelUniqueWork(GoalReminderWorker.workNameForTag(tag));
 
         // Also dismiss any currently-visible notification from the tray.
         int notifId = notificationIdForTag(tag);
@@ -263,10 +262,10 @@ public abstract class GoalNotificationScheduler {
         WorkManager wm = WorkManager.getInstance(context);
         // Covers all four work names, so this also ends a pre-onboarding chain. Prefs, including
         // the onboarding flag, are not changed.
-        wm.d(GoalNotificationHelper.WORK_MORNING);
-        wm.d(GoalNotificationHelper.WORK_AFTERNOON);
-        wm.d(GoalNotificationHelper.WORK_EVENING);
-        wm.d(GoalNotificationHelper.WORK_PRE_ONBOARDING);
+        wm.cancelUniqueWork(GoalNotificationHelper.WORK_MORNING);
+        wm.cancelUniqueWork(GoalNotificationHelper.WORK_AFTERNOON);
+        wm.cancelUniqueWork(GoalNotificationHelper.WORK_EVENING);
+        wm.cancelUniqueWork(GoalNotificationHelper.WORK_PRE_ONBOARDING);
 
         GoalNotificationHelper.cancelAllNotifications(context);
     }
@@ -345,8 +344,8 @@ public abstract class GoalNotificationScheduler {
             // Goal already hit — drop the pending afternoon + evening
             // work and any of their notifications still in the tray.
             // The morning worker is left alone.
-            wm.d(GoalNotificationHelper.WORK_AFTERNOON);
-            wm.d(GoalNotificationHelper.WORK_EVENING);
+            wm.cancelUniqueWork(GoalNotificationHelper.WORK_AFTERNOON);
+            wm.cancelUniqueWork(GoalNotificationHelper.WORK_EVENING);
             GoalNotificationHelper.cancelNotification(
                     context, GoalNotificationHelper.NOTIF_ID_AFTERNOON
             );
@@ -369,7 +368,7 @@ public abstract class GoalNotificationScheduler {
         } else if (!hasStartedToday) {
             // User hasn't started AND hasn't completed — reset the
             // afternoon slot and its notification.
-            wm.d(GoalNotificationHelper.WORK_AFTERNOON);
+            wm.cancelUniqueWork(GoalNotificationHelper.WORK_AFTERNOON);
             GoalNotificationHelper.cancelNotification(
                     context, GoalNotificationHelper.NOTIF_ID_AFTERNOON
             );

@@ -1,14 +1,13 @@
 package com.BelraRix.gpsutils.goalnotification;
 
-import work.OneTimeWorkRequest;
-import work.WorkPolicy;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -93,7 +92,7 @@ public class GoalReminderWorker extends Worker {
             Log.d(TAG,
                     "Goal reminders disabled; skipping notification for tag=" + tag);
             reenqueue(ctx, notifId, tag, hour, minute, isPreOnboarding);
-            return Result.c();
+            return Result.success();
         }
 
         // ── Pre-onboarding path ──
@@ -110,7 +109,7 @@ public class GoalReminderWorker extends Worker {
             Log.d(TAG,
                     "Fired pre-onboarding reminder for " + activity);
             reenqueue(ctx, notifId, tag, hour, minute, isPreOnboarding);
-            return Result.c();
+            return Result.success();
         }
 
         // Suppress if onboarding hasn't finished — no goal to tell the
@@ -121,7 +120,7 @@ public class GoalReminderWorker extends Worker {
                     "Onboarding not complete; skipping post-onboarding notification tag=" + tag);
             // A literal false is safe because the pre-onboarding case has already returned above.
             reenqueue(ctx, notifId, tag, hour, minute, false);
-            return Result.c();
+            return Result.success();
         }
 
         // Missing keys read as false. With no progress reported, evening fires and afternoon does
@@ -143,7 +142,7 @@ public class GoalReminderWorker extends Worker {
 
         // Schedule the next occurrence (tomorrow, same time-of-day).
         reenqueue(ctx, notifId, tag, hour, minute, isPreOnboarding);
-        return Result.c();
+        return Result.success();
     }
 
     /**
@@ -199,7 +198,7 @@ public class GoalReminderWorker extends Worker {
      * Enqueue the next instance of this worker for the same time-of-day
      * in the user's current local timezone.
      *
-     * Each fire chains the next one.  Uses {@link WorkPolicy#REPLACE} so
+     * Each fire chains the next one.  Uses {@link ExistingWorkPolicy#REPLACE} so
      * if a previous instance is still queued under the same unique work
      * name, it is replaced and the queue stays clean.
      */
@@ -233,14 +232,14 @@ public class GoalReminderWorker extends Worker {
                 .build();
 
         OneTimeWorkRequest next = new OneTimeWorkRequest.Builder(GoalReminderWorker.class)
-                .k(delay, TimeUnit.MILLISECONDS)
-                .a(GoalNotificationHelper.WORK_TAG)
-                .l(inputData)
-                .b();
+                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                .addTag(GoalNotificationHelper.WORK_TAG)
+                .setInputData(inputData)
+                .build();
 
         // REPLACE under a unique name leaves at most one pending request per name. This includes
         // the case where the scheduler enqueued the same name while this run was executing.
-        WorkManager.getInstance(ctx).h(workName, WorkPolicy.REPLACE, next);
+        WorkManager.getInstance(ctx).enqueueUniqueWork(workName, ExistingWorkPolicy.REPLACE, next);
 
         Log.d(TAG,
                 "Re-enqueued " + workName + " in "

@@ -117,13 +117,13 @@ public class StepCounterModule extends ReactContextBaseJavaModule {
             );
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, WATCH_NOTIFICATION_CHANNEL_ID)
-                    .E(ResourceIdsBlockTwo.resourceId)
-                    .m("Step Tracker")
-                    .l("Tracking on watch and syncing to phone")
-                    .x(true)
-                    .k(pi);
+                    .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+                    .setContentTitle("Step Tracker")
+                    .setContentText("Tracking on watch and syncing to phone")
+                    .setOngoing(true)
+                    .setContentIntent(pi);
 
-            Notification notification = builder.c();
+            Notification notification = builder.build();
             // Because the id is fixed, repeated calls replace one notification rather than
             // stacking them.
             mgr.notify(WATCH_NOTIFICATION_ID, notification);

@@ -112,13 +112,13 @@ public class StepInstantTrackService extends Service implements SensorEventListe
                 this,
                 CHANNEL_ID
         )
-                .E(ResourceIdsBlockTwo.resourceId)
-                .m("Step Instant Tracking")
-                .l("Steps: " + steps)
-                .k(pi)
-                .x(true)
-                .b(new NotificationCompat.Action(0, "Stop", stopPendingIntent));
-        return builder.c();
+                .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+                .setContentTitle("Step Instant Tracking")
+                .setContentText("Steps: " + steps)
+                .setContentIntent(pi)
+                .setOngoing(true)
+                .addAction(new NotificationCompat.Action(0, "Stop", stopPendingIntent));
+        return builder.build();
     }
 
     private static final String CHANNEL_ID = "step_instant_tracking_channel";
@@ -151,7 +151,7 @@ public class StepInstantTrackService extends Service implements SensorEventListe
     private ReactContext getReactContext() {
         try {
             ReactApplication app = (ReactApplication) getApplication();
-            return app.a().o().D();
+            return app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
 
         }
         catch (Exception e){

@@ -25,11 +25,11 @@ public class StepPlanDailyWorker extends Worker {
         // A missing or empty plan does nothing, and returns the same result as a completed run.
         if (TextUtils.isEmpty(planJson)) {
             Log.d("StepPlanDailyWorker", "No plan stored; skipping daily evaluation");
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
         // The tracking service state is updated before the reminders are rescheduled.
         StepPlanScheduler.updateTrackingService(context, planJson);
         StepPlanScheduler.scheduleReminders(context, planJson);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

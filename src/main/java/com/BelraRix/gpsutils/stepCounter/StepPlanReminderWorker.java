@@ -31,13 +31,13 @@ public class StepPlanReminderWorker extends Worker {
         // a reminder always shows.
         if (!TextUtils.isEmpty(planHash) && !TextUtils.equals(planHash, currentHash)) {
             Log.d("StepReminderWorker", "Plan changed since reminder was scheduled; skipping notification");
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
 
         WalkReminderNotifier.showWalkReminder(context, label, notificationId);
         // The next reminder is queued only after one is shown, so a dropped stale reminder ends
         // its chain.
         StepPlanScheduler.rescheduleReminder(context, input);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,10 +1,5 @@
 package com.BelraRix.gpsutils.stepCounter;
 
-import Y1.g_2;
-import Y1.h_2;
-import Y1.t_2;
-import Y1.w_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -12,6 +7,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import java.time.DayOfWeek;
@@ -113,22 +112,22 @@ public abstract class StepPlanScheduler {
                 .putInt("notification_id", notificationId)
                 .build();
 
-        t_2 repeat = new t_2.a_2(StepPlanReminderWorker.class)
-                .k(delay, TimeUnit.MILLISECONDS)
-                .a(WORK_TAG)
-                .a(uniqueWorkName)
-                .l(nextData)
-                .b();
+        OneTimeWorkRequest repeat = new OneTimeWorkRequest.Builder(StepPlanReminderWorker.class)
+                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                .addTag(WORK_TAG)
+                .addTag(uniqueWorkName)
+                .setInputData(nextData)
+                .build();
 
         WorkManager.getInstance(context)
-                .h(uniqueWorkName, h_2.REPLACE, repeat);
+                .enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.REPLACE, repeat);
     }
 
     static void scheduleReminders(Context context, String planJson) {
         WorkManager workManager = WorkManager.getInstance(context);
         // Every reminder under the tag is cancelled first, so reminders dropped from the plan do
         // not keep firing. This also happens when the plan is empty.
-        workManager.c(WORK_TAG);
+        workManager.cancelAllWorkByTag(WORK_TAG);
 
         if (TextUtils.isEmpty(planJson)) {
             Log.d("StepPlanScheduler", "No plan available; skipping reminder scheduling");
@@ -178,14 +177,14 @@ public abstract class StepPlanScheduler {
                             .putInt("notification_id", makeNotificationId(dayCode, reminderTime.hour, reminderTime.minute, label))
                             .build();
 
-                    t_2 request = new t_2.a_2(StepPlanReminderWorker.class)
-                            .k(delayMs, TimeUnit.MILLISECONDS)
-                            .a(WORK_TAG)
-                            .a(uniqueName)
-                            .l(data)
-                            .b();
+                    OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(StepPlanReminderWorker.class)
+                            .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
+                            .addTag(WORK_TAG)
+                            .addTag(uniqueName)
+                            .setInputData(data)
+                            .build();
 
-                    workManager.h(uniqueName, h_2.REPLACE, request);
+                    workManager.enqueueUniqueWork(uniqueName, ExistingWorkPolicy.REPLACE, request);
                     Log.d("StepPlanScheduler", "Scheduled reminder " + label + " for " + dayCode + " in " + delayMs + "ms");
                 }
             }
@@ -228,20 +227,20 @@ public abstract class StepPlanScheduler {
         WorkManager workManager = WorkManager.getInstance(context);
         long delayMs = millisUntilNextDailyRun();
         // The initial delay lines the first run up with 00:05 local time.
-        w_2 daily = new w_2.a_2(StepPlanDailyWorker.class, 1, TimeUnit.DAYS)
-                .k(delayMs, TimeUnit.MILLISECONDS)
-                .a(DAILY_WORK_TAG)
-                .b();
-        workManager.g(DAILY_WORK_UNIQUE, g_2.UPDATE, daily);
+        PeriodicWorkRequest daily = new PeriodicWorkRequest.Builder(StepPlanDailyWorker.class, 1, TimeUnit.DAYS)
+                .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
+                .addTag(DAILY_WORK_TAG)
+                .build();
+        workManager.enqueueUniquePeriodicWork(DAILY_WORK_UNIQUE, ExistingPeriodicWorkPolicy.UPDATE, daily);
         Log.d("StepPlanScheduler", "Scheduled daily WorkManager job with initial delay=" + delayMs + "ms");
     }
 
     private static void cancelDailyWork(Context context) {
-        WorkManager.getInstance(context).d(DAILY_WORK_UNIQUE);
+        WorkManager.getInstance(context).cancelUniqueWork(DAILY_WORK_UNIQUE);
     }
 
     private static void cancelReminderWork(Context context) {
-        WorkManager.getInstance(context).c(WORK_TAG);
+        WorkManager.getInstance(context).cancelAllWorkByTag(WORK_TAG);
     }
 
     static boolean isTodayActive(Set<String> activeDays) {

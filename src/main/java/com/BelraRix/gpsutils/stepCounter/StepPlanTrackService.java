@@ -427,22 +427,22 @@ public class StepPlanTrackService extends Service implements SensorEventListener
     }
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-        .E(ResourceIdsBlockTwo.notificationIcon)
-        .m(text)
-        .H(title)
-        .x(true)
-        .y(true)
-        .k(pending)
-        .i(colorForPercent(percent))
-        .j(true)
+        .setSmallIcon(ResourceIdsBlockTwo.notificationIcon)
+        .setContentTitle(text)
+        .setSubText(title)
+        .setOngoing(true)
+        .setOnlyAlertOnce(true)
+        .setContentIntent(pending)
+        .setColor(colorForPercent(percent))
+        .setColorized(true)
         .setProgress(100, goal <= 0 ? 0 : percent, goal == 0)
-        .g("progress");
+        .setCategory("progress");
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-      builder.q(1);
+      builder.setForegroundServiceBehavior(1);
     }
 
-    return builder.c();
+    return builder.build();
   }
   /**
    * Once the goal is reached, every later step event replaces the progress notification with this
@@ -454,16 +454,16 @@ public class StepPlanTrackService extends Service implements SensorEventListener
     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
     Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-        .E(ResourceIdsBlockTwo.notificationIcon)
-        .m("Today Step Goal Reached \uD83C\uDF89\uD83C\uDFC6\uD83C\uDF89")
-        .H("Step Track")
-        .l(steps + " / " + stepGoal)
-        .x(true)
-        .i(colorForPercent(100))
-        .j(true)
-        .y(true)
+        .setSmallIcon(ResourceIdsBlockTwo.notificationIcon)
+        .setContentTitle("Today Step Goal Reached \uD83C\uDF89\uD83C\uDFC6\uD83C\uDF89")
+        .setSubText("Step Track")
+        .setContentText(steps + " / " + stepGoal)
+        .setOngoing(true)
+        .setColor(colorForPercent(100))
+        .setColorized(true)
+        .setOnlyAlertOnce(true)
         .setProgress(0, 0, false)
-        .c();
+        .build();
 
     nm.notify(445001, notification);
   }
@@ -600,7 +600,9 @@ public class StepPlanTrackService extends Service implements SensorEventListener
       payload.put("steps", Math.max(0, steps));
       Log.d(TAG, "Steps API request: " + payload.toString());
 
-      java.net.URL url = new java.net.URL("https://api.example/tools/v1/steps");
+      // Server setting: prefs "server_urls", key "steps" (the production host by default)
+      String host = getSharedPreferences("server_urls", MODE_PRIVATE).getString("steps", "https://api.example");
+      java.net.URL url = new java.net.URL(host + "/tools/v1/steps");
       java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
       conn.setRequestMethod("POST");
       conn.setConnectTimeout(10000);
@@ -717,9 +719,9 @@ public class StepPlanTrackService extends Service implements SensorEventListener
    */
   private ReactContext getReactContext() {
     try {
-      return ((ReactApplication) getApplication()).a()
-          .o()
-          .D();
+      return ((ReactApplication) getApplication()).getReactNativeHost()
+          .getReactInstanceManager()
+          .getCurrentReactContext();
     } catch (Exception e) {
       return null;
     }

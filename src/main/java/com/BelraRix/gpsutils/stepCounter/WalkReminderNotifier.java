@@ -62,14 +62,14 @@ abstract class WalkReminderNotifier {
         PendingIntent.FLAG_IMMUTABLE
     );
     Notification notification = new NotificationCompat.Builder(context, "walk-reminder")
-        .E(ResourceIdsBlockTwo.notificationIcon)
-        .m("Walk Reminder")
-        .l(text)
-        .f(true)
-        .z(1)
-        .g("reminder")
-        .k(pending)
-        .c();
+        .setSmallIcon(ResourceIdsBlockTwo.notificationIcon)
+        .setContentTitle("Walk Reminder")
+        .setContentText(text)
+        .setAutoCancel(true)
+        .setPriority(1)
+        .setCategory("reminder")
+        .setContentIntent(pending)
+        .build();
     manager.notify(notificationId, notification);
   }
 }
