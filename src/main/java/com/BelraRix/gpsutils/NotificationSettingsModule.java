@@ -55,7 +55,7 @@ public class NotificationSettingsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod public void openConversationSettings(@Nullable String channelId, @Nullable String conversationId) {
         if (Build.VERSION.SDK_INT >= 30 && channelId != null && conversationId != null) {
-            Intent i = new Intent(Settings.ACTION_CONVERSATION_NOTIFICATION_SETTINGS)
+            Intent i = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, ctx.getPackageName())
                     .putExtra(Settings.EXTRA_CHANNEL_ID, channelId)
                     .putExtra(Settings.EXTRA_CONVERSATION_ID, conversationId);

@@ -2,7 +2,7 @@ package com.BelraRix.gpsutils.service;
 
 import app.tracking.LocationTracker;
 
-import notification.NotificationHelper2;
+import gps.tools.LocationNotificationHelper;
 
 import android.app.Notification;
 import android.app.Service;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class LocationIndicatorService extends Service {
     // Core services
-    private NotificationHelper2 notificationHelper;
+    private LocationNotificationHelper notificationHelper;
     private LocationTracker locationProvider;
     private Geocoder geocoder;
     private ExecutorService geocodeExecutor;
@@ -268,7 +268,7 @@ public class LocationIndicatorService extends Service {
     private void startIndicator() {
         if (!isServiceRunning) {
             Log.d("LocationIndicatorService", "[LOCATION_INDICATOR] Starting location indicator");
-            Notification notification = notificationHelper.createNotification(currentLocation, subtitleText, detailText, extraText);
+            Notification notification = notificationHelper.buildNotification(currentLocation, subtitleText, detailText, extraText);
             if (!startForegroundSafely(notificationHelper.getNotificationId(), notification)) {
                 return;
             }
@@ -343,7 +343,7 @@ public class LocationIndicatorService extends Service {
      */
     private void updateNotification() {
         if (isServiceRunning) {
-            notificationHelper.update(currentLocation, subtitleText, detailText, extraText);
+            notificationHelper.updateNotification(currentLocation, subtitleText, detailText, extraText);
             Log.d("LocationIndicatorService", "[LOCATION_INDICATOR] Notification updated with location: " + currentLocation);
         }
     }
@@ -352,7 +352,7 @@ public class LocationIndicatorService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d("LocationIndicatorService", "[LOCATION_INDICATOR] Service onCreate - Initializing Location Indicator Service");
-        notificationHelper = new NotificationHelper2(this);
+        notificationHelper = new LocationNotificationHelper(this);
         locationProvider = new LocationTracker(this);
         geocoder = new Geocoder(this, Locale.getDefault());
         geocodeExecutor = Executors.newSingleThreadExecutor();
@@ -417,7 +417,7 @@ public class LocationIndicatorService extends Service {
             locationProvider.destroy();
         }
         if (notificationHelper != null) {
-            notificationHelper.release();
+            notificationHelper.cancelNotification();
         }
         if (geocodeExecutor != null) {
             geocodeExecutor.shutdownNow();
