@@ -51,7 +51,7 @@ public class GeneratedWeatherAlert {
     /**
      * Check if the expected end time (Unix seconds) has already passed
      */
-    public boolean isActive() {
+    public boolean isExpired() {
         long currentTime = System.currentTimeMillis() / 1000;
         // True only once the current time is strictly past the end.
         return currentTime > expectedEndTime;

@@ -1,5 +1,7 @@
 package app.weather;
 
+import android.content.Context;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -14,10 +16,18 @@ import org.json.JSONObject;
 public abstract class WeatherAlertsApi {
 
     /**
+     * Server setting: prefs "server_urls", key "visualcrossing" (the production host by default).
+     */
+    private static String host(Context context) {
+        return context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                .getString("visualcrossing", "https://weather.visualcrossing.com");
+    }
+
+    /**
      * Always returns a list, never null. Any failure gives an empty list, so a failure looks the
      * same as having no alerts.
      */
-    public static List<WeatherAlert> fetchActiveAlerts(double lat, double lng, boolean useAlternativeKey) {
+    public static List<WeatherAlert> fetchActiveAlerts(Context context, double lat, double lng, boolean useAlternativeKey) {
         List<WeatherAlert> alerts = new ArrayList<>();
         HttpURLConnection connection = null;
 
@@ -30,7 +40,7 @@ public abstract class WeatherAlertsApi {
             String apiUrl = String.format(
                 Locale.US,
                 "%s/%f,%f?key=%s&lang=en&unitGroup=metric&include=alerts&contentType=json",
-                "https://weather.visualcrossing.com/VisualCrossingWebServices/rest/services/timeline",
+                host(context) + "/VisualCrossingWebServices/rest/services/timeline",
                 lat,
                 lng,
                 apiKeyToUse
@@ -113,12 +123,13 @@ public abstract class WeatherAlertsApi {
     /**
      * Fetch complete weather timeline including alerts and forecast (hourly/daily)
      * 
+     * @param context Context whose prefs hold the server setting
      * @param lat Latitude
      * @param lng Longitude
      * @param useAlternativeKey Whether to use alternative API key
      * @return Complete JSON response from API, or null on failure
      */
-    public static JSONObject fetchTimeline(double lat, double lng, boolean useAlternativeKey) {
+    public static JSONObject fetchTimeline(Context context, double lat, double lng, boolean useAlternativeKey) {
         // Uses the same request setup as fetchActiveAlerts, but asks for days, hours and current
         // conditions as well.
         HttpURLConnection connection = null;
@@ -130,7 +141,7 @@ public abstract class WeatherAlertsApi {
             String apiUrl = String.format(
                 Locale.US,
                 "%s/%f,%f?key=%s&lang=en&unitGroup=metric&include=alerts,days,hours,current&contentType=json",
-                "https://weather.visualcrossing.com/VisualCrossingWebServices/rest/services/timeline",
+                host(context) + "/VisualCrossingWebServices/rest/services/timeline",
                 lat,
                 lng,
                 apiKeyToUse

@@ -110,7 +110,7 @@ public class AddressWidgetModule extends ReactContextBaseJavaModule {
 
             // Check if widget is placed on home screen
             int[] widgetIds = AppWidgetManager.getInstance(context)
-                    .getAppWidgetIds(AddressWidgetProvider.getWidgetComponent(context));
+                    .getAppWidgetIds(AddressWidgetProvider.getComponentName(context));
             // Counts the widget instances placed on the home screen, which can be zero.
             status.putBoolean("widgetEnabled", widgetIds.length > 0);
             status.putInt("widgetCount", widgetIds.length);

@@ -114,7 +114,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         Log.d(TAG, "updateAppWidget called for widget ID: " + appWidgetId);
         
         // Construct the RemoteViews object
-        RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.addressWidget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.addressWidget);
 
         // Create an intent to launch the main activity when the address is clicked
         Intent intent = new Intent(context, MainActivity.class);
@@ -236,7 +236,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
 
         // updateAppWidget replaces the widget's whole view set with this RemoteViews, so any click
         // handler that matters has to be attached again here.
-        RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.addressWidget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.addressWidget);
 
         Intent refreshIntent = new Intent(context, AddressWidgetProvider.class);
         refreshIntent.setAction("com.BelraRix.gpsutils.ADDRESS_REFRESH");
@@ -266,11 +266,6 @@ public class AddressWidgetProvider extends AppWidgetProvider {
 
         // Trigger workers immediately so address/distance compute asynchronously in background
         scheduleImmediateUpdate(context);
-
-        // Remove location updates if they were requested
-        if (fusedLocationClient != null) {
-            fusedLocationClient.removeLocationUpdates(new LocationCallback() {});
-        }
     }
 
     private static void requestLocationUpdatesWithTimeout(Context context, AppWidgetManager appWidgetManager, 
@@ -289,6 +284,8 @@ public class AddressWidgetProvider extends AppWidgetProvider {
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult != null && locationResult.getLastLocation() != null) {
                     Location location = locationResult.getLastLocation();
+                    // One fix is enough: removal takes this registered callback itself
+                    fusedLocationClient.removeLocationUpdates(this);
                     Log.d(TAG, "Location received from updates - Lat: " + location.getLatitude() + 
                           ", Lon: " + location.getLongitude() + ", Accuracy: " + location.getAccuracy() + " m");
                     handleLocationFound(context, appWidgetManager, appWidgetId, location, fusedLocationClient);
@@ -432,7 +429,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
     private static void refreshWithCurrentLocation(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         Log.d(TAG, "refreshWithCurrentLocation called for widget ID: " + appWidgetId);
         
-        RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.addressWidget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.addressWidget);
         
         // Refresh intent for the refresh button
         Intent refreshIntent = new Intent(context, AddressWidgetProvider.class);
@@ -475,7 +472,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         Log.d(TAG, "updateWidgetWithData called for widget ID: " + appWidgetId + " with address: " + address);
         
         // Construct the RemoteViews object
-        RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.addressWidget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.addressWidget);
         UnitPreferences unitPrefs = loadUnitPreferences(context);
         
         // Create intent for refresh button
@@ -580,7 +577,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         String distanceUnit = "km_m";
     }
 
-    private static UnitPreferences loadUnitPreferences(Context context) {
+    static UnitPreferences loadUnitPreferences(Context context) {
         UnitPreferences prefs = new UnitPreferences();
         try {
             String json = PreferenceStore.readString(context, "unit-preferences");
@@ -598,7 +595,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         return prefs;
     }
 
-    private static String formatTime(long timeMs, UnitPreferences unitPrefs) {
+    static String formatTime(long timeMs, UnitPreferences unitPrefs) {
         String pattern = "HH:mm";
         // Only "12h", in any letter case, selects the 12-hour clock, e.g. 14:05 becomes "02:05 PM"
         // in an English locale. Every other value gives "14:05".
@@ -650,7 +647,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         }
         
         // Only show "location not available" if we have no cached data at all
-        RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.addressWidget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.addressWidget);
 
         Intent intent = new Intent(context, AddressWidgetProvider.class);
         intent.setAction("com.BelraRix.gpsutils.ADDRESS_REFRESH");
@@ -679,7 +676,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
     private static void showPermissionRequired(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         Log.w(TAG, "Showing location permission required state");
         
-        RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.addressWidget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.addressWidget);
         UnitPreferences unitPrefs = loadUnitPreferences(context);
 
         Intent intent = new Intent(context, AddressWidgetProvider.class);

@@ -6,4 +6,5 @@ package com.BelraRix.gpsutils;
 public abstract class LayoutIds {
 
     public static int aqiWidget = R.layout.air_quality_widget;
+    public static int addressWidget = R.layout.address_widget;
 }

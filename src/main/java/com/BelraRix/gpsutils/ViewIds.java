@@ -83,4 +83,13 @@ public abstract class ViewIds {
     public static int so2Value = R.id.so2Value;
     public static int no2Value = R.id.no2Value;
     public static int o3Value = R.id.o3Value;
+
+    // Address widget views (layout address_widget; its refresh button is refreshButton above)
+    public static int addressText = R.id.addressText;
+    public static int plusButton = R.id.plusButton;
+    public static int timeText = R.id.timeText;
+    public static int dateText = R.id.dateText;
+    public static int updatedAtText = R.id.updatedAtText;
+    public static int loadingIndicator = R.id.loading_indicator;
+    public static int accuracyText = R.id.accuracyText;
 }

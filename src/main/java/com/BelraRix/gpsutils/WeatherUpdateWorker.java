@@ -101,11 +101,14 @@ public class WeatherUpdateWorker extends Worker {
 
     private String fetchWeather(double lat, double lon) throws IOException {
         String apiKey = "YOUR_OPENWEATHER_API_KEY";
+        // Server setting: prefs "server_urls", key "openweather" (the production host by default)
+        String host = getApplicationContext().getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                .getString("openweather", "https://api.openweathermap.org");
         // Locale.US keeps a dot decimal separator in %f; other locales could write commas. %f
         // sends six decimals.
         String apiUrl = String.format(Locale.US,
-                "https://api.openweathermap.org/data/2.5/weather?lat=%f&lon=%f&appid=%s&units=metric",
-                lat, lon, apiKey);
+                "%s/data/2.5/weather?lat=%f&lon=%f&appid=%s&units=metric",
+                host, lat, lon, apiKey);
 
         URL url = new URL(apiUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -75,7 +75,7 @@ public class WeatherAlertsSchedulerModule extends ReactContextBaseJavaModule {
             // Runs only while connected, since each run calls the weather API.
             Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .c(false)
+                .setRequiresBatteryNotLow(false)
                 .build();
 
             PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(

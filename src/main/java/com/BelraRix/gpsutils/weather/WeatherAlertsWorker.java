@@ -74,14 +74,14 @@ public class WeatherAlertsWorker extends Worker {
 
             if (shouldFetchForecast) {
                 Log.d("WeatherAlertsWorker", "Forecast fetch is due (6h interval), fetching full timeline");
-                timelineData = WeatherAlertsApi.fetchTimeline(location[0], location[1], debuggable);
+                timelineData = WeatherAlertsApi.fetchTimeline(context, location[0], location[1], debuggable);
                 // Extract active alerts from timeline response too
                 apiAlerts = parseAlerts(timelineData);
                 // The fetch time is stamped only after fetchTimeline returns, so a fetch that
                 // throws leaves the forecast still due on the retry.
                 storage.updateLastForecastFetchTime();
             } else {
-                apiAlerts = WeatherAlertsApi.fetchActiveAlerts(location[0], location[1], debuggable);
+                apiAlerts = WeatherAlertsApi.fetchActiveAlerts(context, location[0], location[1], debuggable);
             }
 
             // newAlerts must be computed before saveLastAlertIds below, because that call records

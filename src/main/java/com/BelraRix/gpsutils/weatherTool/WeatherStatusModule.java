@@ -98,7 +98,7 @@ public class WeatherStatusModule extends ReactContextBaseJavaModule {
                 try {
                     double[] coordinates = LocationResolver.resolveCoordinates(context);
                     String userType = WeatherScheduler.getUserType(context);
-                    JSONObject data = WeatherApi.fetchWeather(coordinates[0], coordinates[1], userType);
+                    JSONObject data = WeatherApi.fetchWeather(context, coordinates[0], coordinates[1], userType);
                     if (data == null) {
                         promise.reject("TEST_ERROR", "Weather data fetch failed");
                         return;

@@ -98,7 +98,7 @@ public class WeatherStatusWorker extends Worker {
         }
 
         String userType = WeatherScheduler.getUserType(context);
-        JSONObject data = WeatherApi.fetchWeather(latitude, longitude, userType);
+        JSONObject data = WeatherApi.fetchWeather(context, latitude, longitude, userType);
         if (data == null) {
             throw new IllegalStateException("Weather data fetch returned null");
         }
