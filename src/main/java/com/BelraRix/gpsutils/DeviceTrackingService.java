@@ -245,6 +245,7 @@ public class DeviceTrackingService extends Service {
             // the periodic sync to retry.
             if (NetworkUtils.isNetworkAvailable(this)) {
                 boolean success = ServerUtils.sendLocation(
+                        this,
                         config.userToken,
                         config.userId,
                         config.deviceId,

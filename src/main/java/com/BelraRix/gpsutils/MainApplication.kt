@@ -4,6 +4,8 @@ import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
 
+import app.track.TrackerPackage
+
 import com.BelraRix.gpsutils.bridge.GpsToolsPackage
 import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
@@ -37,8 +39,8 @@ class MainApplication : Application(), ReactApplication {
       //- packages.add(com.BelraRix.gpsutils.downloadmanager.DownloadManagerPackage())
       //- packages.add(com.BelraRix.gpsutils.levelmeter.LevelMeterPackage())
       //- packages.add(com.BelraRix.gpsutils.keepscreenon.KeepScreenOnPackage())
-      //- packages.add(GpsUtilsPackage2())
-      //- packages.add(TrackerPackage())
+      packages.add(GpsUtilsPackage2())
+      packages.add(TrackerPackage())
       //- packages.add(com.BelraRix.gpsutils.brightness.BrightnessPackage())
       //- packages.add(com.BelraRix.gpsutils.flashlight.FlashlightPackage())
       //- packages.add(com.BelraRix.gpsutils.orientation.OrientationLockPackage())
@@ -47,10 +49,10 @@ class MainApplication : Application(), ReactApplication {
       //- packages.add(GpsUtilsPackage())
       //- packages.add(AddressWidgetPackage())
       //- packages.add(WeatherWidgetPackage())
-      //- packages.add(DeviceTrackingPackage())
+      packages.add(DeviceTrackingPackage())
       //- packages.add(com.BelraRix.gpsutils.immersive.ImmersiveModePackage())
       //- packages.add(com.BelraRix.gpsutils.contactPicker.ContactPickerPackage())
-      //- packages.add(com.BelraRix.gpsutils.service.NewBGLocationServicePackage())
+      packages.add(com.BelraRix.gpsutils.service.NewBGLocationServicePackage())
       //- packages.add(WeatherStatusPackage())
       //- packages.add(WeatherAlertsSchedulerPackage())
       //- packages.add(NotificationSettingsPackage())

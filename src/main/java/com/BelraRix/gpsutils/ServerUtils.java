@@ -18,17 +18,20 @@ import org.json.JSONObject;
  */
 public abstract class ServerUtils {
     private static final String TAG = "ServerUtils";
-    private static final String API_URL = "https://api.gpstracker.example/track/send.php";
+    private static final String API_PATH = "/track/send.php";
 
     /**
      * Blocking POST of one location fix. Returns true only when the server is taken to have
      * accepted it, and never throws: every failure comes back as false, so callers can keep the
      * fix for a later retry.
      */
-    public static boolean sendLocation(String userToken, String userId, String deviceId,
+    public static boolean sendLocation(Context context, String userToken, String userId, String deviceId,
                                        double latitude, double longitude, double battery, String fcmToken) {
         try {
-            URL url = new URL(API_URL);
+            // Server setting: prefs "server_urls", key "gpstracker" (the production host by default)
+            String apiUrl = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("gpstracker", "https://api.gpstracker.example") + API_PATH;
+            URL url = new URL(apiUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
@@ -63,7 +66,7 @@ public abstract class ServerUtils {
             Log.d(TAG, "===========================================");
             Log.d(TAG, "🚀 SENDING LOCATION TO SERVER");
             Log.d(TAG, "===========================================");
-            Log.d(TAG, "📍 URL: " + API_URL);
+            Log.d(TAG, "📍 URL: " + apiUrl);
             Log.d(TAG, "📦 Payload: " + loggedParam);
             Log.d(TAG, "🌍 Coordinates: Lat=" + latitude + ", Lon=" + longitude);
             Log.d(TAG, "🔋 Battery: " + (int) battery + "%");
@@ -234,6 +237,7 @@ public abstract class ServerUtils {
 
                 // Send location with data stored in database
                 boolean success = sendLocation(
+                        context,
                         location.userToken,      // userToken from database
                         location.userId,         // userId from database
                         location.deviceId,       // deviceId from database

@@ -385,6 +385,9 @@ public class TrackingService extends Service {
                 .setSmallIcon(android.R.drawable.ic_menu_mylocation)
                 .setOngoing(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(formatStats()))
+                .addAction(android.R.drawable.ic_media_pause, "Pause", pendingPause)
+                .addAction(android.R.drawable.ic_media_play, "Resume", pendingResume)
+                .addAction(android.R.drawable.ic_menu_close_clear_cancel, "Stop", pendingStop)
                 .build();
 
         // The fixed id 101 makes each call replace the foreground notification rather than add
@@ -550,7 +553,6 @@ public class TrackingService extends Service {
                         // changeStatus still needs trekMode, startTime and distance to write the
                         // trek info, so resetState must follow it. stopSelf then leads to
                         // onDestroy, which resets once more.
-                        emitStoppedLocation();
                         changeStatus("STOPPED");
                         resetState();
                         stopSelf();

@@ -46,7 +46,7 @@ public class NewForegroundLocationService extends Service {
     private static final String NOTIFICATION_CHANNEL_DESCRIPTION = "Location tracking service";
     private static final String NOTIFICATION_TITLE = "Live Location Sharing";
     private static final String NOTIFICATION_ACTION_STOP = "Stop";
-    private static final String LOCATION_SAVE_URL = "https://tracker.example/trackerbackend-test/location/save";
+    private static final String LOCATION_SAVE_PATH = "/trackerbackend-test/location/save";
 
     /**
      * Set in onCreate and cleared in onDestroy, so getInstance returns null whenever no service
@@ -288,7 +288,8 @@ public class NewForegroundLocationService extends Service {
             locationStore.insertLocation(location, battery, "UNKNOWN");
             String token= deviceToken;
             String deviceId=this.deviceId;
-            String url=LOCATION_SAVE_URL;
+            // Server setting: prefs "server_urls", key "tracker" (the production host by default)
+            String url=getSharedPreferences("server_urls", MODE_PRIVATE).getString("tracker", "https://tracker.example") + LOCATION_SAVE_PATH;
             Log.d(TAG_TRACKING, "Sending location to server - URL: " + url);
             // The role is the literal "user", so LocationStore never adds its driver-only
             // sessionId and completed fields on this path.
@@ -381,17 +382,17 @@ public class NewForegroundLocationService extends Service {
         String content = customMessage != null ? customMessage : "Sharing Live Location";
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                .m(NOTIFICATION_TITLE)
-                .l(content)
-                .E(MarkerIconIds.spareIconLowerC)
-                .k(pIntent)
+                .setContentTitle(NOTIFICATION_TITLE)
+                .setContentText(content)
+                .setSmallIcon(MarkerIconIds.spareIconLowerC)
+                .setContentIntent(pIntent)
                 .addAction(MarkerIconIds.spareIconLowerC, NOTIFICATION_ACTION_STOP, stopPendingIntent)
-                .x(true)
-                .i(accentColor);
+                .setOngoing(true)
+                .setColor(accentColor);
 
         // Posting under NOTIFICATION_ID_FOREGROUND updates the existing notification instead of
         // adding a second one.
-        manager.notify(NOTIFICATION_ID_FOREGROUND, builder.c());
+        manager.notify(NOTIFICATION_ID_FOREGROUND, builder.build());
     }
 
     private void updateRemainingNotification() {
@@ -430,14 +431,14 @@ public class NewForegroundLocationService extends Service {
         String durationText = formatDuration((int)(trackingDurationMillis / 60000L));
 
         return new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                .m(NOTIFICATION_TITLE)
-                .l("Sharing Live Location for " + durationText)
-                .E(MarkerIconIds.spareIconLowerC)
-                .k(pIntent)
+                .setContentTitle(NOTIFICATION_TITLE)
+                .setContentText("Sharing Live Location for " + durationText)
+                .setSmallIcon(MarkerIconIds.spareIconLowerC)
+                .setContentIntent(pIntent)
                 .addAction(MarkerIconIds.spareIconLowerC, NOTIFICATION_ACTION_STOP, stopPendingIntent)
-                .x(true)
-                .i(accentColor)
-                .c();
+                .setOngoing(true)
+                .setColor(accentColor)
+                .build();
     }
 
     /**
