@@ -67,7 +67,7 @@ class MainApplication : Application(), ReactApplication {
       //- packages.add(com.BelraRix.gpsutils.gpstime.GpsTimePackage())
       //- packages.add(com.BelraRix.gpsutils.satelite.SatellitePackage())
       //- packages.add(com.BelraRix.gpsutils.stepCounter.StepCounterPackage())
-      //- packages.add(com.BelraRix.gpsutils.trek.TrekPackage())
+      packages.add(com.BelraRix.gpsutils.trek.TrekPackage())
       //- packages.add(com.BelraRix.gpsutils.NeMap.GarteLorPackage())
       //- packages.add(app.watch.notify.WearPackage())
       return packages
