@@ -45,9 +45,9 @@ public abstract class MarkerIconIds {
     public static int startLocationIcon = 2131231375;
     public static int endLocationIcon = 2131230910;
     /**
-     * Small icon of the live-location sharing notification; CompassView shows it too.
+     * The compass view's image.
      */
-    public static int spareIconLowerC = R.drawable.spare_icon_c;
+    public static int spareIconLowerC = R.drawable.spare_icon_lower_c;
 
     // Other drawable resource ids of this module
     public static int drawable2131230843 = 2131230843;
