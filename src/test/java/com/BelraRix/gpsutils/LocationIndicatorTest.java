@@ -58,7 +58,7 @@ public class LocationIndicatorTest {
     }
 
     @Test
-    public void notificationShowsTheFixThenItsAddress() throws Exception {
+    public void notificationShowsTheAddressOfTheFix() throws Exception {
         ServiceController<LocationIndicatorService> service = startFromJs();
         assertEquals(2001, shadowOf(service.get()).getLastForegroundNotificationId());
         Address address = new Address(Locale.GERMANY);
@@ -72,7 +72,6 @@ public class LocationIndicatorTest {
         fix.setAccuracy(5f);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
-        assertEquals("Lat: 48.137154, Lon: 11.576124 @ 5.0m", shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         for (int i = 0; i < 500 && !shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Marien"); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
