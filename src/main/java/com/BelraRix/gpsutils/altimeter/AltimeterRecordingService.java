@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import database.AltimeterDatabaseHelper;
+import storage.AltimeterDatabaseHelper;
 
 public class AltimeterRecordingService extends Service implements SensorEventListener {
 
@@ -626,7 +626,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
     }
 
     buildNotification("Altimeter recording", "Resumed…");
-    startForegroundCompat(NOTIFICATION_ID, notificationBuilder.c());
+    startForegroundCompat(NOTIFICATION_ID, notificationBuilder.build());
     publishState();
     sendStarted();
   }
@@ -805,11 +805,11 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
     String time = formatElapsed(elapsed);
     String dist = String.format("%.2f km", totalDistance / 1000.0);
     String text = (paused ? "Paused" : "Recording") + "  ⏱ " + time + "  📏 " + dist;
-    notificationBuilder.m((paused ? "Altimeter paused" : "Altimeter recording"));
-    notificationBuilder.l(text);
-    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().h(text));
+    notificationBuilder.setContentTitle((paused ? "Altimeter paused" : "Altimeter recording"));
+    notificationBuilder.setContentText(text);
+    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    nm.notify(NOTIFICATION_ID, notificationBuilder.c());
+    nm.notify(NOTIFICATION_ID, notificationBuilder.build());
   }
 
   /**
@@ -852,7 +852,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
         amslOffset,
         ggaGeoidSeparation == null ? "null" : String.format(Locale.US, "%.2f", ggaGeoidSeparation)));
     buildNotification("Altimeter recording", "Recording…");
-    startForegroundCompat(NOTIFICATION_ID, notificationBuilder.c());
+    startForegroundCompat(NOTIFICATION_ID, notificationBuilder.build());
     publishState();
     sendRecordingBegun();
     updateNotification();
@@ -870,14 +870,14 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
     }
     notificationBuilder =
         new NotificationCompat.Builder(this, CHANNEL_ID)
-            .E(ResourceIdsBlockTwo.resourceId)
-            .m(title)
-            .l(text)
-            .y(true)
-            .x(true)
-            .k(pendingIntent);
+            .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .setContentIntent(pendingIntent);
     if (Build.VERSION.SDK_INT >= 31) {
-      notificationBuilder.q(1);
+      notificationBuilder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
     }
   }
 
@@ -915,8 +915,8 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
   private void sendEvent(String eventName, WritableMap params) {
     // Events are dropped when no React context exists. Any failure is logged, not thrown.
     try {
-      ReactInstanceManager instanceManager = ((ReactApplication) getApplication()).a().o();
-      ReactContext reactContext = instanceManager != null ? instanceManager.D() : null;
+      ReactInstanceManager instanceManager = ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
+      ReactContext reactContext = instanceManager != null ? instanceManager.getCurrentReactContext() : null;
       if (reactContext != null) {
         reactContext
             .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import activitylog.ActivityLogStore;
+import storage.ActivityLogStore;
 
 public class GeofenceReceiver extends BroadcastReceiver {
     /**

@@ -1,0 +1,29 @@
+package com.BelraRix.gpsutils.altimeter;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Exposes AltimeterRecordingModule to React Native. Each call builds a new module bound to the
+ * given context.
+ */
+public class AltimeterRecordingPackage implements ReactPackage {
+  @Override
+  public List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
+    List<NativeModule> modules = new ArrayList<>();
+    modules.add(new AltimeterRecordingModule(reactApplicationContext));
+    return modules;
+  }
+
+  @Override
+  public List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
+    // The package registers native modules only, no UI views.
+    return Collections.emptyList();
+  }
+}
