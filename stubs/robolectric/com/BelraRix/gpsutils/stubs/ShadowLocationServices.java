@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationResult;
@@ -17,10 +20,14 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -29,6 +36,9 @@ import java.util.concurrent.Executor;
  * there is no Play services app to bind to, so the client hands on what the run gives
  * Robolectric's LocationManager (GPS provider): its last known fix, and each fix simulated while
  * updates are requested, delivered to the callback, listener or PendingIntent the code gave.
+ * Geofencing: the client keeps the geofences the code registers ({@link #GEOFENCES}) with their
+ * PendingIntent, and {@link #fireTransition} sends that PendingIntent a transition with the
+ * extras GeofencingEvent.fromIntent reads, as Play services does.
  */
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
@@ -41,6 +51,56 @@ public class ShadowLocationServices {
     @Implementation
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return client(context);
+    }
+
+    /** Registered geofences by request id, with the PendingIntent they were added with. */
+    public static final Map<String, PendingIntent> GEOFENCES = new LinkedHashMap<>();
+
+    @Implementation
+    public static GeofencingClient getGeofencingClient(Context context) {
+        return (GeofencingClient) Proxy.newProxyInstance(GeofencingClient.class.getClassLoader(),
+                new Class<?>[] {GeofencingClient.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "addGeofences":
+                            for (Geofence g : ((GeofencingRequest) args[0]).getGeofences()) {
+                                GEOFENCES.put(g.getRequestId(), (PendingIntent) args[1]);
+                            }
+                            return Tasks.forResult(null);
+                        case "removeGeofences":
+                            if (args[0] instanceof List) {
+                                GEOFENCES.keySet().removeAll((List<?>) args[0]);
+                            } else {
+                                GEOFENCES.values().removeIf(args[0]::equals);
+                            }
+                            return Tasks.forResult(null);
+                        default:
+                            return null;
+                    }
+                });
+    }
+
+    /** Sends the geofences' PendingIntent a transition (Geofence.GEOFENCE_TRANSITION_*) at location. */
+    public static void fireTransition(Context context, int transition, Location location, String... requestIds) throws Exception {
+        ArrayList<byte[]> list = new ArrayList<>();
+        for (String id : requestIds) {
+            Geofence g = new Geofence.Builder().setRequestId(id)
+                    .setCircularRegion(location.getLatitude(), location.getLongitude(), 100f)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT).build();
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            ((android.os.Parcelable) g).writeToParcel(parcel, 0);
+            list.add(parcel.marshall());
+            parcel.recycle();
+        }
+        GEOFENCES.get(requestIds[0]).send(context, 0, new android.content.Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", list)
+                .putExtra("com.google.android.location.intent.extra.triggering_location", location));
+    }
+
+    @Resetter
+    public static void reset() {
+        GEOFENCES.clear();
     }
 
     private static FusedLocationProviderClient client(Context context) {
