@@ -20,7 +20,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -96,11 +95,6 @@ public class ShadowLocationServices {
                 .putExtra("com.google.android.location.intent.extra.transition", transition)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", list)
                 .putExtra("com.google.android.location.intent.extra.triggering_location", location));
-    }
-
-    @Resetter
-    public static void reset() {
-        GEOFENCES.clear();
     }
 
     private static FusedLocationProviderClient client(Context context) {

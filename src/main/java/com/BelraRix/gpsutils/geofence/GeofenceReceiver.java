@@ -19,6 +19,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.Build;
 import android.os.Handler;
@@ -63,6 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import storage.ActivityLogStore;
+import storage.AlarmConfigDatabase;
 
 public class GeofenceReceiver extends BroadcastReceiver {
     /**
@@ -1096,6 +1099,13 @@ public class GeofenceReceiver extends BroadcastReceiver {
         Log.d("GeofenceModule", "Starting MediaAlarmService to play alarm sound");
         Intent serviceIntent = new Intent(context, MediaAlarmService.class);
         serviceIntent.setAction("START_ALARM");
+        // The sound saved by saveAlarmUri; without one the service plays its bundled sound.
+        try (SQLiteDatabase db = new AlarmConfigDatabase(context).getReadableDatabase();
+             Cursor cursor = db.rawQuery("SELECT uri FROM alarm_config LIMIT 1", null)) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) serviceIntent.putExtra("ALARM_SOUND_URI", cursor.getString(0));
+        } catch (Exception e) {
+            Log.e("GeofenceModule", "startAlarmService: could not read the saved alarm sound", e);
+        }
         // From Android 8, a service started with startForegroundService must call startForeground
         // shortly after it starts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
