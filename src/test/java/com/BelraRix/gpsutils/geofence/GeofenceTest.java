@@ -26,6 +26,8 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import com.google.android.gms.location.Geofence;
 
 import org.json.JSONObject;
@@ -83,7 +85,8 @@ public class GeofenceTest {
         assertEquals(7022, shadowOf(service).getLastForegroundNotificationId());
 
         ShadowLocationServices.GEOFENCES.clear();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        WorkManagerTestInitHelper.initializeTestWorkManager(app); // the steps' boot receivers use it
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLocationServices.GEOFENCES.containsKey(HOME));
     }
