@@ -56,14 +56,14 @@ class MainApplication : Application(), ReactApplication {
       packages.add(WeatherStatusPackage())
       packages.add(WeatherAlertsSchedulerPackage())
       packages.add(NotificationSettingsPackage())
-      //- packages.add(com.BelraRix.gpsutils.altimeter.AltimeterRecordingPackage())
+      packages.add(com.BelraRix.gpsutils.altimeter.AltimeterRecordingPackage())
       // app.widget.weather_status.WeatherStatusWidgetPackage is WeatherStatusPackage (listed above):
       // React Native takes one module per JS name
       //- packages.add(app.activitytrack.ActivityTrackPackage())
       packages.add(com.BelraRix.gpsutils.bluetooth.BluetoothPackage())
       //- packages.add(com.BelraRix.gpsutils.beldedex.bridge.BeldeDexPackage())
       packages.add(com.BelraRix.gpsutils.compass.CompassPackage())
-      //- packages.add(com.BelraRix.gpsutils.geofence.GeofencePackage())
+      packages.add(com.BelraRix.gpsutils.geofence.GeofencePackage())
       packages.add(com.BelraRix.gpsutils.goalnotification.GoalNotificationPackage())
       packages.add(com.BelraRix.gpsutils.gpstime.GpsTimePackage())
       packages.add(com.BelraRix.gpsutils.satelite.SatellitePackage())
