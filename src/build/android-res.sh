@@ -3,6 +3,7 @@
 # file lists target/aar/main.path (compile+runtime scope) and target/aar/test.path (test only).
 #  0. links every file of src/main/java into target/java, but those that pom.xml's <left.out>
 #     ($2) names: both compilers read target/java, so a left-out file is not compiled;
+#     a folder whose case differs from its package is linked under the package's path;
 #  1. explodes every AAR; unzips classes.jar + libs/*.jar into target/classes (main AARs) or
 #     target/test-classes (test-only AARs), where javac, kotlinc and surefire all see them;
 #  2. runs Debian's aapt (-I Debian's framework-res.apk) over src/main/res plus the AARs' res
@@ -23,8 +24,16 @@ declare -A OUT=()
 for f in ${2:-}; do OUT[$f]=1; done
 (cd "$BASE" && find src/main/java -type f \( -name '*.java' -o -name '*.kt' \)) | while read -r f; do
   [ -n "${OUT[$f]:-}" ] && continue
-  mkdir -p "$T/java/$(dirname "${f#src/main/java/}")"
-  ln -s "$BASE/$f" "$T/java/${f#src/main/java/}"
+  d=$(dirname "${f#src/main/java/}")
+  # a folder that differs from its package only in case (com/BelraRix/x for package com.belrarix.x)
+  # is staged under the package's path, where kotlinc looks for the Java classes of a package
+  if [ "${d,,}" != "$d" ]; then
+    p=$(sed -n 's/^package[[:space:]]\{1,\}\([A-Za-z0-9_.]*\).*/\1/p;/^package/q' "$BASE/$f")
+    p=${p//.//}
+    [ "${p,,}" = "${d,,}" ] && d=$p
+  fi
+  mkdir -p "$T/java/$d"
+  ln -s "$BASE/$f" "$T/java/$d/$(basename "$f")"
 done
 
 explode() { # $1 = main|test, $2 = class output dir

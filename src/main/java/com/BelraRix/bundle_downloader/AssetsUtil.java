@@ -28,7 +28,7 @@ public class AssetsUtil {
         // Otherwise it reports success at once.
         if(isMapFilesInitRequired(context, fromDir)) {
             // copy from assets to internal
-            new CopyOfflineBundleFromAssetsAsyncTask(context, assetManager, fromDir, context.getFilesDir().getAbsolutePath(), callback).execute();
+            new CopyOfflineBundleFromAssetsAsyncTask(context, assetManager, fromDir, context.getFilesDir().getAbsolutePath(), false, callback).execute();
         }else{
             callback.copyStatus(true);
         }

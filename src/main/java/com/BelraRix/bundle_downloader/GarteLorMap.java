@@ -364,7 +364,7 @@ public class GarteLorMap {
      * @return
      */
     public boolean boundingBox(double lowerLat, double lowerLong, double upperLat, double upperLong, Double locationLat, Double locationLong) {
-        return (lowerLat <= locationLong && locationLong <= upperLat) && (lowerLong <= locationLat && locationLat <= upperLong);
+        return (lowerLat <= locationLat && locationLat <= upperLat) && (lowerLong <= locationLong && locationLong <= upperLong);
     }
 
 

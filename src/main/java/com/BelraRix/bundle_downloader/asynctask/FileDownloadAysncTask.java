@@ -1,13 +1,13 @@
 package com.belrarix.bundle_downloader.asynctask;
 
-import app.logging.AppRequestHeaders;
+import com.renravik.apihelper.ApiCallHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
 import com.belrarix.bundle_downloader.GarteLorMap;
-import com.belrarix.bundle_downloader.AppResources;
+import com.belrarix.bundle_downloader.R;
 import com.belrarix.bundle_downloader.URL_Utils;
 import com.belrarix.bundle_downloader.listener.OnDownloadListener;
 
@@ -102,8 +102,8 @@ public class FileDownloadAysncTask extends AsyncTask<String, String, String> {
 
             URLConnection conexion = url.openConnection();
             conexion.setRequestProperty("X-Android-Package", context.getPackageName());
-            conexion.setRequestProperty("X-Android-Cert", AppRequestHeaders.getCertificateFingerprint(context.getPackageManager(), context.getPackageName()));
-            conexion.setRequestProperty("User-Agent", AppRequestHeaders.getUserAgent(context.getPackageName()));
+            conexion.setRequestProperty("X-Android-Cert", ApiCallHelper.getSignature(context.getPackageManager(), context.getPackageName()));
+            conexion.setRequestProperty("User-Agent", ApiCallHelper.getHeaderUserAgent(context.getPackageName()));
             conexion.connect();
 
             // For this URL the name is always "offline.zip". FileOutputStream replaces any earlier
@@ -164,7 +164,7 @@ public class FileDownloadAysncTask extends AsyncTask<String, String, String> {
     private ProgressDialog createProgressDialog(Context mContext) {
         ProgressDialog dialog = new ProgressDialog(mContext);
         dialog.setMessage(mContext.getResources().getString(
-                AppResources.string.settext_Downloading));
+                R.string.settext_Downloading));
         dialog.setIndeterminate(false);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setCancelable(false);

@@ -1,13 +1,13 @@
 package com.belrarix.bundle_downloader.asynctask;
 
-import app.logging.AppRequestHeaders;
+import com.renravik.apihelper.ApiCallHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
 import com.belrarix.bundle_downloader.GarteLorLibraryInitException;
-import com.belrarix.bundle_downloader.AppResources;
+import com.belrarix.bundle_downloader.R;
 import com.belrarix.bundle_downloader.listener.DecompressProgressListener;
 import com.belrarix.bundle_downloader.listener.GarteLorDownloadListener;
 import com.belrarix.bundle_downloader.utils.Decompress;
@@ -84,7 +84,7 @@ public class GarteLorDownloadAsyncTask extends AsyncTask<String, Integer, Boolea
             progressDialog.setProgress(pValue);
             // The message switches between the downloading text and the unzip text on each update,
             // matching the phase.
-            progressDialog.setMessage(progressType == ProgressType.DECOMPRESS ? context.getResources().getString(AppResources.string.text_unzip_bundle) : context.getResources().getString(AppResources.string.settext_Downloading));
+            progressDialog.setMessage(progressType == ProgressType.DECOMPRESS ? context.getResources().getString(R.string.text_unzip_bundle) : context.getResources().getString(R.string.settext_Downloading));
         }
     }
 
@@ -100,8 +100,8 @@ public class GarteLorDownloadAsyncTask extends AsyncTask<String, Integer, Boolea
                 URLConnection conexion = url.openConnection();
 
                 conexion.setRequestProperty("X-Android-Package", context.getPackageName());
-                conexion.setRequestProperty("X-Android-Cert", AppRequestHeaders.getCertificateFingerprint(context.getPackageManager(), context.getPackageName()));
-                conexion.setRequestProperty("User-Agent", AppRequestHeaders.getUserAgent(context.getPackageName()));
+                conexion.setRequestProperty("X-Android-Cert", ApiCallHelper.getSignature(context.getPackageManager(), context.getPackageName()));
+                conexion.setRequestProperty("User-Agent", ApiCallHelper.getHeaderUserAgent(context.getPackageName()));
                 conexion.connect();
 
                 // A null directory is turned into an exception, so the failure path is shared.
@@ -215,7 +215,7 @@ public class GarteLorDownloadAsyncTask extends AsyncTask<String, Integer, Boolea
     private ProgressDialog createProgressDialog(Context mContext) {
         ProgressDialog dialog = new ProgressDialog(mContext);
         dialog.setMessage(mContext.getResources().getString(
-                AppResources.string.settext_Downloading));
+                R.string.settext_Downloading));
         dialog.setIndeterminate(false);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setCancelable(false);

@@ -1,6 +1,6 @@
 package com.belrarix.bundle_downloader.offlineVersionDetails;
 
-import config.AppHeaders;
+import com.renravik.apihelper.ApiCallHelper;
 
 import android.content.Context;
 
@@ -36,9 +36,9 @@ public class OfflineFileVersionHandler {
     public void getOfflineVersionVersionCall(Context context, String url, VersionCallBackListener versionCallBackListener) {
         OfflineVersionClient offlineVersionClient = FileDownloadService.getInstance(context).create(OfflineVersionClient.class);
         Call<OfflineVersionParserClass> rq = offlineVersionClient.offlineVersionWithDynamicUrl(url,
-                AppHeaders.userAgent(context.getPackageName()),
+                ApiCallHelper.getHeaderUserAgent(context.getPackageName()),
                 context.getPackageName(),
-                AppHeaders.signingCertificate(context.getPackageManager(), context.getPackageName()),
+                ApiCallHelper.getSignature(context.getPackageManager(), context.getPackageName()),
                 URL_Utils.getAccessToken());
         rq.enqueue(new Callback<OfflineVersionParserClass>() {
             @Override

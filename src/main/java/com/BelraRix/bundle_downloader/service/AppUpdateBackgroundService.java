@@ -5,14 +5,15 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.facebook.internal.L;
-import com.facebook.internal.M;
+import androidx.core.app.NotificationCompat;
+
 import com.belrarix.bundle_downloader.AvailableOfflineDetails.AvailableFiles;
 import com.belrarix.bundle_downloader.GarteLorMap;
 import com.belrarix.bundle_downloader.R;
@@ -24,16 +25,9 @@ import com.belrarix.bundle_downloader.utils.ProgressType;
 import com.belrarix.bundle_downloader.utils.ResponseUtils;
 import com.belrarix.bundle_downloader.utils.StorageUtils;
 
-import java.util.ArrayList;
+import config.MapConfig;
 
-import vms.ads.AppVariant;
-import vms.ads.DirectionFileUpdateChannel;
-import vms.ads.ForegroundServiceChannel;
-import vms.ads.NotificationBuilder;
-import vms.ads.OfflineBundleUpdateChannel;
-import vms.ads.OfflineMapsUpdateChannel;
-import vms.ads.SearchFileUpdateChannel;
-import vms.ads.SystemServices;
+import java.util.ArrayList;
 
 /**
  * A foreground service that runs version checks and downloads for base, region, voice and offline
@@ -154,9 +148,9 @@ public class AppUpdateBackgroundService extends Service {
         // created here, before the first showForegroundNotification call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            NotificationChannel notificationChannel = ForegroundServiceChannel.create();
+            NotificationChannel notificationChannel = new NotificationChannel("ForegroundAppUpdateServiceChannel", "Check for Updates in Background", NotificationManager.IMPORTANCE_DEFAULT);
 
-            ((NotificationManager) SystemServices.getNotificationService(this)).createNotificationChannel(
+            ((NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     notificationChannel);
         }
 
@@ -185,7 +179,7 @@ public class AppUpdateBackgroundService extends Service {
                     Log.d("appUpdateReceiver", "checkVersionAvailability");
 
 
-                    GarteLorMap.getInstance().getBaseFileVersionUpdate(getApplicationContext(), new VersionCallBackListener() {
+                    GarteLorMap.getInstance().getMapDefaultDataUpdateDetailsFromServer(getApplicationContext(), new VersionCallBackListener() {
                         @Override
                         public void onSuccess(FileVersionData fileVersionData) {
 
@@ -285,7 +279,7 @@ public class AppUpdateBackgroundService extends Service {
                                         // been set by the earlier mode 0 check. If that check has
                                         // not reported an update, downloadRegionUpdate just stops
                                         // the service.
-                                        if (!AppVariant.getCode().equalsIgnoreCase("NE")) {
+                                        if (!MapConfig.getMapSdkType().equalsIgnoreCase("NE")) {
                                             downloadRegionUpdate();
                                         } else {
 
@@ -333,7 +327,7 @@ public class AppUpdateBackgroundService extends Service {
 
                                 // The "NE" variant has no region step. It goes straight to the
                                 // per-file update checks.
-                                if (!AppVariant.getCode().equalsIgnoreCase("NE")) {
+                                if (!MapConfig.getMapSdkType().equalsIgnoreCase("NE")) {
 
 
                                     // The flag may come from the parallel mode 0 check or from an
@@ -368,7 +362,7 @@ public class AppUpdateBackgroundService extends Service {
                     });
 
 
-                    if (!AppVariant.getCode().equalsIgnoreCase("NE")) {
+                    if (!MapConfig.getMapSdkType().equalsIgnoreCase("NE")) {
                         // Mode 0 runs alongside the base-file check above and only records
                         // isRegionFileUpdateAvailable. If it returns first, the base check's
                         // no-update branch can start the region download directly. If it has not,
@@ -569,7 +563,7 @@ public class AppUpdateBackgroundService extends Service {
                         // PendingIntents. With FLAG_UPDATE_CURRENT, a later call with the same
                         // code and an equal intent updates the existing PendingIntent instead of
                         // making a new one.
-                        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("offlineMapsUpdateAvailableDownloadOMN");
+                        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_MAP_BUNDLE_UPDATE);
 
                         // FLAG_IMMUTABLE exists only from API 23. Older releases get the same
                         // request without it.
@@ -580,7 +574,7 @@ public class AppUpdateBackgroundService extends Service {
                         }
 
 
-                        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("offlineMapsUpdateAvailableCancelOMN");
+                        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_MAP_BUNDLE_CANCEL);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             updateCancelPendingIntent = PendingIntent.getBroadcast(AppUpdateBackgroundService.this, 10079, updateCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -608,13 +602,13 @@ public class AppUpdateBackgroundService extends Service {
                         }
 
 
-                        NotificationBuilder builderNotification = new NotificationBuilder(AppUpdateBackgroundService.this, UPDATE_OFFLINE_MAPS_CHANNEL_ID);
-                        builderNotification.contentTitle = NotificationBuilder.limitText(title);
-                        builderNotification.contentText = NotificationBuilder.limitText(updatedOMNsList);
-                        builderNotification.notification.icon = R.drawable.ic_notification_omn_icon;
-                        builderNotification.contentIntent = mainActivityPendingIntent;
-                        builderNotification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                        builderNotification.priority = Notification.PRIORITY_HIGH;
+                        NotificationCompat.Builder builderNotification = new NotificationCompat.Builder(AppUpdateBackgroundService.this, UPDATE_OFFLINE_MAPS_CHANNEL_ID);
+                        builderNotification.setContentTitle(title);
+                        builderNotification.setContentText(updatedOMNsList);
+                        builderNotification.setSmallIcon(R.drawable.ic_notification_omn_icon);
+                        builderNotification.setContentIntent(mainActivityPendingIntent);
+                        builderNotification.setOnlyAlertOnce(true);
+                        builderNotification.setPriority(Notification.PRIORITY_HIGH);
 
                         builderNotification.addAction(R.drawable.ic_download_14_dp, "Update", updatePendingIntent);
                         builderNotification.addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, "Cancel", updateCancelPendingIntent);
@@ -622,11 +616,9 @@ public class AppUpdateBackgroundService extends Service {
                         Notification notification = builderNotification.build();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannel notificationChannel = OfflineMapsUpdateChannel.create();
+                            NotificationChannel notificationChannel = new NotificationChannel(UPDATE_OFFLINE_MAPS_CHANNEL_ID, "Offline maps updates", NotificationManager.IMPORTANCE_DEFAULT);
 
-                            NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationService(
-                                    AppUpdateBackgroundService.this
-                            );
+                            NotificationManager notificationManager = (NotificationManager) AppUpdateBackgroundService.this.getSystemService(Context.NOTIFICATION_SERVICE);
                             notificationManager.createNotificationChannel(notificationChannel);
                             // The same id is used every time, so a newer update list replaces the
                             // earlier notification.
@@ -837,17 +829,15 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        NotificationBuilder builderNotification = new NotificationBuilder(this, "ForegroundAppUpdateServiceChannel");
-        builderNotification.contentTitle = NotificationBuilder.limitText(msg);
-        builderNotification.notification.icon = R.drawable.ic_download_14_dp;
-        builderNotification.contentIntent = mainActivityPendingIntent;
-        builderNotification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builderNotification.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        NotificationCompat.Builder builderNotification = new NotificationCompat.Builder(this, "ForegroundAppUpdateServiceChannel");
+        builderNotification.setContentTitle(msg);
+        builderNotification.setSmallIcon(R.drawable.ic_download_14_dp);
+        builderNotification.setContentIntent(mainActivityPendingIntent);
+        builderNotification.setOnlyAlertOnce(true);
+        builderNotification.setOngoing(true);
         // The bar is drawn as progress out of 100. For example, a progress of 40 shows a bar 40%
         // full.
-        builderNotification.progressMax = progressMax;
-        builderNotification.progress = progress;
-        builderNotification.progressIndeterminate = false;
+        builderNotification.setProgress(progressMax, progress, false);
 
         Notification notification = builderNotification.build();
 
@@ -1130,7 +1120,7 @@ public class AppUpdateBackgroundService extends Service {
 
         String title = getResources().getString(R.string.arabic_voice_update_available);
 
-        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("arabicVoiceUpdateClickITC");
+        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_ARABIC_VOICE_UPDATE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updatePendingIntent = PendingIntent.getBroadcast(this, 10080, updateClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1139,7 +1129,7 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("arabicVoiceCancelClickITC");
+        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_ARABIC_VOICE_CANCEL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updateCancelPendingIntent = PendingIntent.getBroadcast(this, 10081, updateCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1159,13 +1149,13 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        NotificationBuilder builderNotification = new NotificationBuilder(this, ITC_ARABIC_VOICE_FILE_CHANNEL_ID);
-        builderNotification.contentTitle = NotificationBuilder.limitText(title);
+        NotificationCompat.Builder builderNotification = new NotificationCompat.Builder(this, ITC_ARABIC_VOICE_FILE_CHANNEL_ID);
+        builderNotification.setContentTitle(title);
 
-        builderNotification.notification.icon = R.drawable.ic_download_14_dp;
-        builderNotification.contentIntent = mainActivityPendingIntent;
-        builderNotification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builderNotification.priority = Notification.PRIORITY_HIGH;
+        builderNotification.setSmallIcon(R.drawable.ic_download_14_dp);
+        builderNotification.setContentIntent(mainActivityPendingIntent);
+        builderNotification.setOnlyAlertOnce(true);
+        builderNotification.setPriority(Notification.PRIORITY_HIGH);
 
         builderNotification.addAction(R.drawable.ic_download_14_dp, getResources().getString(R.string.update), updatePendingIntent);
         builderNotification.addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, getResources().getString(R.string.cancel), updateCancelPendingIntent);
@@ -1173,11 +1163,9 @@ public class AppUpdateBackgroundService extends Service {
         Notification notification = builderNotification.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = M.b();
+            NotificationChannel notificationChannel = new NotificationChannel(ITC_ARABIC_VOICE_FILE_CHANNEL_ID, "Offline pack updates", NotificationManager.IMPORTANCE_DEFAULT);
 
-            NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationService(
-                    this
-            );
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel that already exists is allowed, so this can run on every
             // notification.
             notificationManager.createNotificationChannel(notificationChannel);
@@ -1200,7 +1188,7 @@ public class AppUpdateBackgroundService extends Service {
 
         String title = getResources().getString(R.string.offline_bundle_update_available);
 
-        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("offlineBundleUpdateClickITC");
+        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_OFFLINE_BUNDLE_UPDATE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updatePendingIntent = PendingIntent.getBroadcast(this, 10082, updateClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1209,7 +1197,7 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("offlineBundleCancelClickITC");
+        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_OFFLINE_BUNDLE_CANCEL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updateCancelPendingIntent = PendingIntent.getBroadcast(this, 10083, updateCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1229,13 +1217,13 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        NotificationBuilder builderNotification = new NotificationBuilder(this, ITC_OFFLINE_BUNDLE_FILE_CHANNEL_ID);
-        builderNotification.contentTitle = NotificationBuilder.limitText(title);
+        NotificationCompat.Builder builderNotification = new NotificationCompat.Builder(this, ITC_OFFLINE_BUNDLE_FILE_CHANNEL_ID);
+        builderNotification.setContentTitle(title);
 
-        builderNotification.notification.icon = R.drawable.ic_download_14_dp;
-        builderNotification.contentIntent = mainActivityPendingIntent;
-        builderNotification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builderNotification.priority = Notification.PRIORITY_HIGH;
+        builderNotification.setSmallIcon(R.drawable.ic_download_14_dp);
+        builderNotification.setContentIntent(mainActivityPendingIntent);
+        builderNotification.setOnlyAlertOnce(true);
+        builderNotification.setPriority(Notification.PRIORITY_HIGH);
 
         builderNotification.addAction(R.drawable.ic_download_14_dp, getResources().getString(R.string.update), updatePendingIntent);
         builderNotification.addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, getResources().getString(R.string.cancel), updateCancelPendingIntent);
@@ -1243,11 +1231,9 @@ public class AppUpdateBackgroundService extends Service {
         Notification notification = builderNotification.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = OfflineBundleUpdateChannel.create();
+            NotificationChannel notificationChannel = new NotificationChannel(ITC_OFFLINE_BUNDLE_FILE_CHANNEL_ID, "Offline pack updates", NotificationManager.IMPORTANCE_DEFAULT);
 
-            NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationService(
-                    this
-            );
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationManager.notify(ITC_OFFLINE_BUNDLE_NOTIFICATION_ID, notification);
         }
@@ -1271,7 +1257,7 @@ public class AppUpdateBackgroundService extends Service {
 
         String title = getResources().getString(R.string.offline_map_update_available);
 
-        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("mapUpdateClickITC");
+        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_MAP_UPDATE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updatePendingIntent = PendingIntent.getBroadcast(this, 10084, updateClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1280,7 +1266,7 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("mapCancelClickITC");
+        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_MAP_CANCEL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updateCancelPendingIntent = PendingIntent.getBroadcast(this, 10085, updateCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1300,13 +1286,13 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        NotificationBuilder builderNotification = new NotificationBuilder(this, ITC_MAP_FILE_CHANNEL_ID);
-        builderNotification.contentTitle = NotificationBuilder.limitText(title);
+        NotificationCompat.Builder builderNotification = new NotificationCompat.Builder(this, ITC_MAP_FILE_CHANNEL_ID);
+        builderNotification.setContentTitle(title);
 
-        builderNotification.notification.icon = R.drawable.ic_download_14_dp;
-        builderNotification.contentIntent = mainActivityPendingIntent;
-        builderNotification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builderNotification.priority = Notification.PRIORITY_HIGH;
+        builderNotification.setSmallIcon(R.drawable.ic_download_14_dp);
+        builderNotification.setContentIntent(mainActivityPendingIntent);
+        builderNotification.setOnlyAlertOnce(true);
+        builderNotification.setPriority(Notification.PRIORITY_HIGH);
 
         builderNotification.addAction(R.drawable.ic_download_14_dp, getResources().getString(R.string.update), updatePendingIntent);
         builderNotification.addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, getResources().getString(R.string.cancel), updateCancelPendingIntent);
@@ -1314,11 +1300,9 @@ public class AppUpdateBackgroundService extends Service {
         Notification notification = builderNotification.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = L.c();
+            NotificationChannel notificationChannel = new NotificationChannel(ITC_MAP_FILE_CHANNEL_ID, "Offline pack updates", NotificationManager.IMPORTANCE_DEFAULT);
 
-            NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationService(
-                    this
-            );
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationManager.notify(ITC_MAP_FILE_NOTIFICATION_ID, notification);
             Log.d("appUpdateReceiver", "showMapFileUpdateITCNotification called");
@@ -1341,7 +1325,7 @@ public class AppUpdateBackgroundService extends Service {
 
         String title = getResources().getString(R.string.offline_search_update_available);
 
-        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("searchUpdateClickITC");
+        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_SEARCH_UPDATE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updatePendingIntent = PendingIntent.getBroadcast(this, 10088, updateClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1350,7 +1334,7 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("searchCancelClickITC");
+        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_SEARCH_CANCEL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updateCancelPendingIntent = PendingIntent.getBroadcast(this, 10089, updateCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1370,13 +1354,13 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        NotificationBuilder builderNotification = new NotificationBuilder(this, ITC_SEARCH_FILE_CHANNEL_ID);
-        builderNotification.contentTitle = NotificationBuilder.limitText(title);
+        NotificationCompat.Builder builderNotification = new NotificationCompat.Builder(this, ITC_SEARCH_FILE_CHANNEL_ID);
+        builderNotification.setContentTitle(title);
 
-        builderNotification.notification.icon = R.drawable.ic_download_14_dp;
-        builderNotification.contentIntent = mainActivityPendingIntent;
-        builderNotification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builderNotification.priority = Notification.PRIORITY_HIGH;
+        builderNotification.setSmallIcon(R.drawable.ic_download_14_dp);
+        builderNotification.setContentIntent(mainActivityPendingIntent);
+        builderNotification.setOnlyAlertOnce(true);
+        builderNotification.setPriority(Notification.PRIORITY_HIGH);
 
         builderNotification.addAction(R.drawable.ic_download_14_dp, getResources().getString(R.string.update), updatePendingIntent);
         builderNotification.addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, getResources().getString(R.string.cancel), updateCancelPendingIntent);
@@ -1384,11 +1368,9 @@ public class AppUpdateBackgroundService extends Service {
         Notification notification = builderNotification.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = SearchFileUpdateChannel.create();
+            NotificationChannel notificationChannel = new NotificationChannel(ITC_SEARCH_FILE_CHANNEL_ID, "Offline pack updates", NotificationManager.IMPORTANCE_DEFAULT);
 
-            NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationService(
-                    this
-            );
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationManager.notify(ITC_SEARCH_FILE_NOTIFICATION_ID, notification);
         }
@@ -1410,7 +1392,7 @@ public class AppUpdateBackgroundService extends Service {
 
         String title = getResources().getString(R.string.offline_direction_update_available);
 
-        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("directionUpdateClickITC");
+        updateClickIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_DIRECTION_UPDATE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updatePendingIntent = PendingIntent.getBroadcast(this, 10086, updateClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1419,7 +1401,7 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction("directionCancelClickITC");
+        updateCancelIntent = new Intent(getApplicationContext(), NotificationReceiver.class).setAction(NotificationReceiver.ACTION_NOTIFICATION_ITC_DIRECTION_CANCEL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             updateCancelPendingIntent = PendingIntent.getBroadcast(this, 10087, updateCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1439,13 +1421,13 @@ public class AppUpdateBackgroundService extends Service {
         }
 
 
-        NotificationBuilder builderNotification = new NotificationBuilder(this, ITC_DIRECTION_FILE_CHANNEL_ID);
-        builderNotification.contentTitle = NotificationBuilder.limitText(title);
+        NotificationCompat.Builder builderNotification = new NotificationCompat.Builder(this, ITC_DIRECTION_FILE_CHANNEL_ID);
+        builderNotification.setContentTitle(title);
 
-        builderNotification.notification.icon = R.drawable.ic_download_14_dp;
-        builderNotification.contentIntent = mainActivityPendingIntent;
-        builderNotification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builderNotification.priority = Notification.PRIORITY_HIGH;
+        builderNotification.setSmallIcon(R.drawable.ic_download_14_dp);
+        builderNotification.setContentIntent(mainActivityPendingIntent);
+        builderNotification.setOnlyAlertOnce(true);
+        builderNotification.setPriority(Notification.PRIORITY_HIGH);
 
         builderNotification.addAction(R.drawable.ic_download_14_dp, getResources().getString(R.string.update), updatePendingIntent);
         builderNotification.addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, getResources().getString(R.string.cancel), updateCancelPendingIntent);
@@ -1453,11 +1435,9 @@ public class AppUpdateBackgroundService extends Service {
         Notification notification = builderNotification.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = DirectionFileUpdateChannel.create();
+            NotificationChannel notificationChannel = new NotificationChannel(ITC_DIRECTION_FILE_CHANNEL_ID, "Offline pack updates", NotificationManager.IMPORTANCE_DEFAULT);
 
-            NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationService(
-                    this
-            );
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationManager.notify(ITC_DIRECTION_FILE_NOTIFICATION_ID, notification);
         }

@@ -155,14 +155,14 @@ public class BackgroundFileDownloadService extends Service implements GarteLorDo
     private Notification buildProgressNotification(String message) {
         // The progress bar shows the current progress field out of 100.
         return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .m(message)
-                .E(R.drawable.ic_download_14_dp)
-                .k(getContentIntent()) // opens the app on tap
-                .y(true)
-                .x(true)
+                .setContentTitle(message)
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(getContentIntent()) // opens the app on tap
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
                 .setProgress(maxProgress, progress, false)
                 .addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, "Cancel Download", getCancelIntent())
-                .c();
+                .build();
     }
 
     private int getPendingIntentFlags() {
@@ -190,15 +190,15 @@ public class BackgroundFileDownloadService extends Service implements GarteLorDo
             contentIntent = PendingIntent.getActivity(getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .m(title)
-                .l(message)
-                .setStyle(new NotificationCompat.c_2().h(message))
-                .E(R.drawable.ic_download_success_24_dp)
-                .k(contentIntent)
-                .y(true)
-                .z(1)
-                .f(true)
-                .c();
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setSmallIcon(R.drawable.ic_download_success_24_dp)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setPriority(1)
+                .setAutoCancel(true)
+                .build();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.notify(5005, notification);
 
@@ -239,14 +239,14 @@ public class BackgroundFileDownloadService extends Service implements GarteLorDo
                     contentIntent = PendingIntent.getActivity(getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
                 notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-                        .m(title)
-                        .E(R.drawable.ic_download_failed_24_dp)
-                        .k(contentIntent)
-                        .y(true)
-                        .z(1)
+                        .setContentTitle(title)
+                        .setSmallIcon(R.drawable.ic_download_failed_24_dp)
+                        .setContentIntent(contentIntent)
+                        .setOngoing(true)
+                        .setPriority(1)
                         .addAction(R.drawable.ic_download_14_dp, "Retry", retryIntent)
                         .addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, "Cancel", cancelIntent)
-                        .c();
+                        .build();
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.notify(DOWNLOAD_FAILED_NOTIFICATION_ID, notification);
             }

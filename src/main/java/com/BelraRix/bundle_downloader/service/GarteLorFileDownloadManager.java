@@ -1,10 +1,12 @@
 package com.belrarix.bundle_downloader.service;
 
-import appinfo.AppInfo;
+import com.renravik.apihelper.ApiCallHelper;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -300,9 +302,9 @@ public class GarteLorFileDownloadManager {
         call = downloadService.downloadFileWithDynamicUrl(
                 urlLink,
                 "bytes=" + contentRangeBytes + "-",
-                AppInfo.getPackageKey(context.getPackageName()),
+                ApiCallHelper.getHeaderUserAgent(context.getPackageName()),
                 context.getPackageName(),
-                AppInfo.getAppSignature(context.getPackageManager(), context.getPackageName()),
+                ApiCallHelper.getSignature(context.getPackageManager(), context.getPackageName()),
                 URL_Utils.getAccessToken());
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -398,7 +400,7 @@ public class GarteLorFileDownloadManager {
         @Override
         protected FileProgressStatusData doInBackground(Response<ResponseBody>... urlList) {
             // The target folder must exist before writeResponseToFile opens its output stream.
-            File itcRootFilesDir = StorageUtils.getInstance().makeDirectory(context, this.folderName);
+            String itcRootFilesDir = StorageUtils.getInstance().makeDirectory(context, this.folderName);
             if (itcRootFilesDir == null) {
                 return new FileProgressStatusData(false, " GarteLor failed to download. Storage file location null !!!! ");
             }
@@ -430,9 +432,9 @@ public class GarteLorFileDownloadManager {
                             downloadTask.cancel(true);
                         }
                         // The task was just cancelled, and AsyncTask then calls onCancelled
-                        // instead of onPostExecute. This direct call is therefore the only failure
-                        // report.
-                        onPostExecute(new FileProgressStatusData(false, "Failed to extract the downloaded file"));
+                        // instead of onPostExecute. This call, on the main thread as
+                        // onPostExecute expects, is therefore the only failure report.
+                        new Handler(Looper.getMainLooper()).post(() -> onPostExecute(new FileProgressStatusData(false, "Failed to extract the downloaded file")));
                     }
                 });
                 decompress.unzip();

@@ -162,7 +162,7 @@ public class StorageUtils {
         WorkManager workManager = WorkManager.getInstance(context);
         List<WorkInfo> workInfos;
         try {
-            workInfos = workManager.k(workName).get();
+            workInfos = workManager.getWorkInfosForUniqueWork(workName).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             return false;
@@ -608,7 +608,7 @@ public class StorageUtils {
             double lat = (availableFiles.getMinimumLatitude() + availableFiles.getMaximumLatitude()) / 2;
             double lon = (availableFiles.getMinimumLongitude() + availableFiles.getMaximumLongitude()) / 2;
 
-            double distance = Math.sqrt(Math.pow(longitude - lat, 2) + Math.pow(latitude - lon, 2));
+            double distance = Math.sqrt(Math.pow(latitude - lat, 2) + Math.pow(longitude - lon, 2));
 
             // The -1 marks "no distance yet". The strict < keeps the first of equally near
             // packages.

@@ -323,11 +323,11 @@ class AppUpdateBackgroundWorker(appContext: Context, workerParams: WorkerParamet
 
         // A negative progress shows an indeterminate progress bar.
         val versionCheckNotification = NotificationCompat.Builder(applicationContext, "background_update_check")
-                .m(message)
-                .E(R.drawable.ic_download_14_dp)
-                .k(contentIntent)
-                .y(true)
-                .x(true)
+                .setContentTitle(message)
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
                 .setProgress(100, progress, progress < 0).build()
 
         notification = versionCheckNotification
@@ -406,13 +406,13 @@ class AppUpdateBackgroundWorker(appContext: Context, workerParams: WorkerParamet
         createDownloadNotificationChannel(applicationContext)
         val versionCheckNotification =
             NotificationCompat.Builder(applicationContext, "background_update_download")
-                .m("Offline maps update available!")
-                .l(message)
-                .E(R.drawable.ic_download_14_dp)
-                .k(activityPendingIntent)
-                .f(true)
-                .y(true)
-                .z(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle("Offline maps update available!")
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(activityPendingIntent)
+                .setAutoCancel(true)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .addAction(
                     R.drawable.ic_download_14_dp,
                     "Update",
@@ -738,11 +738,11 @@ class AppUpdateBackgroundWorker(appContext: Context, workerParams: WorkerParamet
         )
         val versionCheckNotification =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID_ITC_ARABIC_VOICE_UPDATE)
-                .m(applicationContext.getString(R.string.arabic_voice_update_available))
-                .E(R.drawable.ic_download_14_dp)
-                .k(contentIntent)
-                .y(true)
-                .z(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(applicationContext.getString(R.string.arabic_voice_update_available))
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .addAction(
                     R.drawable.ic_download_14_dp,
                     applicationContext.getString(R.string.update),
@@ -804,11 +804,11 @@ class AppUpdateBackgroundWorker(appContext: Context, workerParams: WorkerParamet
         )
         val versionCheckNotification =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID_ITC_OFFLINE_BUNDLE_UPDATE)
-                .m(applicationContext.getString(R.string.offline_bundle_update_available))
-                .E(R.drawable.ic_download_14_dp)
-                .k(contentIntent)
-                .y(true)
-                .z(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(applicationContext.getString(R.string.offline_bundle_update_available))
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .addAction(
                     R.drawable.ic_download_14_dp,
                     applicationContext.getString(R.string.update),
@@ -861,11 +861,11 @@ class AppUpdateBackgroundWorker(appContext: Context, workerParams: WorkerParamet
         createNotificationChannel(applicationContext, CHANNEL_ID_ITC_MAP_PACK_UPDATE, channelName)
         val versionCheckNotification =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID_ITC_MAP_PACK_UPDATE)
-                .m(applicationContext.getString(R.string.offline_bundle_update_available))
-                .E(R.drawable.ic_download_14_dp)
-                .k(contentIntent)
-                .y(true)
-                .z(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(applicationContext.getString(R.string.offline_map_update_available))
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .addAction(
                     R.drawable.ic_download_14_dp,
                     applicationContext.getString(R.string.update),
@@ -922,11 +922,11 @@ class AppUpdateBackgroundWorker(appContext: Context, workerParams: WorkerParamet
         )
         val versionCheckNotification =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID_ITC_DIRECTION_PACK_UPDATE)
-                .m(applicationContext.getString(R.string.offline_direction_update_available))
-                .E(R.drawable.ic_download_14_dp)
-                .k(contentIntent)
-                .y(true)
-                .z(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(applicationContext.getString(R.string.offline_direction_update_available))
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .addAction(
                     R.drawable.ic_download_14_dp,
                     applicationContext.getString(R.string.update),
@@ -983,11 +983,11 @@ class AppUpdateBackgroundWorker(appContext: Context, workerParams: WorkerParamet
         )
         val versionCheckNotification =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID_ITC_SEARCH_PACK_UPDATE)
-                .m(applicationContext.getString(R.string.offline_search_update_available))
-                .E(R.drawable.ic_download_14_dp)
-                .k(contentIntent)
-                .y(true)
-                .z(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(applicationContext.getString(R.string.offline_search_update_available))
+                .setSmallIcon(R.drawable.ic_download_14_dp)
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .addAction(
                     R.drawable.ic_download_14_dp,
                     applicationContext.getString(R.string.update),
