@@ -79,7 +79,7 @@ public class Decompress {
                     }
 
                     if (!unzipfile.getParentFile().exists()) {
-                        StorageUtils.getInstance().makeSubDirectory(context, location, unzipfile.getParent());
+                        StorageUtils.getInstance().makeSubDirectory(context, location, new File(zipEntry.getName()).getParent());
                     }
 
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(location, zipEntry.getName()));
