@@ -1,19 +1,19 @@
 package com.gartelor.geocoding.versionHandling;
 
-import retrofit2.b_2;
-import retrofit2.v.f_2;
-import retrofit2.v.i;
-import retrofit2.v.r;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 public interface VersionApiInterfacr {
 
-    @f_2("versioning/android/")
-    b_2<VersionParserClass> versionWithStaticUrl(
-            @i("User-Agent") String userAgent,
-            @i("X-Android-Package") String xPackage,
-            @i("X-Android-Cert") String xCert,
-            @r("access_token") String token,
-            @r("main") String main,
-            @r("deps") String deps
+    @GET("versioning/android/")
+    Call<VersionParserClass> versionWithStaticUrl(
+            @Header("User-Agent") String userAgent,
+            @Header("X-Android-Package") String xPackage,
+            @Header("X-Android-Cert") String xCert,
+            @Query("access_token") String token,
+            @Query("main") String main,
+            @Query("deps") String deps
     );
 }

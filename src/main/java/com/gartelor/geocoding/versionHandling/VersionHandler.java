@@ -3,18 +3,16 @@ package com.gartelor.geocoding.versionHandling;
 import android.content.Context;
 import android.util.Log;
 
-import com.facebook.appevents.u;
-import com.facebook.appevents.z;
+import com.renravik.apihelper.ApiCallHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import vms.ads.AppPackageInfo;
-import vms.ads.ClientInfo;
+import config.MapConfig;
+
 import vms.ads.GeoJsonVersionInfo;
 import vms.ads.ServicesCoreVersionInfo;
-import vms.ads.StringBuilderFactory;
 
 public class VersionHandler {
 
@@ -48,10 +46,10 @@ public class VersionHandler {
                 String failMessage = "";
                 // entry 0 is this SDK itself; the rest are the suggested framework versions
                 for (int i = 1; i < versionParserClass.getResult().size(); i++) {
-                    failMessage = StringBuilderFactory.create(failMessage, "\n - ").append(versionParserClass.getResult().get(i).getName()).append(":").append(versionParserClass.getResult().get(i).getVersion()).toString();
+                    failMessage = new StringBuilder(failMessage).append("\n - ").append(versionParserClass.getResult().get(i).getName()).append(":").append(versionParserClass.getResult().get(i).getVersion()).toString();
                 }
-                failMessage = z.g("Check the suggested versions and update to proceed...", failMessage);
-                failMessage = z.g("Attention: One or more frameworks are incompatible with the current Search SDK version!", failMessage);
+                failMessage = "Check the suggested versions and update to proceed..." + failMessage;
+                failMessage = "Attention: One or more frameworks are incompatible with the current Search SDK version!" + failMessage;
 
                 // The exception is thrown inside the Retrofit callback, so it leaves onResponse
                 // rather than getSDKVersionCall, which has already returned.
@@ -80,7 +78,7 @@ public class VersionHandler {
         }
 
         if (isClass("com.nemaps.geojson.utils.VersionInfo")) {
-            StringBuilder builder = StringBuilderFactory.create(sdkDependency + (sdkDependency.isEmpty() ? "" : String.valueOf(";")), "geojson,1.0.3");
+            StringBuilder builder = new StringBuilder(sdkDependency + (sdkDependency.isEmpty() ? "" : String.valueOf(";"))).append("geojson,1.0.3");
             if (GeoJsonVersionInfo.instance == null) {
                 GeoJsonVersionInfo.instance = new GeoJsonVersionInfo(20);
             }
@@ -88,12 +86,12 @@ public class VersionHandler {
         }
 
         if (isClass("org.sqlite.database.DatabaseUtils")) {
-            sdkDependency = u.e(sdkDependency + (sdkDependency.isEmpty() ? "" : String.valueOf(";")), "sqlite,1.0");
+            sdkDependency = sdkDependency + (sdkDependency.isEmpty() ? "" : String.valueOf(";")) + "sqlite,1.0";
         }
 
         // enqueue runs the request asynchronously, so this method returns before any compatibility
         // result is known.
-        VersionClient.getClient().create(VersionApiInterface.class).versionWithStaticUrl(AppPackageInfo.forPackage(context.getPackageName()), context.getPackageName(), AppPackageInfo.fromPackageManager(context.getPackageManager(), context.getPackageName()), ClientInfo.current(), "geocoding,1.0.4", sdkDependency).enqueue(new Callback<VersionParserClass>() {
+        VersionClient.getClient().create(VersionApiInterfacr.class).versionWithStaticUrl(ApiCallHelper.getHeaderUserAgent(context.getPackageName()), context.getPackageName(), ApiCallHelper.getSignature(context.getPackageManager(), context.getPackageName()), MapConfig.getAccessToken(), "geocoding,1.0.4", sdkDependency).enqueue(new Callback<VersionParserClass>() {
             @Override
             public void onResponse(Call<VersionParserClass> call, Response<VersionParserClass> response) {
                 if (response.isSuccessful()) {
