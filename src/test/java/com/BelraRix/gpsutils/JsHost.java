@@ -40,6 +40,7 @@ public final class JsHost {
     @SuppressWarnings("unchecked")
     public static JsHost start() throws ReflectiveOperationException {
         ReactNativeHost rnHost = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost();
+        rnHost.getReactInstanceManager(); // as the activity does first: sets up React's choreographer
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
         JsHost host = new JsHost(new BridgeReactContext(RuntimeEnvironment.getApplication()));
