@@ -113,28 +113,28 @@ class BeldeDexCalculator {
 
                 if (restricted) {
                     return BeldeDexRecommendation(
-                        overallMinutes = 0,
-                        weekendMinutes = 0,
-                        uvIndex = uvIndex,
-                        status = ExposureStatus.SAFETY_RESTRICTED,
+                        recommendedMinutesMin = 0,
+                        recommendedMinutesMax = 0,
+                        currentUvIndex = uvIndex,
+                        exposureStatus = ExposureStatus.SAFETY_RESTRICTED,
                         safetyLevel = safetyLevel,
-                        guidance = "Please consult a healthcare professional for personalized sun exposure guidance.",
-                        requiresHealthcareConsultation = true
+                        explanation = "Please consult a healthcare professional for personalized sun exposure guidance.",
+                        isRecommendationRestricted = true
                     )
                 }
 
-                // The adjusted min becomes overallMinutes and the max becomes weekendMinutes.
+                // The adjusted min becomes recommendedMinutesMin and the max recommendedMinutesMax.
                 val (weekday, weekend) =
                     calculateLimits(band.minMin, band.maxMin, profile)
 
                 return BeldeDexRecommendation(
-                    overallMinutes = weekday,
-                    weekendMinutes = weekend,
-                    uvIndex = uvIndex,
-                    status = ExposureStatus.ON_TRACK,
+                    recommendedMinutesMin = weekday,
+                    recommendedMinutesMax = weekend,
+                    currentUvIndex = uvIndex,
+                    exposureStatus = ExposureStatus.ON_TRACK,
                     safetyLevel = safetyLevel,
-                    guidance = "Approximate wellness guidance based on current UV index and your profile.",
-                    requiresHealthcareConsultation = false
+                    explanation = "Approximate wellness guidance based on current UV index and your profile.",
+                    isRecommendationRestricted = false
                 )
             }
         }

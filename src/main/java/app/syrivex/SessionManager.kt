@@ -3,9 +3,9 @@ package app.syrivex
 import android.util.Log
 import app.beldedex.DailyBeldeDex
 import app.beldedex.dao.ActiveSession
-import app.beldedex.dao.DailyBeldeDexDao
-import app.beldedex.dao.DailyBeldeDexEntity
-import app.beldedex.dao.SessionDao
+import storage.DailySunExposureDao
+import storage.DailySunExposureEntity
+import storage.SessionDao
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -14,11 +14,11 @@ import kotlinx.coroutines.sync.withLock
  *
  * Session state changes are guarded by [mutex] and mirrored to Room through
  * [SessionDao]. Finished sessions are added to the daily totals in
- * [DailyBeldeDexDao].
+ * [DailySunExposureDao].
  */
 class SessionManager(
     private val sessionDao: SessionDao,
-    private val dailyDao: DailyBeldeDexDao
+    private val dailyDao: DailySunExposureDao
 ) {
     companion object {
         private const val TAG = "SunSessionManager"
@@ -48,7 +48,7 @@ class SessionManager(
     private suspend fun saveDaily(dayMillis: Long, seconds: Long): DailyBeldeDex {
         val date = formatDate(dayMillis)
         val existing = dailyDao.getByDate(date)
-        val record = DailyBeldeDexEntity(
+        val record = DailySunExposureEntity(
             date = date,
             outdoorMinutes = (seconds / 60).toInt() + (existing?.outdoorMinutes ?: 0),
             outdoorSeconds = (existing?.outdoorSeconds ?: 0L) + seconds,
@@ -124,7 +124,7 @@ class SessionManager(
     suspend fun restoreSession(): Boolean = mutex.withLock {
         if (sessionId != null) return@withLock true
 
-        val active = sessionDao.load() ?: return@withLock false
+        val active = sessionDao.getActive() ?: return@withLock false
         sessionId = active.id
         startedAt = active.startedAt
         // Only whole seconds were saved, so any sub-second remainder is lost, and time between the

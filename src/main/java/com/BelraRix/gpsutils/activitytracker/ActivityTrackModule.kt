@@ -112,24 +112,24 @@ class ActivityTrackModule(
                     putBoolean("isPaused", ActivityTrackService.isPaused)
                     putString("activityType", ActivityTrackService.activityType)
                     putString("sessionId", ActivityTrackService.sessionId)
-                    putDouble("elapsedSeconds", ActivityTrackService.elapsedSeconds)
-                    putDouble("distanceM", ActivityTrackService.distanceM)
-                    putInt("steps", ActivityTrackService.steps)
-                    val minAltitudeM = ActivityTrackService.minAltitudeM
+                    putDouble("elapsedSeconds", ActivityTrackService.getElapsedSeconds().toDouble())
+                    putDouble("distanceM", ActivityTrackService.getDistanceM().toDouble())
+                    putInt("steps", ActivityTrackService.getSteps())
+                    val minAltitudeM = ActivityTrackService.getMinAltitudeM()
                     if (minAltitudeM != null) {
                         putDouble("minAltitudeM", minAltitudeM)
                     } else {
                         putNull("minAltitudeM")
                     }
-                    val maxAltitudeM = ActivityTrackService.maxAltitudeM
+                    val maxAltitudeM = ActivityTrackService.getMaxAltitudeM()
                     if (maxAltitudeM != null) {
                         putDouble("maxAltitudeM", maxAltitudeM)
                     } else {
                         putNull("maxAltitudeM")
                     }
-                    putDouble("elevationGainM", ActivityTrackService.elevationGainM)
-                    putDouble("elevationLossM", ActivityTrackService.elevationLossM)
-                    val altitudeM = ActivityTrackService.altitudeM
+                    putDouble("elevationGainM", ActivityTrackService.getElevationGainM())
+                    putDouble("elevationLossM", ActivityTrackService.getElevationLossM())
+                    val altitudeM = ActivityTrackService.getAltitudeM()
                     if (altitudeM != null) {
                         putDouble("altitudeM", altitudeM)
                     } else {
@@ -147,9 +147,9 @@ class ActivityTrackModule(
                     } else {
                         putNull("longitude")
                     }
-                    putDouble("currentSpeedMps", ActivityTrackService.currentSpeedMps)
-                    putDouble("maxSpeedMps", ActivityTrackService.maxSpeedMps)
-                    putDouble("avgSpeedMps", ActivityTrackService.avgSpeedMps)
+                    putDouble("currentSpeedMps", ActivityTrackService.getCurrentSpeedMps().toDouble())
+                    putDouble("maxSpeedMps", ActivityTrackService.getMaxSpeedMps().toDouble())
+                    putDouble("avgSpeedMps", ActivityTrackService.getAvgSpeedMps().toDouble())
                 }
             Log.d("ActivityTrackModule", "getSessionStatus response: $result")
             promise.resolve(result)

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 
@@ -31,7 +32,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 
 import notification.NotificationManager2
-import notification.ReminderScheduler
+import reminders.ReminderScheduler
 import util.DefaultDates
 import util.SunTimeCalculator
 
@@ -52,7 +53,7 @@ class BeldeDexModule(
      * Lazy, so the database is only obtained on the first stats or session call, not when the
      * module is constructed.
      */
-    private val db by lazy { SunDatabase.getInstance(reactContext) }
+    private val db by lazy { SunDatabase.getDatabase(reactContext) }
 
     override fun getName() = "BeldeDexModule"
 
@@ -124,23 +125,23 @@ class BeldeDexModule(
                 21
             ),
 
-            fitzpatrickSkinType = safeSkinType(
+            skinType = safeSkinType(
                 if (map.hasKey("skinType")) map.getString("skinType") else null
             ),
 
-            bodySite = BodySite.FACE_ARMS,
+            exposedArea = BodySite.FACE_ARMS,
 
-            hasPhotosensitivity = safeBoolean(
+            photosensitivity = safeBoolean(
                 map,
                 "photosensitivity"
             ),
 
-            hasPhotosensitizingMedication = safeBoolean(
+            photosensitizingMedication = safeBoolean(
                 map,
                 "photosensitizingMedication"
             ),
 
-            hasSkinCancerHistory = safeBoolean(
+            skinCancerHistory = safeBoolean(
                 map,
                 "skinCancerHistory"
             ),
@@ -185,7 +186,12 @@ class BeldeDexModule(
      */
     private val environmentRepository =
         SunEnvironmentRepository(
-            OpenWeatherUvApi(OPENWEATHER_API_KEY),
+            OpenWeatherUvApi(
+                OPENWEATHER_API_KEY,
+                // Server setting: prefs "server_urls", key "openweather" (the production host by default)
+                reactContext.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("openweather", "https://api.openweathermap.org")!!
+            ),
             EnvironmentCache()
         )
 
@@ -266,7 +272,7 @@ class BeldeDexModule(
             try {
                 val today = DefaultDates.todayString()
                 val daily =
-                    db.dailyBeldeDexDao.getByDate(today)
+                    db.dailyBeldeDexDao().getByDate(today)
 
                 val map = Arguments.createMap()
 
@@ -323,14 +329,14 @@ class BeldeDexModule(
     fun getActiveSession(promise: Promise) {
         scope.launch {
             try {
-                val session = db.beldeDexSessionDao.getActive()
+                val session = db.beldeDexSessionDao().getActive()
                 if (session == null) {
                     // Resolves null, not a rejection, when no session is active.
                     promise.resolve(null)
                     return@launch
                 }
                 val map = Arguments.createMap().apply {
-                    putDouble("startTime", session.startTime.toDouble())
+                    putDouble("startTime", session.startedAt.toDouble())
                     putDouble("elapsedSeconds", session.elapsedSeconds.toDouble())
                     // This flag comes from the service state, not the stored session, so the two
                     // are read independently.
@@ -370,7 +376,7 @@ class BeldeDexModule(
                     DefaultDates.todayString()
 
                 val dailyEntity =
-                    db.dailyBeldeDexDao.getByDate(today)
+                    db.dailyBeldeDexDao().getByDate(today)
 
                 // With no row for today, this builds a zeroed day stamped with the current time,
                 // so the notification check always gets a full object.
@@ -526,7 +532,7 @@ class BeldeDexModule(
                 val isRestricted = safetyEngine.requiresRestriction(profile)
                 val recommendation = recommendationEngine.calculate(
                     uvIndex = uvIndex,
-                    isRecommendationRestricted = isRestricted,
+                    restricted = isRestricted,
                     safetyLevel = safetyLevel,
                     profile = profile
                 )

@@ -1,6 +1,6 @@
 package com.BelraRix.gpsutils.beldedex.environment;
 
-import va.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Environmental data provider for solar exposure estimation.
@@ -14,5 +14,5 @@ public interface EnvironmentSource {
      * @param gridLng longitude in degrees
      * @param continuation continuation for suspension
      */
-    Object fetch(double gridLat, double gridLng, e_2 continuation);
+    Object fetch(double gridLat, double gridLng, Continuation continuation);
 }

@@ -13,7 +13,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.BelraRix.gpsutils.MainActivity
 import com.BelraRix.gpsutils.ResourceIdsBlockTwo
-import dates.DefaultDates
+import util.DefaultDates
 import reminders.ReminderScheduler
 
 // WorkManager Worker that fires the daily sun-exposure reminder notification and re-schedules the
@@ -53,7 +53,7 @@ class BeldeDexDailyReminderWorker(
         // Treat this run as firing today, then immediately schedule the next occurrence.
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit()
-            .putString(PREF_LAST_SCHEDULED_DATE, DefaultDates.today())
+            .putString(PREF_LAST_SCHEDULED_DATE, DefaultDates.todayString())
             .apply()
 
         // Each run schedules exactly one successor with the same hour and minute, which is what

@@ -37,7 +37,7 @@ class BeldeDexForegroundService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val db = SunDatabase.getInstance(this)
+        val db = SunDatabase.getDatabase(this)
         sessionManager = SessionManager(db.beldeDexSessionDao(), db.dailyBeldeDexDao())
         createChannel()
         Log.i("BeldeDexService", "Service created")
@@ -140,7 +140,7 @@ class BeldeDexForegroundService : Service() {
                 val payload = Arguments.createMap().apply {
                     putString ("date",              d.date)
                     putInt    ("outdoorMinutes",    d.outdoorMinutes)
-                    putDouble ("outdoorSeconds",    d.outdoorSeconds)
+                    putDouble ("outdoorSeconds",    d.outdoorSeconds.toDouble())
                     putDouble ("uvWeightedExposure", d.uvWeightedExposure)
                     putInt    ("sessionCount",      d.sessionCount)
                 }
@@ -203,7 +203,7 @@ class BeldeDexForegroundService : Service() {
             "Sun Exposure Tracking",
             NotificationManager.IMPORTANCE_LOW,
         )
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
     }
 
     companion object {

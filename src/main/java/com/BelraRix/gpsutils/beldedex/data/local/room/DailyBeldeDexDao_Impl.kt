@@ -1,41 +1,43 @@
 package com.BelraRix.gpsutils.beldedex.data.local.room
 
-import E1.g_2
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+
+import kotlin.reflect.KClass
 
 import storage.DailySunExposureDao
 import storage.DailySunExposureEntity
-
-import J1.j_2
-
-import L1.d_2
 
 /**
  * Reads and writes the single daily_sun_exposure row for a date string.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 internal class DailyBeldeDexDao_Impl(
-  __db: E1.w_2,
+  __db: RoomDatabase,
 ) : DailySunExposureDao {
-  private val __db: E1.w_2
+  private val __db: RoomDatabase
 
-  private val __insertAdapterOfDailyBeldeDexEntity: g_2<DailySunExposureEntity>
+  private val __insertAdapterOfDailyBeldeDexEntity: EntityInsertAdapter<DailySunExposureEntity>
 
   init {
     this.__db = __db
-    this.__insertAdapterOfDailyBeldeDexEntity = object : E1.g_2<DailySunExposureEntity>() {
+    this.__insertAdapterOfDailyBeldeDexEntity = object : EntityInsertAdapter<DailySunExposureEntity>() {
       // Since date is the primary key, this replaces the whole row for that date. Callers must
       // pass full totals, not increments.
-      protected override fun b(): String = "INSERT OR REPLACE INTO `daily_sun_exposure` (`date`,`outdoorMinutes`,`outdoorSeconds`,`uvWeightedExposure`,`sessionCount`,`lastUpdated`) VALUES (?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `daily_sun_exposure` (`date`,`outdoorMinutes`,`outdoorSeconds`,`uvWeightedExposure`,`sessionCount`,`lastUpdated`) VALUES (?,?,?,?,?,?)"
 
-      protected override fun a(statement: L1.d_2, entity: DailySunExposureEntity) {
-        statement.b0(1, entity.date)
+      protected override fun bind(statement: SQLiteStatement, entity: DailySunExposureEntity) {
+        statement.bindText(1, entity.date)
         // Int fields are bound as Long. On read, toInt keeps only the low 32 bits of anything
         // beyond the Int range.
-        statement.h(2, entity.outdoorMinutes.toLong())
-        statement.h(3, entity.outdoorSeconds)
-        statement.e(4, entity.uvWeightedExposure)
-        statement.h(5, entity.sessionCount.toLong())
-        statement.h(6, entity.lastUpdated)
+        statement.bindLong(2, entity.outdoorMinutes.toLong())
+        statement.bindLong(3, entity.outdoorSeconds)
+        statement.bindDouble(4, entity.uvWeightedExposure)
+        statement.bindLong(5, entity.sessionCount.toLong())
+        statement.bindLong(6, entity.lastUpdated)
       }
     }
   }
@@ -43,22 +45,22 @@ internal class DailyBeldeDexDao_Impl(
   public override suspend fun getByDate(date: String): DailySunExposureEntity? {
     // At most one row can match the key. When none does, null is returned.
     val _sql: String = "SELECT * FROM daily_sun_exposure WHERE date = ? LIMIT 1"
-    return J1.b_2.e(__db, true, false) {
+    return performSuspending(__db, true, false) {
       _connection ->
-        val _stmt: d_2 = _connection.s1(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
           var _argIndex: Int = 1
-          _stmt.b0(_argIndex, date)
-          val _cursorIndexOfDate: Int = j_2.c(_stmt, "date")
-          val _cursorIndexOfOutdoorMinutes: Int = j_2.c(_stmt, "outdoorMinutes")
-          val _cursorIndexOfOutdoorSeconds: Int = j_2.c(_stmt, "outdoorSeconds")
-          val _cursorIndexOfUvWeightedExposure: Int = j_2.c(_stmt, "uvWeightedExposure")
-          val _cursorIndexOfSessionCount: Int = j_2.c(_stmt, "sessionCount")
-          val _cursorIndexOfLastUpdated: Int = j_2.c(_stmt, "lastUpdated")
+          _stmt.bindText(_argIndex, date)
+          val _cursorIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
+          val _cursorIndexOfOutdoorMinutes: Int = getColumnIndexOrThrow(_stmt, "outdoorMinutes")
+          val _cursorIndexOfOutdoorSeconds: Int = getColumnIndexOrThrow(_stmt, "outdoorSeconds")
+          val _cursorIndexOfUvWeightedExposure: Int = getColumnIndexOrThrow(_stmt, "uvWeightedExposure")
+          val _cursorIndexOfSessionCount: Int = getColumnIndexOrThrow(_stmt, "sessionCount")
+          val _cursorIndexOfLastUpdated: Int = getColumnIndexOrThrow(_stmt, "lastUpdated")
           val _result: DailySunExposureEntity?
-          if (_stmt.k1()) {
+          if (_stmt.step()) {
             val _tmpDate: String
-            _tmpDate = _stmt.C0(_cursorIndexOfDate)
+            _tmpDate = _stmt.getText(_cursorIndexOfDate)
             val _tmpOutdoorMinutes: Int
             _tmpOutdoorMinutes = _stmt.getLong(_cursorIndexOfOutdoorMinutes).toInt()
             val _tmpOutdoorSeconds: Long
@@ -73,20 +75,20 @@ internal class DailyBeldeDexDao_Impl(
           } else {
             _result = null
           }
-          return@e _result
+          return@performSuspending _result
         } finally {
           _stmt.close()
         }
     }
   }
 
-  public override suspend fun upsert(entity: DailySunExposureEntity): Unit = J1.b_2.e(__db, false, true) {
+  public override suspend fun upsert(entity: DailySunExposureEntity): Unit = performSuspending(__db, false, true) {
       _connection ->
-        __insertAdapterOfDailyBeldeDexEntity.c(_connection, entity)
-        return@e Unit
+        __insertAdapterOfDailyBeldeDexEntity.insert(_connection, entity)
+        return@performSuspending Unit
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

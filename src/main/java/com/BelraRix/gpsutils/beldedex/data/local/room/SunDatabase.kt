@@ -1,16 +1,17 @@
 package com.BelraRix.gpsutils.beldedex.data.local.room
 
-import E1.p_2
-import E1.w_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
 
 import storage.DailySunExposureDao
 import storage.SessionDao
 
-import M1.c_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import android.content.Context
 
-abstract class SunDatabase : w_2() {
+abstract class SunDatabase : RoomDatabase() {
     abstract fun beldeDexSessionDao(): SessionDao
     abstract fun dailyBeldeDexDao(): DailySunExposureDao
 
@@ -22,9 +23,9 @@ abstract class SunDatabase : w_2() {
          * Adds outdoorSeconds to version 1 files. DEFAULT 0 lets the NOT NULL column be added to
          * existing rows, which all read back as 0.
          */
-        val MIGRATION_1_2 = object : H1.b_2(1, 2) {
-            override fun b(db: c_2) {
-                db.B("ALTER TABLE daily_sun_exposure ADD COLUMN outdoorSeconds INTEGER NOT NULL DEFAULT 0")
+        val MIGRATION_1_2 = object : Migration(1, 2) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL("ALTER TABLE daily_sun_exposure ADD COLUMN outdoorSeconds INTEGER NOT NULL DEFAULT 0")
             }
         }
 
@@ -35,13 +36,13 @@ abstract class SunDatabase : w_2() {
                 INSTANCE ?: run {
                     // Uses the application context so the long-lived singleton holds no Activity.
                     val appContext = context.applicationContext
-                    val instance = p_2.a(
+                    val instance = Room.databaseBuilder(
                         appContext,
                         SunDatabase::class.java,
                         "sun_exposure.db"
                     )
-                        .b(MIGRATION_1_2)
-                        .d()
+                        .addMigrations(MIGRATION_1_2)
+                        .build()
                     INSTANCE = instance
                     instance
                 }
