@@ -59,9 +59,9 @@ class MainApplication : Application(), ReactApplication {
       packages.add(com.BelraRix.gpsutils.altimeter.AltimeterRecordingPackage())
       // app.widget.weather_status.WeatherStatusWidgetPackage is WeatherStatusPackage (listed above):
       // React Native takes one module per JS name
-      //- packages.add(app.activitytrack.ActivityTrackPackage())
+      packages.add(app.activitytrack.ActivityTrackPackage())
       packages.add(com.BelraRix.gpsutils.bluetooth.BluetoothPackage())
-      //- packages.add(com.BelraRix.gpsutils.beldedex.bridge.BeldeDexPackage())
+      packages.add(com.BelraRix.gpsutils.beldedex.bridge.BeldeDexPackage())
       packages.add(com.BelraRix.gpsutils.compass.CompassPackage())
       packages.add(com.BelraRix.gpsutils.geofence.GeofencePackage())
       packages.add(com.BelraRix.gpsutils.goalnotification.GoalNotificationPackage())
