@@ -13,10 +13,10 @@ import com.facebook.react.bridge.ReadableType;
 import java.util.ArrayList;
 import java.util.List;
 
-import overlay.CircleOptions;
-import overlay.LinePattern;
+import app.marker.CircleOptions;
+import app.marker.LineStyle;
+import app.marker.PolylineOptions;
 import overlay.PolygonOptions;
-import overlay.PolylineOptions;
 
 /**
  * Draws polylines, circles and polygons from React shape maps. Coordinates arrive as [lng, lat]
@@ -113,7 +113,7 @@ public final class MapOverlayManager {
 
         // A numeric width changes only the pixel width and keeps SMALL. "medium" gives REGULAR/4,
         // "large" gives LARGE/6, and any other string keeps SMALL/2.
-        PolylineOptions.LineWidth width_enum = PolylineOptions.LineWidth.SMALL;
+        PolylineOptions.PolylineScaleLevel width_enum = PolylineOptions.PolylineScaleLevel.SMALL;
         int width_int = 2;
 
         if (polyline.hasKey("width")) {
@@ -122,24 +122,24 @@ public final class MapOverlayManager {
             } else {
                 String w = polyline.getString("width");
                 if ("medium".equalsIgnoreCase(w)) {
-                    width_enum = PolylineOptions.LineWidth.REGULAR;
+                    width_enum = PolylineOptions.PolylineScaleLevel.REGULAR;
                     width_int = 4;
                 } else if ("large".equalsIgnoreCase(w)) {
-                    width_enum = PolylineOptions.LineWidth.LARGE;
+                    width_enum = PolylineOptions.PolylineScaleLevel.LARGE;
                     width_int = 6;
                 }
             }
         }
 
         PolylineOptions polylineOverlay = new PolylineOptions()
-                .points(path)
-                .color(color)
-                .lineWidth(width_enum)
-                .width(width_int);
+                .addPoints(path)
+                .setColor(color)
+                .setScaleLevel(width_enum)
+                .setWidth(width_int);
 
         // Only the exact, case-sensitive "dashed" switches to DOT.
         if (pattern.equals("dashed")) {
-            polylineOverlay.pattern(LinePattern.DOT);
+            polylineOverlay.setStyle(LineStyle.DOT);
         }
 
         controller.addPolyline(polylineOverlay);
@@ -163,15 +163,15 @@ public final class MapOverlayManager {
         String pattern = circle.hasKey("pattern") ? circle.getString("pattern") : "dashed";
         LngLat center = new LngLat(lng, lat);
         CircleOptions circleOverlay = new CircleOptions();
-        CircleOptions.StrokeWidth widthEnum = CircleOptions.StrokeWidth.SMALL;
+        CircleOptions.CircleScaleLevel widthEnum = CircleOptions.CircleScaleLevel.SMALL;
         if ("medium".equalsIgnoreCase(strokeWidth)) {
-            widthEnum = CircleOptions.StrokeWidth.REGULAR;
+            widthEnum = CircleOptions.CircleScaleLevel.REGULAR;
         } else if ("large".equalsIgnoreCase(strokeWidth)) {
-            widthEnum = CircleOptions.StrokeWidth.LARGE;
+            widthEnum = CircleOptions.CircleScaleLevel.LARGE;
         }
         Log.d("AJIN", strokeColor);
         Log.d("AJIN", fillColor);
-        circleOverlay.radius(radius).center(center).strokeColor(strokeColor).strokeWidth(widthEnum).fillColor(fillColor);
+        circleOverlay.setRadius(radius).setCenter(center).setStrokeColor(strokeColor).setScaleLevel(widthEnum).setFillColor(fillColor);
         // Center and radius are set before the points are read, so the generated ring and not just
         // the center defines the bounds to fit.
         List<LngLat> points = circleOverlay.getPoints();
@@ -214,27 +214,27 @@ public final class MapOverlayManager {
             if(first.latitude!=last.latitude || first.longitude!=last.longitude) {
                 borderPath.add(first);
             }
-            LinePattern pat = "solid".equalsIgnoreCase(pattern)||"line".equalsIgnoreCase(pattern) ? LinePattern.LINE : LinePattern.DOT;
+            LineStyle pat = "solid".equalsIgnoreCase(pattern)||"line".equalsIgnoreCase(pattern) ? LineStyle.LINE : LineStyle.DOT;
             // Without a strokeWidth key, and also for "medium", the border stays REGULAR/3.
             // "small" gives SMALL/2, "large" gives LARGE/5, and a number sets only the pixel
             // width.
-            PolylineOptions.LineWidth bWidthEnum = PolylineOptions.LineWidth.REGULAR;
+            PolylineOptions.PolylineScaleLevel bWidthEnum = PolylineOptions.PolylineScaleLevel.REGULAR;
             int borderWidthInt = 3;
             if (circle.hasKey("strokeWidth")) {
                 if (circle.getType("strokeWidth") == ReadableType.Number) {
                     borderWidthInt = circle.getInt("strokeWidth");
                 } else {
                     String w = circle.getString("strokeWidth");
-                    if ("small".equalsIgnoreCase(w)) { bWidthEnum = PolylineOptions.LineWidth.SMALL; borderWidthInt=2; }
-                    else if ("large".equalsIgnoreCase(w)) { bWidthEnum = PolylineOptions.LineWidth.LARGE; borderWidthInt=5; }
+                    if ("small".equalsIgnoreCase(w)) { bWidthEnum = PolylineOptions.PolylineScaleLevel.SMALL; borderWidthInt=2; }
+                    else if ("large".equalsIgnoreCase(w)) { bWidthEnum = PolylineOptions.PolylineScaleLevel.LARGE; borderWidthInt=5; }
                 }
             }
             PolylineOptions border = new PolylineOptions()
-                .points(borderPath)
-                .color(strokeColor)
-                .lineWidth(bWidthEnum)
-                .width(borderWidthInt)
-                .pattern(pat);
+                .addPoints(borderPath)
+                .setColor(strokeColor)
+                .setScaleLevel(bWidthEnum)
+                .setWidth(borderWidthInt)
+                .setStyle(pat);
             controller.addPolyline(border);
         }
     }
@@ -344,7 +344,7 @@ public final class MapOverlayManager {
         
         // Unlike the polyline check, "dashed" matches here regardless of case.
         if ("dashed".equalsIgnoreCase(pattern)) {
-             polygonOverlay.pattern(LinePattern.DOT);
+             polygonOverlay.pattern(LineStyle.DOT);
         }
         
         // Fill alpha defaults to 0.35 unless the shape gives alpha.

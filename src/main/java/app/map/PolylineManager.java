@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import overlay.PolylineOptions;
+import app.marker.PolylineOptions;
 
 /**
  * Replaces every overlay on the map with plain polylines built from [lng, lat] coordinate lists.
@@ -52,11 +52,11 @@ public final class PolylineManager {
                     }
 
                     PolylineOptions polylineOverlay = new PolylineOptions()
-                            .points(lngLatList)
-                            .color(color)
-                            .width(width);
+                            .addPoints(lngLatList)
+                            .setColor(color)
+                            .setWidth(width);
 
-                    controller.addPolylineOverlay(polylineOverlay);
+                    controller.addPolyline(polylineOverlay);
                 }
             }
         }

@@ -19,9 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mapmarker.MarkerAnchor;
-import mapmarker.MarkerOptions;
-import mapmarker.MarkerStyle;
+import com.BelraRix.gpsutils.MarkerIconResolver;
 
 /**
  * Keeps map markers in step with a markers array keyed by string id. Known ids are updated in
@@ -173,7 +171,7 @@ public final class MarkerManager {
     if (ctx == null && mapView != null) {
       ctx = mapView.getContext();
     }
-    return MarkerIconResolver.resolve(markerType, ctx);
+    return MarkerIconResolver.resolveMarkerIcon(markerType, ctx);
   }
 
   /**
@@ -220,14 +218,14 @@ public final class MarkerManager {
       }
 
       if (shouldFocus) {
-        float currentZoom = mapController.getCameraPosition().getZoom();
+        float currentZoom = mapController.getMapPosition().zoom;
         // Focus zooms in to at least 14 and never zooms out: zoom 10 becomes 14, and zoom 16 stays
         // 16. The negated test also turns NaN into 14.
         if (!(currentZoom > 14)) {
           currentZoom = 14f;
         }
         Log.i("MAP_MARKER", "Focusing camera on marker id=" + markerId + ", zoom=" + currentZoom);
-        mapController.updateCameraPosition(CameraUpdateFactory.fromCenterZoom(new LngLat(lng, lat), currentZoom), 100);
+        mapController.animateCamera(CameraUpdateFactory.fromCenterZoom(new LngLat(lng, lat), currentZoom), 100);
       }
 
       if (isSelected) {
@@ -347,17 +345,17 @@ public final class MarkerManager {
 
           Marker existingMarker = findMarkerById(markerId);
           Integer imageResId = resolveMarkerIcon(markerType);
-          MarkerAnchor anchor = MarkerAnchor.CENTER; // Default anchor center
+          VerticalAnchor anchor = VerticalAnchor.CENTER; // Default anchor center
           // An explicit anchor may be bottom, top or center, in any letter case. Any other value
           // keeps CENTER.
           if (marker.hasKey("anchor") && !marker.isNull("anchor")) {
              String anchorStr = marker.getString("anchor");
              if ("bottom".equalsIgnoreCase(anchorStr)) {
-                anchor = MarkerAnchor.BOTTOM;
+                anchor = VerticalAnchor.BOTTOM;
              } else if ("top".equalsIgnoreCase(anchorStr)) {
-                anchor = MarkerAnchor.TOP;
+                anchor = VerticalAnchor.TOP;
              } else if ("center".equalsIgnoreCase(anchorStr)) {
-                anchor = MarkerAnchor.CENTER;
+                anchor = VerticalAnchor.CENTER;
              }
           } else {
              // Without an explicit anchor, the listed pin-like marker types (including the letters a-p) use a BOTTOM anchor
@@ -365,7 +363,7 @@ public final class MarkerManager {
                 || "red_pin".equals(markerType) || "green_pin".equals(markerType)
                 || "gpx_flag_start".equals(markerType) || "gpx_flag_end".equals(markerType)
                 || "flag_start".equals(markerType) || "flag_finish".equals(markerType)) {
-               anchor = MarkerAnchor.BOTTOM;
+               anchor = VerticalAnchor.BOTTOM;
              } else if ("location_pin".equals(markerType) || "drop_point".equals(markerType) || "walkstart".equals(markerType) || "walkend".equals(markerType)
                 || "runstart".equals(markerType) || "runend".equals(markerType) || "cyclestart".equals(markerType) || "cycleend".equals(markerType)
                 || "hikestart".equals(markerType) || "hikeend".equals(markerType) || "map-marker-alt".equals(markerType) || "marker_badge_map_marker_alt".equals(markerType)
@@ -377,33 +375,33 @@ public final class MarkerManager {
                 || "water_source_icon".equals(markerType) || "viewpoint".equals(markerType) || "peak".equals(markerType) 
                 || "water".equals(markerType) || "rest".equals(markerType) || "camp".equals(markerType) || "red_flag".equals(markerType)) {
                 // This second list also anchors at BOTTOM. Every other type keeps CENTER.
-                anchor = MarkerAnchor.BOTTOM;
+                anchor = VerticalAnchor.BOTTOM;
              }
           }
 
           MarkerOptions options = new MarkerOptions()
-            .id(markerId)
-            .position(new LngLat(lng, lat))
-            .size(size)
-            .visible(true)
-            .flat(false)
-            .style(MarkerStyle.ROTATABLE_MARKER)
-            .type(markerType)
-            .anchor(anchor);
+            .setId(markerId)
+            .setPosition(new LngLat(lng, lat))
+            .setIconHeight(size)
+            .setVisible(true)
+            .setFlat(false)
+            .setMarkerType(MarkerType.ROTATABLE_MARKER)
+            .setIconName(markerType)
+            .setAnchor(anchor);
 
           if (imageResId != null && imageResId != 0) {
-            options.drawable(imageResId);
+            options.setIcon(mapView.getContext().getDrawable(imageResId));
           }
           if (!shouldRotate) {
-            options.flat(false);
+            options.setFlat(false);
           }
           // Title and snippet are set only when the tooltip is shown.
           if (showToolTip) {
-            options.title(title).snippet(snippet);
+            options.setTitle(title).setSnippet(snippet);
           }
           if (shouldRotate) {
             // Rotatable markers start at zero; the angle is applied after creation or update.
-            options.rotation(0f);
+            options.setRotation(0f);
           }
 
           Marker storedMarker = existingMarker;

@@ -25,6 +25,8 @@ public class MarkerOptions {
     private boolean infoWindowEnabled;
     private VerticalAnchor anchor;
     private MarkerType markerType;
+    private String id;
+    private boolean flat;
 
     /**
      * Defaults: icon height 36, 500 ms animation, visible, not draggable, info window off, center
@@ -46,6 +48,25 @@ public class MarkerOptions {
     public MarkerOptions setMarkerType(MarkerType markerType) {
         this.markerType = markerType;
         return this;
+    }
+
+    public MarkerOptions setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public MarkerOptions setFlat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions setIconName(String iconName) {
+        this.iconName = iconName;
+        return this;
+    }
+
+    public String getId() {
+        return this.id;
     }
 
     public MarkerOptions setDetail(String detail) {

@@ -40,7 +40,7 @@ public final class SearchBridge {
     searchEngine = new Search();
 
     String filePath = reactContext.getFilesDir().getAbsolutePath();
-    Map<String, String> dataMap = new HashMap<>();
+    HashMap<String, String> dataMap = new HashMap<>();
     // sku and authentication must be non-null, since isEmpty() would throw. Credentials are added
     // only when both are non-empty, as one entry keyed by sku.
     if (!sku.isEmpty() && !authentication.isEmpty()) {

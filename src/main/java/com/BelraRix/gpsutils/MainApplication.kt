@@ -14,6 +14,7 @@ import com.facebook.react.defaults.DefaultReactHost
 import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
+import com.lanvenor.nenativemap.MapController
 
 import config.MapConfig
 
@@ -66,7 +67,7 @@ class MainApplication : Application(), ReactApplication {
       //- packages.add(com.BelraRix.gpsutils.satelite.SatellitePackage())
       //- packages.add(com.BelraRix.gpsutils.stepCounter.StepCounterPackage())
       //- packages.add(com.BelraRix.gpsutils.trek.TrekPackage())
-      //- packages.add(com.BelraRix.gpsutils.NeMap.GarteLorPackage())
+      packages.add(com.BelraRix.gpsutils.NeMap.GarteLorPackage())
       //- packages.add(app.watch.notify.WearPackage())
       return packages
     }
@@ -84,7 +85,7 @@ class MainApplication : Application(), ReactApplication {
     // Native library loading is set up before MapConfig and j4 initialization run.
     SoLoader.init(this, OpenSourceMergedSoMapping)
     MapConfig.init(this)
-    // the map SDK's one-time init (j4.a_2.a(context, token)) joins the map stand-in when it comes in
+    MapController.init(applicationContext, MapConfig.getAccessToken())
 
     // Cancel all pending jobs for this app when it starts.
     try {

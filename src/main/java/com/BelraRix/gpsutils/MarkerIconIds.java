@@ -44,6 +44,10 @@ public abstract class MarkerIconIds {
     public static int findDeviceIcon = 2131230996;
     public static int startLocationIcon = 2131231375;
     public static int endLocationIcon = 2131230910;
+    /**
+     * The compass view's image.
+     */
+    public static int spareIconLowerC = R.drawable.spare_icon_lower_c;
 
     // Other drawable resource ids of this module
     public static int drawable2131230843 = 2131230843;

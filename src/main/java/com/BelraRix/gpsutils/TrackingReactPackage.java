@@ -1,5 +1,6 @@
 package com.BelraRix.gpsutils;
 
+import com.BelraRix.gpsutils.NeMap.GarteLorModule;
 import com.BelraRix.gpsutils.compassMap.NativeCompassViewManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
@@ -24,7 +25,7 @@ public class TrackingReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
-        mNativeModule = new GarteLorModule(reactContext);
+        mNativeModule = new GarteLorModule();
         modules.add(mNativeModule);
         return modules;
     }
@@ -36,7 +37,7 @@ public class TrackingReactPackage implements ReactPackage {
         // GarteLorModule is also registered as a view manager
         if (mNativeModule == null) {
             // Created here only when createViewManagers runs before createNativeModules.
-            mNativeModule = new GarteLorModule(reactContext);
+            mNativeModule = new GarteLorModule();
         }
         viewManagers.add(mNativeModule);
 

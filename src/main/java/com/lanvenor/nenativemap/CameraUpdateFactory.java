@@ -38,8 +38,7 @@ public abstract class CameraUpdateFactory {
     cameraUpdateData.type = 3;
     cameraUpdateData.longitude = lngLat.longitude;
     cameraUpdateData.latitude = lngLat.latitude;
-    // Value holds zoom here but rotation in fromParams, so its meaning depends on type.
-    cameraUpdateData.value = zoom;
+    cameraUpdateData.zoom = zoom;
     return cameraUpdateData;
   }
 }

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 import com.lanvenor.nenativemap.geometry.Polygon;
 import com.lanvenor.nenativemap.geometry.Polyline;
 
-import marker.InfoWindow;
-import marker.MarkerAnchor;
-import marker.MarkerOptions;
+import app.marker.InfoWindow;
+import app.marker.MarkerOptions;
+import app.marker.VerticalAnchor;
 
 /**
  * Java-side handle for a native marker. Most setters forward to the MapController keyed by
@@ -104,7 +104,7 @@ public class Marker {
      */
     public void hideInfoWindow() {
         // Marks the window as hidden even when none was ever created.
-        if (infoWindow != null) infoWindow.close();
+        if (infoWindow != null) infoWindow.hide();
         infoWindowShown = false;
     }
 
@@ -171,9 +171,9 @@ public class Marker {
     /**
      * Gets Anchor Position
      */
-    public MarkerAnchor getMarkerAnchor() {
+    public VerticalAnchor getMarkerAnchor() {
         // Falls back to CENTER when no options, or no anchor, have been assigned.
-        return (markerOptions != null && markerOptions.getAnchor() != null ? markerOptions.getAnchor() : MarkerAnchor.CENTER);
+        return (markerOptions != null && markerOptions.getAnchor() != null ? markerOptions.getAnchor() : VerticalAnchor.CENTER);
     }
 
 
@@ -211,7 +211,7 @@ public class Marker {
         this.position = position;
         this.map.setMarkerPoint(markerId, position.longitude, position.latitude);
         if (infoWindow != null) {
-            infoWindow.updatePosition();
+            infoWindow.refreshPosition();
         }
     }
 
@@ -230,7 +230,7 @@ public class Marker {
         this.map.setMarkerPointEased(markerId, lngLat.longitude, lngLat.latitude, duration, ease);
         if (infoWindow != null) {
             // The open window animates over the same duration as the marker.
-            infoWindow.animatePosition(duration);
+            infoWindow.updatePosition(duration);
         }
     }
 
@@ -244,7 +244,7 @@ public class Marker {
     public InfoWindow showInfoWindow(MapController mapController, MapView mapView) {
         InfoWindow iw = getInfoWindow(mapView);
         // Binds the window only when the view has a context.
-        if (mapView.getContext() != null) iw.bind(this, mapController, mapView);
+        if (mapView.getContext() != null) iw.updateContent(this, mapController, mapView);
         return showInfoWindow(iw, mapView);
     }
 
@@ -258,7 +258,7 @@ public class Marker {
     private InfoWindow showInfoWindow(InfoWindow infoWindow, MapView mapView) {
 
         // Opens at the last stored position with the current right and top offsets.
-        infoWindow.open(mapView, this, getPosition(), rightOffsetPixels, topOffsetPixels);
+        infoWindow.show(mapView, this, getPosition(), rightOffsetPixels, topOffsetPixels);
         infoWindowShown = true;
 
         return infoWindow;
@@ -312,7 +312,7 @@ public class Marker {
      */
     public int getMarkerSize() {
         // Returns 36 when no options have been assigned.
-        return markerOptions != null ? markerOptions.getMarkerSize() : 36;
+        return markerOptions != null ? markerOptions.getIconHeight() : 36;
     }
 
     /**
@@ -407,9 +407,9 @@ public class Marker {
             if (mapView != null && map != null) {
                 InfoWindow infoWindow = getInfoWindow(mapView);
                 if (mapView.getContext() != null) {
-                    infoWindow.bind(this, map, mapView);
+                    infoWindow.updateContent(this, map, mapView);
                 }
-                infoWindow.redraw();
+                infoWindow.addLayoutListener();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.location.Location;
 import android.util.Log;
 
-import com.BelraRix.gpsutils.NeMap.core.NeBridgeModule;
+import com.BelraRix.gpsutils.NeBridgeModule;
 import com.lanvenor.nenativemap.LngLat;
 import com.lanvenor.nenativemap.MapChangeListener;
 import com.lanvenor.nenativemap.MapController;
@@ -21,13 +21,13 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import annotations.ViewProp;
 import app.navigation.MapEventEmitter;
 import app.navigation.NavigationSettings;
 import app.map.HomeLocationHandler;
@@ -206,9 +206,9 @@ public class GarteLorModule extends ViewGroupManager<MapView>
                     public void onRegionDidChange(boolean animated) {
 
 
-                        LngLat centerCoordinate = new LngLat(mapController.getMapPosition().latitude, mapController.getMapPosition().longitude);
-                        double longitude = centerCoordinate.latitude;
-                        double latitude = centerCoordinate.longitude;
+                        LngLat centerCoordinate = new LngLat(mapController.getMapPosition().longitude, mapController.getMapPosition().latitude);
+                        double longitude = centerCoordinate.longitude;
+                        double latitude = centerCoordinate.latitude;
                         events.emitMapCenterChanged(longitude, latitude, animated);
                     }
 
@@ -301,7 +301,7 @@ public class GarteLorModule extends ViewGroupManager<MapView>
                     events.emitMarkerClick(marker_id);
 
                     MapPosition currentPosition = mapController.getMapPosition();
-                    double zoom = currentPosition.getZoom();
+                    double zoom = currentPosition.zoom;
 
                     // Clamps zoom to at least 16, e.g. 12 becomes 16 and 17.5 stays. Writing it as
                     // !(zoom > minZoom) also turns NaN into 16.
@@ -340,12 +340,12 @@ public class GarteLorModule extends ViewGroupManager<MapView>
 
     private MapGestureHandler.TapCallback tapResponder = new MapGestureHandler.TapCallback() {
         @Override
-        public boolean onSingleTapUp2(float x, float y) {
+        public boolean onSingleTapUp(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onSingleTapConfirmed2(float x, float y) {
+        public boolean onSingleTapConfirmed(float x, float y) {
             mapController.handleTap(x, y);
             LngLat location = mapController.screenPositionToLngLat(new PointF(x, y));
             Log.e("onMapClick", "message" + location.longitude + "," + location.latitude);
@@ -359,7 +359,7 @@ public class GarteLorModule extends ViewGroupManager<MapView>
     private MapGestureHandler.LongPressCallback longPressResponder = new MapGestureHandler.LongPressCallback() {
 
         @Override
-        public void onLongPress2(float x, float y) {
+        public void onLongPress(float x, float y) {
             // Long press guards against a null controller, unlike the tap handler above.
             if (mapController == null)
                 return;
@@ -395,7 +395,7 @@ public class GarteLorModule extends ViewGroupManager<MapView>
         return markerController;
     }
 
-    @ViewProp(name = "markers")
+    @ReactProp(name = "markers")
     public void setMarkers(MapView view, ReadableArray markersArray) {
         // markerController is null before the first mount and after a drop; markers set then are
         // ignored.
@@ -403,7 +403,7 @@ public class GarteLorModule extends ViewGroupManager<MapView>
         markerController.setMarkers(markersArray);
     }
 
-    @ViewProp(name = "mode")
+    @ReactProp(name = "mode")
     public void setMode(MapView view, String mode)
     {
         if (null != mapController) {
@@ -413,38 +413,38 @@ public class GarteLorModule extends ViewGroupManager<MapView>
         }
     }
 
-    @ViewProp(name = "polylines")
+    @ReactProp(name = "polylines")
     public void setPolylines(MapView view, ReadableArray polylinesArray) {
         // No null guard here; this relies on createViewInstance having run before props are
         // applied.
         polylineController.drawPolylines(polylinesArray);
     }
 
-    @ViewProp(name = "geometries")
+    @ReactProp(name = "geometries")
     public void setGeometries(MapView view, ReadableArray geometryArray) {
         geometryRenderer.drawShapes(geometryArray);
     }
 
-    @ViewProp(name = "homeLocation")
+    @ReactProp(name = "homeLocation")
     public void setHomeLocation(MapView view, ReadableArray coordinates) {
         // Tells the handler whether the scene has loaded yet. Before that, it receives false.
         cameraController.setHomeLocation(coordinates, mapLoaded == 1);
     }
 
 
-    @ViewProp(name = "offlineMap")
+    @ReactProp(name = "offlineMap")
     public void startDownloadOfflineMap(MapView view, boolean isDownload) {
         offlineMapController.setDownloadEnabled(isDownload);
     }
 
 
-    @ViewProp(name = "bounds")
+    @ReactProp(name = "bounds")
     public void zoomToBounds(MapView mapView,ReadableArray geometry)
     {
         cameraController.fitBounds(geometry);
     }
 
-    @ViewProp(name = "settingsProps")
+    @ReactProp(name = "settingsProps")
     public void setSettingsProps( MapView mapView, ReadableMap settings)
     {
         Log.e("SettingsProps", " " + settings);
@@ -453,7 +453,7 @@ public class GarteLorModule extends ViewGroupManager<MapView>
         settingsProps.load(settings);
     }
 
-    @ViewProp(name = "findRoute")
+    @ReactProp(name = "findRoute")
     public void findRoute(MapView mapView, ReadableMap findroutePost){
         routeController.findRoute(mapView,findroutePost,settingsProps);
     }

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.BelraRix.gpsutils.MarkerIconIds;
 import com.BelraRix.gpsutils.NeBridgeModule;
-import com.lanvenor.nenativemap.CameraPosition;
 import com.lanvenor.nenativemap.CameraUpdateFactory;
 import com.lanvenor.nenativemap.MapController;
+import com.lanvenor.nenativemap.MapPosition;
 
 /**
  * Compass icon that rotates to the given heading; tapping it resets every compass and rotates the
@@ -91,13 +91,13 @@ public class CompassView extends AppCompatImageView {
             int animDuration = 220;
 
             MapController.EaseType easeType = MapController.EaseType.LINEAR;
-            CameraPosition currentCamera = controller.getCameraPosition();
+            MapPosition currentCamera = controller.getMapPosition();
 
-            CameraPosition resetCamera = currentCamera;
+            MapPosition resetCamera = currentCamera;
             resetCamera.rotation = 0;
 
             // Animate the native map rotation
-            controller.updateCameraPosition(CameraUpdateFactory.newCameraPosition(resetCamera), animDuration, easeType);
+            controller.updateCameraPosition(CameraUpdateFactory.fromParams(resetCamera), animDuration, easeType);
         }
     }
 

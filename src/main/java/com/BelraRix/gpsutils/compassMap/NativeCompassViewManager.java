@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.common.MapBuilder;
 
 import java.util.Map;
 
@@ -29,7 +31,7 @@ public class NativeCompassViewManager extends SimpleViewManager<CompassView> {
     }
 
 
-    @annotations.PropSetter(name = "heading", defaultFloat = 0f)
+    @ReactProp(name = "heading", defaultFloat = 0f)
     public void setHeading(CompassView view, float heading) {
         view.setHeading(heading);
     }
@@ -37,7 +39,7 @@ public class NativeCompassViewManager extends SimpleViewManager<CompassView> {
      * Size is in dp; CompassView converts it to pixels, and the 28 default matches the view's
      * initial size.
      */
-    @annotations.PropSetter(name = "size", defaultFloat = 28f)
+    @ReactProp(name = "size", defaultFloat = 28f)
     public void setSize(CompassView view, float size) {
         view.setCompassSize(size);
     }
@@ -53,7 +55,7 @@ public class NativeCompassViewManager extends SimpleViewManager<CompassView> {
     @Nullable
     @Override
     public Map<String, Integer> getCommandsMap() {
-        return maps.MapHelper.of(
+        return MapBuilder.of(
                 "resetRotation", COMMAND_RESET_ROTATION
         );
     }

@@ -1,13 +1,13 @@
 package com.lanvenor.nenativemap.search;
 
-import config.ServiceConfig;
+import config.MapConfig;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Keep;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -34,7 +34,7 @@ public class Search {
     public boolean isUserSelectedMapUnit = false;
     public boolean isOfflineMap = false;
     private final Handler uiThreadHandler = new Handler(Looper.getMainLooper());
-    private u_2 availableMapUnits = new u_2();
+    private MutableLiveData availableMapUnits = new MutableLiveData();
 
     private synchronized native long nativeInit(long mapPointer, String baseUrl, HashMap<String,String> authDetails,
                                    String session, String url);
@@ -95,13 +95,13 @@ public class Search {
 
         // The "NE" environment uses the itcsearch path and every other environment uses /neapi/v2.
         // The host is prefixed, and the token is passed as "access_token=<token>".
-        if(ServiceConfig.getEnvironment().equals("NE")){
+        if(MapConfig.getMapSdkType().equals("NE")){
             baseURLPath = "/admapsapi/api/v2/itcsearch";
         }else{
             baseURLPath = "/neapi/v2";
         }
-        String url =  ServiceConfig.getHost() + baseURLPath;
-        init(mapPointer, session, authDetails, url, "access_token=" + ServiceConfig.getAccessToken());
+        String url =  MapConfig.getBaseUrl() + baseURLPath;
+        init(mapPointer, session, authDetails, url, "access_token=" + MapConfig.getAccessToken());
     }
 
     public void init(long mapPointer, String session, HashMap<String,String> authDetails,
@@ -195,12 +195,12 @@ public class Search {
         return activeMapUnit;
     }
 
-    public u_2 getAvailableMapUnits() {
+    public MutableLiveData getAvailableMapUnits() {
         return availableMapUnits;
     }
 
     public void setAvailableMapUnits(List<AvailableFiles> availableMapUnits) {
-        this.availableMapUnits.n(availableMapUnits);
+        this.availableMapUnits.postValue(availableMapUnits);
     }
 
     public void setDownloadedMaps(ArrayList<AvailableFiles> downloadedMaps) {
