@@ -1,15 +1,15 @@
 package app.annotation;
 
-import org.maplibre.android.maps.n_2;
-import org.maplibre.android.maps.r_2;
+import org.maplibre.android.maps.MapLibreMap;
+import org.maplibre.android.maps.MapView;
 
 /**
  * Base abstraction for map annotations, identified and ordered by id
  */
 public abstract class MapAnnotation implements Comparable {
 
-    protected n_2 map;
-    protected r_2 mapView;
+    protected MapLibreMap map;
+    protected MapView mapView;
     /**
      * Stays -1 until setId is called, so all annotations without an ID compare equal to each
      * other.
@@ -40,7 +40,7 @@ public abstract class MapAnnotation implements Comparable {
         return id;
     }
 
-    protected n_2 getMap() {
+    protected MapLibreMap getMap() {
         return map;
     }
 
@@ -72,7 +72,7 @@ public abstract class MapAnnotation implements Comparable {
     /**
      * @param map the map this annotation belongs to
      */
-    public void setMap(n_2 map) {
+    public void setMap(MapLibreMap map) {
         this.map = map;
     }
 
@@ -83,7 +83,7 @@ public abstract class MapAnnotation implements Comparable {
         return (int) (getId() ^ (getId() >>> 32));
     }
 
-    public void setMapView(r_2 mapView) {
+    public void setMapView(MapView mapView) {
         this.mapView = mapView;
     }
 }

@@ -1,6 +1,6 @@
 package app.image
 
-import e6.EncodedImage
+import com.facebook.imagepipeline.image.EncodedImage
 
 /**
  * Runtime exception that carries the [EncodedImage] it concerns.

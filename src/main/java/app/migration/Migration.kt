@@ -1,20 +1,20 @@
 package app.migration
 
-import L1.b_2
-import M1.c_2
-import O1.a_2
+import androidx.room.driver.SupportSQLiteConnection
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class Migration(
     @JvmField val startVersion: Int,
     @JvmField val endVersion: Int,
 ) {
     /**
-     * Only an a_2 connection is unwrapped to the c_2 overload. Any other type throws unless this
+     * Only a SupportSQLiteConnection is unwrapped to the SupportSQLiteDatabase overload. Any other type throws unless this
      * is overridden.
      */
-    open fun migrate(connection: b_2) {
+    open fun migrate(connection: SQLiteConnection) {
         when (connection) {
-            is a_2 -> migrate(connection.a())
+            is SupportSQLiteConnection -> migrate(connection.db)
             else -> throw NotImplementedError(
                 "Migration functionality with a provided SQLiteDriver requires overriding " +
                     "the migrate(SQLiteConnection) function."
@@ -22,5 +22,5 @@ abstract class Migration(
         }
     }
 
-    abstract fun migrate(database: c_2)
+    abstract fun migrate(database: SupportSQLiteDatabase)
 }

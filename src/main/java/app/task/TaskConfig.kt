@@ -1,6 +1,7 @@
 package app.task
 
 import com.facebook.react.bridge.WritableMap
+import com.facebook.react.jstasks.HeadlessJsTaskRetryPolicy as RetryPolicy
 
 class TaskConfig(
     val taskKey: String,
