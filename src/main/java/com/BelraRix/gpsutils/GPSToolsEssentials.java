@@ -48,6 +48,8 @@ public class GPSToolsEssentials {
     public static String active_quick_nav_tool="";
     public static String active_page="";
     
+    public static boolean isScreenshotMode=false;
+    public static boolean isHideLocationNotification=false;
     public static boolean isFromBranchLink=false;
     public static String branchGift;
     public static int branchCredits=0;

@@ -20,7 +20,7 @@ import com.BelraRix.gpsutils.fragment.InstantMoreToolsFragment;
 import com.BelraRix.gpsutils.fragment.LanguageChooserFragment;
 import com.BelraRix.gpsutils.fragment.UseCaseDialog;
 import com.BelraRix.gpsutils.helper.AnalyticsLogger;
-import com.BelraRix.gpsutils.helper.CustomDialogManager;
+import com.BelraRix.gpsutils.utils.CustomDialogManager;
 import com.BelraRix.gpsutils.ui.indicator.DotsIndicator;
 import com.BelraRix.gpsutils.utils.AppInstallPrompt;
 

@@ -21,12 +21,12 @@ import com.BelraRix.gpsutils.fragment.InstantMoreToolsFragment;
 import com.BelraRix.gpsutils.fragment.LanguageChooserFragment;
 import com.BelraRix.gpsutils.fragment.UseCaseDialog;
 import com.BelraRix.gpsutils.helper.AnalyticsLogger;
-import com.BelraRix.gpsutils.helper.CustomDialogManager;
+import com.BelraRix.gpsutils.utils.CustomDialogManager;
 import com.BelraRix.gpsutils.ui.indicator.DotsIndicator;
 import com.BelraRix.gpsutils.utils.AppInstallPrompt;
 
-import app.base.common.listener.AnalyticsListener;
-import app.base.common.listener.UseCaseListener;
+import app.core.common.listener.AnalyticsEventListener;
+import app.core.common.listener.UseCaseDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Hosts two swipeable pages, the map tools page first and the more-tools page last, with a dots
  * indicator and a swipe hint that follows the current page.
  */
-public class MapToolsActivity extends AppCompatActivity implements InstantMoreToolsFragment.InstantAppClickListener, UseCaseListener, AnalyticsListener {
+public class MapToolsActivity extends AppCompatActivity implements InstantMoreToolsFragment.InstantAppClickListener, UseCaseDialogListener, AnalyticsEventListener {
 
     /**
      * Static, so every instance shares it, and onCreate overwrites it with the real fragment
@@ -63,7 +63,7 @@ public class MapToolsActivity extends AppCompatActivity implements InstantMoreTo
     }
 
     @Override
-    public void showUseCase(int UseCasePos) {
+    public void showUseCaseDialog(int UseCasePos) {
         FragmentManager fm = getSupportFragmentManager();
         UseCaseDialog editNameDialog = UseCaseDialog.newInstance(UseCasePos);
         editNameDialog.show(fm, "use_case");

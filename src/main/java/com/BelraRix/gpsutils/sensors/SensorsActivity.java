@@ -20,12 +20,12 @@ import com.BelraRix.gpsutils.fragment.InstantMoreToolsFragment;
 import com.BelraRix.gpsutils.fragment.LanguageChooserFragment;
 import com.BelraRix.gpsutils.fragment.UseCaseDialog;
 import com.BelraRix.gpsutils.helper.AnalyticsLogger;
-import com.BelraRix.gpsutils.helper.CustomDialogManager;
+import com.BelraRix.gpsutils.utils.CustomDialogManager;
 import com.BelraRix.gpsutils.ui.indicator.DotsIndicator;
 import com.BelraRix.gpsutils.utils.AppInstallPrompt;
 
-import app.base.common.listener.AnalyticsListener;
-import app.base.common.listener.UseCaseListener;
+import app.core.common.listener.AnalyticsEventListener;
+import app.core.common.listener.UseCaseDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Same two-page layout as the map tools screen, with the sensors page first and the more-tools
  * page last.
  */
-public class SensorsActivity extends AppCompatActivity implements InstantMoreToolsFragment.InstantAppClickListener, UseCaseListener, AnalyticsListener {
+public class SensorsActivity extends AppCompatActivity implements InstantMoreToolsFragment.InstantAppClickListener, UseCaseDialogListener, AnalyticsEventListener {
 
     /**
      * Static and shared by all instances; onCreate resets it to the fragment count. With 2 pages,
@@ -60,7 +60,7 @@ public class SensorsActivity extends AppCompatActivity implements InstantMoreToo
     }
 
     @Override
-    public void showUseCase(int UseCasePos) {
+    public void showUseCaseDialog(int UseCasePos) {
         FragmentManager fm = getSupportFragmentManager();
         UseCaseDialog editNameDialog = UseCaseDialog.newInstance(UseCasePos);
         editNameDialog.show(fm, "use_case");

@@ -35,7 +35,6 @@ import com.BelraRix.gpsutils.AppResources.StyleResources;
 import com.BelraRix.gpsutils.GPSToolsEssentials;
 import com.BelraRix.gpsutils.LocationHandler;
 import com.BelraRix.gpsutils.activity.TransitionActivity;
-import com.google.android.instantapps.InstantApps;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -94,7 +93,7 @@ public class CustomDialogManager {
             try {
                 // Instant apps take the locale from the app's own resources. Installed apps take
                 // it from the resources of the system "android" package.
-                if (!InstantApps.isInstantApp(context))
+                if (!context.getPackageManager().isInstantApp())
                     resources = packageManager.getResourcesForApplication("android");
                 else
                     resources = context.getResources();
@@ -240,7 +239,7 @@ public class CustomDialogManager {
         // Apply does before calling here.
         Locale.setDefault(new Locale(selectedLanguage));
         //instant apps reopen through the web url deep link
-        if (InstantApps.isInstantApp(context)) {
+        if (context.getPackageManager().isInstantApp()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/" + path));
             intent.setPackage(context.getPackageName());
             intent.addCategory(Intent.CATEGORY_BROWSABLE);

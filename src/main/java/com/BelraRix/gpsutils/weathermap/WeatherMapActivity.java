@@ -22,12 +22,12 @@ import com.BelraRix.gpsutils.fragment.InstantMoreToolsFragment;
 import com.BelraRix.gpsutils.fragment.LanguageChooserFragment;
 import com.BelraRix.gpsutils.fragment.UseCaseDialog;
 import com.BelraRix.gpsutils.helper.AnalyticsLogger;
-import com.BelraRix.gpsutils.helper.CustomDialogManager;
+import com.BelraRix.gpsutils.utils.CustomDialogManager;
 import com.BelraRix.gpsutils.ui.indicator.DotsIndicator;
 import com.BelraRix.gpsutils.utils.AppInstallPrompt;
 
-import core.app.common.listeners.AnalyticsEventListener;
-import core.app.common.listeners.UseCaseListener;
+import app.core.common.listener.AnalyticsEventListener;
+import app.core.common.listener.UseCaseDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * Hosts a two-page swipe pager (weather map, then more tools) with a dot indicator and a swipe
  * hint, and needs two back presses to exit.
  */
-public class WeatherMapActivity extends AppCompatActivity implements InstantMoreToolsFragment.InstantAppClickListener, UseCaseListener, AnalyticsEventListener {
+public class WeatherMapActivity extends AppCompatActivity implements InstantMoreToolsFragment.InstantAppClickListener, UseCaseDialogListener, AnalyticsEventListener {
     private ViewPager pager;
     private PagerAdapter pagerAdapter;
     /**
@@ -128,12 +128,12 @@ public class WeatherMapActivity extends AppCompatActivity implements InstantMore
     };
 
     @Override
-    public void logAnalyticsEvent(String category, String action) {
+    public void logEvent(String category, String action) {
         AnalyticsLogger.getInstance().logEvent(category, action);
     }
 
     @Override
-    public void showUseCase(int usecase) {
+    public void showUseCaseDialog(int usecase) {
         FragmentManager fm = getSupportFragmentManager();
         UseCaseDialog.newInstance(usecase).show(fm, "use_case");
     }

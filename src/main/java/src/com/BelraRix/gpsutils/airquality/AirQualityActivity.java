@@ -21,12 +21,12 @@ import com.BelraRix.gpsutils.fragment.InstantMoreToolsFragment;
 import com.BelraRix.gpsutils.fragment.LanguageChooserFragment;
 import com.BelraRix.gpsutils.fragment.UseCaseDialog;
 import com.BelraRix.gpsutils.helper.AnalyticsLogger;
-import com.BelraRix.gpsutils.helper.CustomDialogManager;
+import com.BelraRix.gpsutils.utils.CustomDialogManager;
 import com.BelraRix.gpsutils.ui.indicator.DotsIndicator;
 import com.BelraRix.gpsutils.utils.AppInstallPrompt;
 
-import common.base.app.callbacks.ToolScreenHost;
-import common.base.app.callbacks.ToolScreenListener;
+import app.core.common.listener.AnalyticsEventListener;
+import app.core.common.listener.UseCaseDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * SetAppLanguage sets its language.
  */
 public class AirQualityActivity extends AppCompatActivity implements InstantMoreToolsFragment.InstantAppClickListener,
-        ToolScreenHost, ToolScreenListener {
+        UseCaseDialogListener, AnalyticsEventListener {
 
     /**
      * Static and shared across instances; it is reset from the fragment list in onCreate before
@@ -60,7 +60,7 @@ public class AirQualityActivity extends AppCompatActivity implements InstantMore
     }
 
     @Override
-    public void showUseCaseFragment(int voiceResourceId) {
+    public void showUseCaseDialog(int voiceResourceId) {
 
         FragmentManager fm = getSupportFragmentManager();
         UseCaseDialog useCaseDialog = UseCaseDialog.newInstance(voiceResourceId);

@@ -1,0 +1,129 @@
+package com.BelraRix.gpsutils.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The legacy GPS tools' settings, kept in the app's default preferences file (the one the other
+ * code reads as "com.BelraRix.gpsutils_preferences"). Holds only the settings its callers read and
+ * write; an unset value reads as its default.
+ */
+public class Preferences {
+    private static final String PREFS_NAME = "com.BelraRix.gpsutils_preferences";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    // language
+
+    public static String getSelectedLanguage(Context context) {
+        return prefs(context).getString("selected_language", null);
+    }
+
+    public static void saveSelectedLanguage(Context context, String language) {
+        prefs(context).edit().putString("selected_language", language).apply();
+    }
+
+    public static String getDeviceLanguageName(Context context) {
+        return prefs(context).getString("device_language_name", null);
+    }
+
+    public static void saveDeviceLanguageName(Context context, String name) {
+        prefs(context).edit().putString("device_language_name", name).apply();
+    }
+
+    public static String getDeviceLanguageCode(Context context) {
+        return prefs(context).getString("device_language_code", null);
+    }
+
+    public static void saveDeviceLanguageCode(Context context, String code) {
+        prefs(context).edit().putString("device_language_code", code).apply();
+    }
+
+    public static void saveAppRestartFromDialogPriority(Context context, boolean restart) {
+        prefs(context).edit().putBoolean("app_restart_from_dialog", restart).apply();
+    }
+
+    // launch and session
+
+    public static boolean getFirstLaunch(Context context) {
+        return prefs(context).getBoolean("first_launch", true);
+    }
+
+    public static void saveFirstLaunch(Context context, boolean firstLaunch) {
+        prefs(context).edit().putBoolean("first_launch", firstLaunch).apply();
+    }
+
+    public static void setSessionCount(Context context, int count) {
+        prefs(context).edit().putInt("session_count", count).apply();
+    }
+
+    public static long getAppInstalledDate(Context context) {
+        return prefs(context).getLong("app_installed_date", 0);
+    }
+
+    // display
+
+    public static int getSelectedTheme(Context context) {
+        return prefs(context).getInt("selected_theme", 0);
+    }
+
+    public static int getTimeFormat(Context context) {
+        return prefs(context).getInt("time_format", 0);
+    }
+
+    public static void setTimeFormat(Context context, int format) {
+        prefs(context).edit().putInt("time_format", format).apply();
+    }
+
+    public static int getPressureFormat(Context context) {
+        return prefs(context).getInt("pressure_format", 0);
+    }
+
+    public static int getMapCoordinateFormat(Context context) {
+        return prefs(context).getInt("map_coordinate_format", 0);
+    }
+
+    public static int getDistanceFormat(Context context) {
+        return prefs(context).getInt("distance_format", 0);
+    }
+
+    public static int getAltitudeFormat(Context context) {
+        return prefs(context).getInt("altitude_format", 0);
+    }
+
+    // weather alerts and trials
+
+    public static void setRainAlertListDetails(Context context, String details) {
+        prefs(context).edit().putString("rain_alert_list", details).apply();
+    }
+
+    public static void setSevereAlertListDetails(Context context, String details) {
+        prefs(context).edit().putString("severe_alert_list", details).apply();
+    }
+
+    public static void setIsDarkSkyTrialPeriodPreference(Context context, boolean inTrial) {
+        prefs(context).edit().putBoolean("darksky_trial_period", inTrial).apply();
+    }
+
+    public static void setIsDarkSkyTrialFinishedPreference(Context context, boolean finished) {
+        prefs(context).edit().putBoolean("darksky_trial_finished", finished).apply();
+    }
+
+    public static void setTrialPeriod(Context context, int days) {
+        prefs(context).edit().putInt("trial_period", days).apply();
+    }
+
+    public static void setDarkskyTrialStartedTimePreference(Context context, long millis) {
+        prefs(context).edit().putLong("darksky_trial_started", millis).apply();
+    }
+
+    public static void setTrekkingProTrialStartedTimePreference(Context context, long millis) {
+        prefs(context).edit().putLong("trekking_pro_trial_started", millis).apply();
+    }
+
+    public static void setIsTrekkingProTrialPeriodPreference(Context context, boolean inTrial) {
+        prefs(context).edit().putBoolean("trekking_pro_trial_period", inTrial).apply();
+    }
+}
