@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Result of the accounts step of a deletion response. It has the same four fields as the other
@@ -13,7 +13,7 @@ import vms.ads.ad;
 public abstract class DeleteAccountsData extends ToolsJsonObject {
 
     public static DeleteAccountsData fromJson(String json) {
-        return (DeleteAccountsData) ad.i(DeleteAccountsData.class, json);
+        return (DeleteAccountsData) JsonTools.fromJson(DeleteAccountsData.class, json);
     }
 
     public static Builder builder() {

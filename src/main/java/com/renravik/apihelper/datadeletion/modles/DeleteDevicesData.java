@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Result of the devices step of a deletion response, with status, message, data and a deleted
@@ -13,7 +13,7 @@ import vms.ads.ad;
 public abstract class DeleteDevicesData extends ToolsJsonObject {
 
     public static DeleteDevicesData fromJson(String json) {
-        return (DeleteDevicesData) ad.i(DeleteDevicesData.class, json);
+        return (DeleteDevicesData) JsonTools.fromJson(DeleteDevicesData.class, json);
     }
 
     public static Builder builder() {

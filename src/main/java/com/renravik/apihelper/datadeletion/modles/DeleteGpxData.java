@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Result of the GPX step of a deletion response. Its fields are the same as in the other
@@ -13,7 +13,7 @@ import vms.ads.ad;
 public abstract class DeleteGpxData extends ToolsJsonObject {
 
     public static DeleteGpxData fromJson(String json) {
-        return (DeleteGpxData) ad.i(DeleteGpxData.class, json);
+        return (DeleteGpxData) JsonTools.fromJson(DeleteGpxData.class, json);
     }
 
     public static Builder builder() {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Result of the saved-locations step of a deletion response, with status, message, data and a
@@ -13,7 +13,7 @@ import vms.ads.ad;
 public abstract class DeleteSavedLocationsData extends ToolsJsonObject {
 
     public static DeleteSavedLocationsData fromJson(String json) {
-        return (DeleteSavedLocationsData) ad.i(DeleteSavedLocationsData.class, json);
+        return (DeleteSavedLocationsData) JsonTools.fromJson(DeleteSavedLocationsData.class, json);
     }
 
     public static Builder builder() {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Top-level deletion response: overall status and message plus one result block per data kind. Any
@@ -13,7 +13,7 @@ import vms.ads.ad;
 public abstract class UserDataDeletionResponse extends ToolsJsonObject {
 
     public static UserDataDeletionResponse fromJson(String json) {
-        return (UserDataDeletionResponse) ad.i(UserDataDeletionResponse.class, json);
+        return (UserDataDeletionResponse) JsonTools.fromJson(UserDataDeletionResponse.class, json);
     }
 
     public static Builder builder() {

@@ -6,7 +6,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.JsonUtils;
+import vms.ads.JsonTools;
 
 /**
  * An elevation response: a status string plus a list of per-point results. JSON conversion goes
@@ -30,10 +30,10 @@ public abstract class ElevationResponse extends ToolsJsonObject {
         }
     }
     /**
-     * The cast assumes JsonUtils returns an instance of the class it is given.
+     * The cast assumes JsonTools returns an instance of the class it is given.
      */
     public static  ElevationResponse fromJson(String json) {
-        return (ElevationResponse) JsonUtils.fromJson(ElevationResponse.class, json);
+        return (ElevationResponse) JsonTools.fromJson(ElevationResponse.class, json);
     }
     public static Builder builder() {
         return new $AutoValue_ElevationResponse.Builder();

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.JsonUtils;
+import vms.ads.JsonTools;
 
 /**
  * One elevation sample: latitude and longitude as doubles, with elevation held as a whole number.
@@ -30,10 +30,10 @@ public abstract class ElevationResultData extends ToolsJsonObject {
   }
 
   /**
-   * The cast assumes JsonUtils returns an instance of the class it is given.
+   * The cast assumes JsonTools returns an instance of the class it is given.
    */
   public static ElevationResultData fromJson(String json) {
-    return (ElevationResultData) JsonUtils.fromJson(ElevationResultData.class, json);
+    return (ElevationResultData) JsonTools.fromJson(ElevationResultData.class, json);
   }
 
   public static Builder builder() {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Immutable entry of a report list. All four fields may be null.
@@ -57,6 +57,6 @@ public abstract class ErrorReportData extends ToolsJsonObject {
     }
 
     public static ErrorReportData fromJson(String jsonString) {
-        return (ErrorReportData) ad.i(ErrorReportData.class, jsonString);
+        return (ErrorReportData) JsonTools.fromJson(ErrorReportData.class, jsonString);
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Immutable reply to an error-report submission. Both status and message may be null.
@@ -51,6 +51,6 @@ public abstract class ErrorReportSubmitResponse extends ToolsJsonObject {
     }
 
     public static ErrorReportSubmitResponse fromJson(String jsonString) {
-        return (ErrorReportSubmitResponse) ad.i(ErrorReportSubmitResponse.class, jsonString);
+        return (ErrorReportSubmitResponse) JsonTools.fromJson(ErrorReportSubmitResponse.class, jsonString);
     }
 }

@@ -9,7 +9,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Immutable reply holding a status and a list of ErrorReportData. Either may be null.
@@ -53,6 +53,6 @@ public abstract class ToolsErrorReportResponse extends ToolsJsonObject {
     }
 
     public static ToolsErrorReportResponse fromJson(String jsonString) {
-        return (ToolsErrorReportResponse) ad.i(ToolsErrorReportResponse.class, jsonString);
+        return (ToolsErrorReportResponse) JsonTools.fromJson(ToolsErrorReportResponse.class, jsonString);
     }
 }

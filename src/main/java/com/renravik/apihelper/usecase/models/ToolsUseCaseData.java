@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 @SuppressWarnings("AutoValueImmutableFields")
 @AutoValue
@@ -63,6 +63,6 @@ public abstract class ToolsUseCaseData extends ToolsJsonObject {
 
     public static ToolsUseCaseData fromJson(String json) {
         // Throws ClassCastException if ad.i returns anything other than a ToolsUseCaseData.
-        return (ToolsUseCaseData) ad.i(ToolsUseCaseData.class, json);
+        return (ToolsUseCaseData) JsonTools.fromJson(ToolsUseCaseData.class, json);
     }
 }

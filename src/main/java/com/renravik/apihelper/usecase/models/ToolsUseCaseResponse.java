@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * useCases is a plain List, which this suppression allows, so callers should not assume the list
@@ -48,6 +48,6 @@ public abstract class ToolsUseCaseResponse extends ToolsJsonObject{
 
     public static ToolsUseCaseResponse fromJson(String json) {
         // Throws ClassCastException if ad.i returns anything other than a ToolsUseCaseResponse.
-        return (ToolsUseCaseResponse) ad.i(ToolsUseCaseResponse.class, json);
+        return (ToolsUseCaseResponse) JsonTools.fromJson(ToolsUseCaseResponse.class, json);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type for the reply to adding a like, carrying two string properties.
@@ -45,6 +45,6 @@ public abstract class UseCaseAddLikeResponse extends ToolsJsonObject{
 
     public static UseCaseAddLikeResponse fromJson(String json) {
         // Throws ClassCastException if ad.i returns anything other than a UseCaseAddLikeResponse.
-        return (UseCaseAddLikeResponse) ad.i(UseCaseAddLikeResponse.class, json);
+        return (UseCaseAddLikeResponse) JsonTools.fromJson(UseCaseAddLikeResponse.class, json);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type for the reply to a submission, carrying two string properties.
@@ -45,7 +45,7 @@ public abstract class UseCaseSubmitResponse extends ToolsJsonObject{
 
     public static UseCaseSubmitResponse fromJson(String json) {
         // Throws ClassCastException if ad.i returns anything other than a UseCaseSubmitResponse.
-        return (UseCaseSubmitResponse) ad.i(UseCaseSubmitResponse.class, json);
+        return (UseCaseSubmitResponse) JsonTools.fromJson(UseCaseSubmitResponse.class, json);
     }
 
 }

@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 @AutoValue
 public abstract class RoutePlannerAddRouteError extends ToolsJsonObject {
@@ -25,7 +25,7 @@ public abstract class RoutePlannerAddRouteError extends ToolsJsonObject {
    * @return AddRouteError
    */
   public static RoutePlannerAddRouteError fromJson(String json) {
-    return ad.i(RoutePlannerAddRouteError.class, json);
+    return JsonTools.fromJson(RoutePlannerAddRouteError.class, json);
   }
 
   public abstract Builder toBuilder();

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Result of an add-route request. userId, jobId and success must be set before building; errors
@@ -32,7 +32,7 @@ public abstract class RoutePlannerAddRouteResponse extends ToolsJsonObject {
    * @return AddRouteResponse
    */
   public static RoutePlannerAddRouteResponse fromJson(String json) {
-    return ad.i(RoutePlannerAddRouteResponse.class, json);
+    return JsonTools.fromJson(RoutePlannerAddRouteResponse.class, json);
   }
 
   public abstract Builder toBuilder();

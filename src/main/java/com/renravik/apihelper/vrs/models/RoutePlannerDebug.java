@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Timing figures from the solver. Both are primitive doubles, so leaving either unset makes
@@ -26,7 +26,7 @@ public abstract class RoutePlannerDebug extends ToolsJsonObject {
    * @return RoutePlannerDebug
    */
   public static RoutePlannerDebug fromJson(String json) {
-    return ad.i(RoutePlannerDebug.class, json);
+    return JsonTools.fromJson(RoutePlannerDebug.class, json);
   }
 
   public abstract Builder toBuilder();

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * Immutable AutoValue type whose equals, hashCode and toString are generated from success and
@@ -21,7 +21,7 @@ public abstract class RoutePlannerDeleteRouteResponse extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerDeleteRouteResponse fromJson(String json) {
-		return ad.i(RoutePlannerDeleteRouteResponse.class, json);
+		return JsonTools.fromJson(RoutePlannerDeleteRouteResponse.class, json);
 	}
 
 	public static Builder builder() {

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. No property is marked nullable, so jobId, status, requestPoints and result
@@ -25,7 +25,7 @@ public abstract class RoutePlannerDetailsData extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerDetailsData fromJson(String json) {
-		return ad.i(RoutePlannerDetailsData.class, json);
+		return JsonTools.fromJson(RoutePlannerDetailsData.class, json);
 	}
 
 	public static Builder builder() {

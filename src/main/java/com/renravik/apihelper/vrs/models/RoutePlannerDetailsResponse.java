@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. errors is a RoutePlannerAddRouteError, not the RoutePlannerError used by
@@ -23,7 +23,7 @@ public abstract class RoutePlannerDetailsResponse extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerDetailsResponse fromJson(String json) {
-		return ad.i(RoutePlannerDetailsResponse.class, json);
+		return JsonTools.fromJson(RoutePlannerDetailsResponse.class, json);
 	}
 
 	public static Builder builder() {

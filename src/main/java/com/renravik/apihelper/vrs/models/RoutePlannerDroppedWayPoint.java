@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. demand, lat and lng are primitives and can never be null, but the builder
@@ -29,7 +29,7 @@ public abstract class RoutePlannerDroppedWayPoint extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerDroppedWayPoint fromJson(String json) {
-		return ad.i(RoutePlannerDroppedWayPoint.class, json);
+		return JsonTools.fromJson(RoutePlannerDroppedWayPoint.class, json);
 	}
 
 	public static Builder builder() {

@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. Equality compares the exception lists with List.equals, so element order
@@ -21,7 +21,7 @@ public abstract class RoutePlannerError extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerError fromJson(String json) {
-		return ad.i(RoutePlannerError.class, json);
+		return JsonTools.fromJson(RoutePlannerError.class, json);
 	}
 
 	public static Builder builder() {

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type holding an id and an error string. Both are required and may not be null,
@@ -21,7 +21,7 @@ public abstract class RoutePlannerErrorDetails extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerErrorDetails fromJson(String json) {
-		return ad.i(RoutePlannerErrorDetails.class, json);
+		return JsonTools.fromJson(RoutePlannerErrorDetails.class, json);
 	}
 
 	public static Builder builder() {

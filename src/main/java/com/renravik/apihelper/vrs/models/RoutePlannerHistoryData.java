@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. duration, distance and position are boxed Integer but have no nullable
@@ -40,7 +40,7 @@ public abstract class RoutePlannerHistoryData extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerHistoryData fromJson(String json) {
-		return ad.i(RoutePlannerHistoryData.class, json);
+		return JsonTools.fromJson(RoutePlannerHistoryData.class, json);
 	}
 
 	public static Builder builder() {

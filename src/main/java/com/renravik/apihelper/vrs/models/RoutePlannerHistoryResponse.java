@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. data is compared with List.equals, so two responses listing the same jobs
@@ -27,7 +27,7 @@ public abstract class RoutePlannerHistoryResponse extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerHistoryResponse fromJson(String json) {
-		return ad.i(RoutePlannerHistoryResponse.class, json);
+		return JsonTools.fromJson(RoutePlannerHistoryResponse.class, json);
 	}
 
 	public static Builder builder() {

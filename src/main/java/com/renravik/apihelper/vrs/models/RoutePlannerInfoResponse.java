@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type with no properties, so every instance equals every other and hashCode is
@@ -17,7 +17,7 @@ public abstract class RoutePlannerInfoResponse extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerInfoResponse fromJson(String json) {
-		return ad.i(RoutePlannerInfoResponse.class, json);
+		return JsonTools.fromJson(RoutePlannerInfoResponse.class, json);
 	}
 
 	public static Builder builder() {

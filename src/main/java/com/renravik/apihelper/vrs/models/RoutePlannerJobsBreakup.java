@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type holding three int counters. Primitive properties get no default in the
@@ -23,7 +23,7 @@ public abstract class RoutePlannerJobsBreakup extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerJobsBreakup fromJson(String json) {
-		return ad.i(RoutePlannerJobsBreakup.class, json);
+		return JsonTools.fromJson(RoutePlannerJobsBreakup.class, json);
 	}
 
 	public static Builder builder() {

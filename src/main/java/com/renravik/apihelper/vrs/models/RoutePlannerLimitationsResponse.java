@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. wayPoints and vehicles are plain ints, so the type cannot mark either one
@@ -23,7 +23,7 @@ public abstract class RoutePlannerLimitationsResponse extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerLimitationsResponse fromJson(String json) {
-		return ad.i(RoutePlannerLimitationsResponse.class, json);
+		return JsonTools.fromJson(RoutePlannerLimitationsResponse.class, json);
 	}
 
 	public static Builder builder() {

@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. vehicles and waypoints are required, non-null lists, and equality compares
@@ -23,7 +23,7 @@ public abstract class RoutePlannerPoint extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerPoint fromJson(String json) {
-		return ad.i(RoutePlannerPoint.class, json);
+		return JsonTools.fromJson(RoutePlannerPoint.class, json);
 	}
 
 	public static Builder builder() {

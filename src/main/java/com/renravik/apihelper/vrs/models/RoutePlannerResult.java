@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. debug and all three lists are required and none may be null. A result with
@@ -31,7 +31,7 @@ public abstract class RoutePlannerResult extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerResult fromJson(String json) {
-		return ad.i(RoutePlannerResult.class, json);
+		return JsonTools.fromJson(RoutePlannerResult.class, json);
 	}
 
 	public static Builder builder() {

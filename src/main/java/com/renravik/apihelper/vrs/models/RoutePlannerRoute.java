@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. track nests lists three levels deep, so the JSON must have that same depth
@@ -31,7 +31,7 @@ public abstract class RoutePlannerRoute extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerRoute fromJson(String json) {
-		return ad.i(RoutePlannerRoute.class, json);
+		return JsonTools.fromJson(RoutePlannerRoute.class, json);
 	}
 
 	public static Builder builder() {

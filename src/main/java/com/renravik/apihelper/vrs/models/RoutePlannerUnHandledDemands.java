@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. demandNotHandled is an int and so always has a value, while id and message
@@ -23,7 +23,7 @@ public abstract class RoutePlannerUnHandledDemands extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerUnHandledDemands fromJson(String json) {
-		return ad.i(RoutePlannerUnHandledDemands.class, json);
+		return JsonTools.fromJson(RoutePlannerUnHandledDemands.class, json);
 	}
 
 	public static Builder builder() {

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. lat, lng and returnToDepot are boxed but have no nullable annotation, so
@@ -33,7 +33,7 @@ public abstract class RoutePlannerVehicle extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerVehicle fromJson(String json) {
-		return ad.i(RoutePlannerVehicle.class, json);
+		return JsonTools.fromJson(RoutePlannerVehicle.class, json);
 	}
 
 	public static Builder builder() {

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * AutoValue value type. With the generated Gson adapter the JSON key follows the property name by
@@ -43,7 +43,7 @@ public abstract class RoutePlannerWayPoint extends ToolsJsonObject {
 	public abstract Builder toBuilder();
 
 	public static RoutePlannerWayPoint fromJson(String json) {
-		return ad.i(RoutePlannerWayPoint.class, json);
+		return JsonTools.fromJson(RoutePlannerWayPoint.class, json);
 	}
 
 	public static Builder builder() {

@@ -7,7 +7,7 @@ import com.renravik.apihelper.ToolsJsonObject;
 
 import java.util.List;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * The root JSON response returned from the weather provider
@@ -120,7 +120,7 @@ public abstract class VisualCrossingWeatherAPIResponse extends ToolsJsonObject {
     // If the returned object is of another type, this cast throws ClassCastException. A null
     // result passes through the cast as null.
     return (VisualCrossingWeatherAPIResponse)
-        ad.i(VisualCrossingWeatherAPIResponse.class, json);
+        JsonTools.fromJson(VisualCrossingWeatherAPIResponse.class, json);
   }
 
   /** Type Adapter */

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.renravik.apihelper.ToolsJsonObject;
 
-import vms.ads.ad;
+import vms.ads.JsonTools;
 
 /**
  * JSON data about the alerts that are in effect from Visual Crossing
@@ -120,7 +120,7 @@ public abstract class VisualCrossingWeatherAlerts extends ToolsJsonObject {
     // If the returned object is of another type, this cast throws ClassCastException. A null
     // result passes through as null.
     return (VisualCrossingWeatherAlerts)
-        ad.i(VisualCrossingWeatherAlerts.class, json);
+        JsonTools.fromJson(VisualCrossingWeatherAlerts.class, json);
   }
 
   /**
