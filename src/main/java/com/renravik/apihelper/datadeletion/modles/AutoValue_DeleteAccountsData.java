@@ -15,11 +15,11 @@ import java.io.IOException;
 final class AutoValue_DeleteAccountsData extends $AutoValue_DeleteAccountsData {
 
     public AutoValue_DeleteAccountsData(
-            Boolean deleted,
-            String data,
+            String status,
             String message,
-            String status) {
-        super(deleted, data, message, status);
+            String data,
+            Boolean deleted) {
+        super(status, message, data, deleted);
     }
 
     public static final class GsonTypeAdapter extends TypeAdapter<DeleteAccountsData> {

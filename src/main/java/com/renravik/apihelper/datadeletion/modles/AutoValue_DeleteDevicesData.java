@@ -15,11 +15,11 @@ import java.io.IOException;
 final class AutoValue_DeleteDevicesData extends $AutoValue_DeleteDevicesData {
 
     public AutoValue_DeleteDevicesData(
-            Boolean deleted,
-            String data,
+            String status,
             String message,
-            String status) {
-        super(deleted, data, message, status);
+            String data,
+            Boolean deleted) {
+        super(status, message, data, deleted);
     }
 
     public static final class GsonTypeAdapter extends TypeAdapter<DeleteDevicesData> {

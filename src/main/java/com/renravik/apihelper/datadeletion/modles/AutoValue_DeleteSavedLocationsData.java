@@ -15,11 +15,11 @@ import java.io.IOException;
 final class AutoValue_DeleteSavedLocationsData extends $AutoValue_DeleteSavedLocationsData {
 
     public AutoValue_DeleteSavedLocationsData(
-            Boolean deleted,
-            String data,
+            String status,
             String message,
-            String status) {
-        super(deleted, data, message, status);
+            String data,
+            Boolean deleted) {
+        super(status, message, data, deleted);
     }
 
     public static final class GsonTypeAdapter extends TypeAdapter<DeleteSavedLocationsData> {

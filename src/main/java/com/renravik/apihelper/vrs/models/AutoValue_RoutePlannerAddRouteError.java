@@ -17,11 +17,11 @@ import java.util.List;
 final class AutoValue_RoutePlannerAddRouteError extends $AutoValue_RoutePlannerAddRouteError {
 
     public AutoValue_RoutePlannerAddRouteError(
-            final List<RoutePlannerErrorDetails> waypoints,
             final List<RoutePlannerErrorDetails> vehicles,
-            final List<RoutePlannerErrorDetails> vehicleType,
-            final List<String> exception) {
-        super(waypoints, vehicles, vehicleType, exception);
+            final List<RoutePlannerErrorDetails> waypoints,
+            final List<String> exception,
+            final List<RoutePlannerErrorDetails> vehicleType) {
+        super(vehicles, waypoints, exception, vehicleType);
     }
 
     /**

@@ -14,12 +14,12 @@ import java.io.IOException;
 final class AutoValue_RoutePlannerAddRouteResponse extends $AutoValue_RoutePlannerAddRouteResponse {
 
     public AutoValue_RoutePlannerAddRouteResponse(
-            final boolean success,
-            final String jobId,
             final String userId,
-            final RoutePlannerDetailsData data,
-            final RoutePlannerAddRouteError errors) {
-        super(success, jobId, userId, data, errors);
+            final String jobId,
+            final RoutePlannerAddRouteError errors,
+            final boolean success,
+            final RoutePlannerDetailsData data) {
+        super(userId, jobId, errors, success, data);
     }
 
     /**

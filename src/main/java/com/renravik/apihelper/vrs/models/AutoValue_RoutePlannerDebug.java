@@ -14,9 +14,9 @@ import java.io.IOException;
 final class AutoValue_RoutePlannerDebug extends $AutoValue_RoutePlannerDebug {
 
     public AutoValue_RoutePlannerDebug(
-            final double distanceMatrixCalcTime,
-            final double solverCalcTime) {
-        super(distanceMatrixCalcTime, solverCalcTime);
+            final double solverCalcTime,
+            final double distanceMatrixCalcTime) {
+        super(solverCalcTime, distanceMatrixCalcTime);
     }
 
     public static final class GsonTypeAdapter extends TypeAdapter<RoutePlannerDebug> {

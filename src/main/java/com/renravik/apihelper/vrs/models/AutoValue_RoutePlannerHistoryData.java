@@ -15,18 +15,18 @@ import java.io.IOException;
 final class AutoValue_RoutePlannerHistoryData extends $AutoValue_RoutePlannerHistoryData {
 
   public AutoValue_RoutePlannerHistoryData(
-      String jobId,
       String status,
+      String requestTime,
+      Integer duration,
+      Integer distance,
+      Integer position,
+      String completionTime,
       String tripName,
       String vehicleType,
+      String jobId,
       RoutePlannerPoint requestPoints,
-      Integer distance,
-      Integer duration,
-      Integer position,
-      String requestTime,
-      String completionTime,
       RoutePlannerError errors) {
-    super(jobId, status, tripName, vehicleType, requestPoints, distance, duration, position, requestTime, completionTime, errors);
+    super(status, requestTime, duration, distance, position, completionTime, tripName, vehicleType, jobId, requestPoints, errors);
   }
 
   /**

@@ -14,10 +14,10 @@ import java.io.IOException;
 final class AutoValue_RoutePlannerJobsBreakup extends $AutoValue_RoutePlannerJobsBreakup {
 
   public AutoValue_RoutePlannerJobsBreakup(
-      int finished,
       int queued,
+      int finished,
       int failed) {
-    super(finished, queued, failed);
+    super(queued, finished, failed);
   }
 
   public static final class GsonTypeAdapter extends TypeAdapter<RoutePlannerJobsBreakup> {

@@ -16,9 +16,9 @@ final class AutoValue_RoutePlannerLimitationsResponse extends $AutoValue_RoutePl
 
   public AutoValue_RoutePlannerLimitationsResponse(
       final boolean success,
-      final int vehicles,
-      final int wayPoints) {
-    super(success, vehicles, wayPoints);
+      final int wayPoints,
+      final int vehicles) {
+    super(success, wayPoints, vehicles);
   }
 
   /**
@@ -75,7 +75,7 @@ final class AutoValue_RoutePlannerLimitationsResponse extends $AutoValue_RoutePl
       // A top-level JSON null gives null. Any other non-object token makes beginObject throw
       // IllegalStateException.
       jsonReader.beginObject();
-      final Builder builder = RoutePlannerLimitationsResponse.builder();
+      final RoutePlannerLimitationsResponse.Builder builder = RoutePlannerLimitationsResponse.builder();
       while (jsonReader.hasNext()) {
         final String jsonKeyName = jsonReader.nextName();
         // A JSON null under any key is consumed and ignored, so the builder is never called for

@@ -75,7 +75,7 @@ final class AutoValue_RoutePlannerPoint extends $AutoValue_RoutePlannerPoint {
         return null;
       }
       jsonReader.beginObject();
-      final Builder builder = RoutePlannerPoint.builder();
+      final RoutePlannerPoint.Builder builder = RoutePlannerPoint.builder();
       while (jsonReader.hasNext()) {
         final String jsonKeyName = jsonReader.nextName();
         // On read, that null is dropped rather than passed on. A list written as null therefore

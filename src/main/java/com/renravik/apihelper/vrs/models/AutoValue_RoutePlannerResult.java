@@ -17,13 +17,13 @@ import java.util.List;
 final class AutoValue_RoutePlannerResult extends $AutoValue_RoutePlannerResult {
 
   public AutoValue_RoutePlannerResult(
-      final List<RoutePlannerRoute> routes,
-      final int distance,
       final int duration,
+      final int distance,
+      final RoutePlannerDebug debug,
       final List<RoutePlannerDroppedWayPoint> droppedWaypoints,
-      final List<RoutePlannerUnHandledDemands> unHandledDemands,
-      final RoutePlannerDebug debug) {
-    super(routes, distance, duration, droppedWaypoints, unHandledDemands, debug);
+      final List<RoutePlannerRoute> routes,
+      final List<RoutePlannerUnHandledDemands> unHandledDemands) {
+    super(duration, distance, debug, droppedWaypoints, routes, unHandledDemands);
   }
 
   public static final class GsonTypeAdapter extends TypeAdapter<RoutePlannerResult> {
@@ -118,7 +118,7 @@ final class AutoValue_RoutePlannerResult extends $AutoValue_RoutePlannerResult {
         return null;
       }
       jsonReader.beginObject();
-      final Builder builder = RoutePlannerResult.builder();
+      final RoutePlannerResult.Builder builder = RoutePlannerResult.builder();
       while (jsonReader.hasNext()) {
         final String jsonKeyName = jsonReader.nextName();
         // A JSON null under any key is consumed and skipped without calling the builder. A null

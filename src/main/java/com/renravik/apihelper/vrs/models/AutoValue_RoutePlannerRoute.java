@@ -18,13 +18,13 @@ import java.util.List;
 final class AutoValue_RoutePlannerRoute extends $AutoValue_RoutePlannerRoute {
 
   public AutoValue_RoutePlannerRoute(
-      final RoutePlannerVehicle vehicle,
-      final List<RoutePlannerWayPoint> wayPoints,
-      final List<List<List<Double>>> track,
-      final int utilizedCapacity,
+      final int duration,
       final int distance,
-      final int duration) {
-    super(vehicle, wayPoints, track, utilizedCapacity, distance, duration);
+      final int utilizedCapacity,
+      final List<List<List<Double>>> track,
+      final List<RoutePlannerWayPoint> wayPoints,
+      final RoutePlannerVehicle vehicle) {
+    super(duration, distance, utilizedCapacity, track, wayPoints, vehicle);
   }
 
   public static final class GsonTypeAdapter extends TypeAdapter<RoutePlannerRoute> {
@@ -118,7 +118,7 @@ final class AutoValue_RoutePlannerRoute extends $AutoValue_RoutePlannerRoute {
         return null;
       }
       jsonReader.beginObject();
-      final Builder builder = RoutePlannerRoute.builder();
+      final RoutePlannerRoute.Builder builder = RoutePlannerRoute.builder();
       while (jsonReader.hasNext()) {
         final String jsonKeyName = jsonReader.nextName();
         // A JSON null under any key is consumed and skipped, so the builder setter is not called

@@ -17,13 +17,13 @@ final class AutoValue_RoutePlannerVehicle extends $AutoValue_RoutePlannerVehicle
   public AutoValue_RoutePlannerVehicle(
     String id,
     String name,
-    int capacity,
     long startTime,
     long endTime,
     @Nullable Double lat,
     @Nullable Double lng,
+    int capacity,
     @Nullable Boolean returnToDepot) {
-    super(id, name, capacity, startTime, endTime, lat, lng, returnToDepot);
+    super(id, name, startTime, endTime, lat, lng, capacity, returnToDepot);
   }
 
   /**

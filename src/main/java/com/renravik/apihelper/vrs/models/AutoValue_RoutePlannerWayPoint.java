@@ -19,15 +19,15 @@ final class AutoValue_RoutePlannerWayPoint extends $AutoValue_RoutePlannerWayPoi
     String id,
     String name,
     int demand,
-    double lat,
-    double lng,
     @Nullable String arrivalTime,
     @Nullable String departureTime,
+    double lat,
+    double lng,
+    long waitingTime,
     @Nullable Long readytime,
     @Nullable Long duetime,
-    long waitingTime,
     int priority) {
-    super(id, name, demand, lat, lng, arrivalTime, departureTime, readytime, duetime, waitingTime, priority);
+    super(id, name, demand, arrivalTime, departureTime, lat, lng, waitingTime, readytime, duetime, priority);
   }
 
   /**

@@ -23,30 +23,30 @@ final class AutoValue_VisualCrossingWeatherCurrent extends $AutoValue_VisualCros
   // writes the JSON keys. Any argument may be null, since read() only sets the fields present in
   // the input.
   public AutoValue_VisualCrossingWeatherCurrent(
+      final Float cloudcover,
+      final String conditions,
       final String datetime,
       final Long datetimeEpoch,
-      final Float temp,
+      final Float dew,
       final Float feelslike,
       final Float humidity,
-      final Float dew,
+      final String icon,
+      final Float moonphase,
       final Float precip,
+      final Float pressure,
       final Float snow,
       final Float snowdepth,
-      final Float windspeed,
-      final Float winddir,
-      final Float pressure,
-      final Float visibility,
-      final Float cloudcover,
-      final Float uvindex,
-      final String conditions,
-      final String icon,
       final List<String> stations,
       final String sunrise,
       final Long sunriseEpoch,
       final String sunset,
       final Long sunsetEpoch,
-      final Float moonphase) {
-    super(datetime, datetimeEpoch, temp, feelslike, humidity, dew, precip, snow, snowdepth, windspeed, winddir, pressure, visibility, cloudcover, uvindex, conditions, icon, stations, sunrise, sunriseEpoch, sunset, sunsetEpoch, moonphase);
+      final Float temp,
+      final Float uvindex,
+      final Float visibility,
+      final Float winddir,
+      final Float windspeed) {
+    super(cloudcover, conditions, datetime, datetimeEpoch, dew, feelslike, humidity, icon, moonphase, precip, pressure, snow, snowdepth, stations, sunrise, sunriseEpoch, sunset, sunsetEpoch, temp, uvindex, visibility, winddir, windspeed);
   }
   
   // Converts VisualCrossingWeatherCurrent to and from a JSON object with one key per property. It
