@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.belrarix.bundle_downloader.utils.ResponseUtils;
 
-import config.Settings;
+import config.MapConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -49,14 +49,14 @@ public abstract class OfflineMapUtils {
      * Get access token from config.
      */
     public static String getAccessToken() {
-        return Settings.getAccessToken();
+        return MapConfig.getAccessToken();
     }
 
     /**
      * Get base URL from config.
      */
     public static String getBaseUrl() {
-        return Settings.getBaseUrl();
+        return MapConfig.getBaseUrl();
     }
 
     private static String customHost = "";
@@ -77,7 +77,7 @@ public abstract class OfflineMapUtils {
     public static String getTileUrlTemplate(String layerName) {
         // Region "NE" uses fixed static files and versioned tile services with no token. Every
         // other region appends the access token.
-        if (Settings.getRegion().equals("NE")) {
+        if (MapConfig.getMapSdkType().equals("NE")) {
             if (layerName.equals("poi3d")) {
                 return getBaseUrl() + "/statictiles/3dbv2/3dmapping.json";
             } else if (layerName.equals("road_closure")) {
@@ -212,7 +212,7 @@ public abstract class OfflineMapUtils {
     }
 
     public static String getSdkVersion() {
-        if (Settings.isVersionTwo()) {
+        if (MapConfig.useVersionName()) {
             return "2.0.0";
         }
         return String.valueOf(13);
@@ -283,7 +283,7 @@ public abstract class OfflineMapUtils {
             // An empty or absent old version is never copied to the previous-versions file.
             if (oldVersion != null && !oldVersion.equals("")) {
                 final String mapSdkPreviousVersionFile = "mapSdkPreviousVersions.txt";
-                if (Settings.isKeepingPreviousVersions()) {
+                if (MapConfig.shouldSavePreviousVersion()) {
                     writeVersionFile(context, oldVersion, mapSdkPreviousVersionFile);
                 }
             }

@@ -65,9 +65,9 @@ public final class SatelliteModeController {
             // The reference layer is a background layer when there is one, otherwise the first
             // layer. With no layers at all, the raster is simply added.
             if (backgroundLayerId != null) {
-                map.d(raster, backgroundLayerId);
+                map.addLayerAbove(raster, backgroundLayerId);
             } else if (topLayerId != null) {
-                map.e(raster, topLayerId);
+                map.addLayerBelow(raster, topLayerId);
             } else {
                 map.addLayer(raster);
             }
@@ -78,7 +78,7 @@ public final class SatelliteModeController {
                     new org.maplibre.android.style.sources.TileSet(
                             "2.1.0",
                             SATELLITE_HIGH_ZOOM_URL);
-            options.a(19f);
+            options.setMaxZoom(19f);
             map.addSource(new RasterSource(SATELLITE_HIGH_ZOOM_SOURCE_ID, options));
         }
 
@@ -86,12 +86,12 @@ public final class SatelliteModeController {
             RasterLayer raster = new RasterLayer(
                     SATELLITE_HIGH_ZOOM_LAYER_ID,
                     SATELLITE_HIGH_ZOOM_SOURCE_ID);
-            raster.h(15f);
+            raster.setMinZoom(15f);
 
             // When the base satellite layer exists, it is the reference and the search below is
             // skipped. The return is safe because this is the method's last step.
             if (map.getLayer(SATELLITE_LAYER_ID) != null) {
-                map.d(raster, SATELLITE_LAYER_ID);
+                map.addLayerAbove(raster, SATELLITE_LAYER_ID);
                 return;
             }
 
@@ -112,9 +112,9 @@ public final class SatelliteModeController {
             }
 
             if (backgroundLayerId != null) {
-                map.d(raster, backgroundLayerId);
+                map.addLayerAbove(raster, backgroundLayerId);
             } else if (topLayerId != null) {
-                map.e(raster, topLayerId);
+                map.addLayerBelow(raster, topLayerId);
             } else {
                 map.addLayer(raster);
             }
