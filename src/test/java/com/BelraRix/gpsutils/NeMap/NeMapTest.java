@@ -20,6 +20,9 @@ import com.BelraRix.gpsutils.compassMap.CompassView;
 import com.BelraRix.gpsutils.compassMap.NativeCompassViewManager;
 import com.BelraRix.gpsutils.stubs.ShadowReactContext;
 import com.BelraRix.gpsutils.stubs.ShadowWritableNativeMap;
+import com.belrarix.bundle_downloader.Runs;
+import com.belrarix.bundle_downloader.stubs.MapBundleServer;
+import com.belrarix.bundle_downloader.stubs.ShadowRetrofitPlatform;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
@@ -48,7 +52,7 @@ import java.util.List;
  * The map is the stand-in renderer (stubs/android), 400 x 800 px.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowWritableNativeMap.class, ShadowReactContext.class})
+@Config(shadows = {ShadowWritableNativeMap.class, ShadowReactContext.class, ShadowRetrofitPlatform.class})
 public class NeMapTest {
 
     private JsHost host;
@@ -239,5 +243,25 @@ public class NeMapTest {
         idle();
         assertEquals(0f, compass.getRotation(), 1e-3f);
         assertEquals(0, last("onMapRotationChanged").getDouble("rotation"), 1e-3);
+    }
+
+    @Test
+    public void offlineMapDownloadsTheCountrysBundle() throws Exception {
+        MapBundleServer server = new MapBundleServer(activity.getApplication(), "NE");
+        try {
+            // no bundle on the server (404): JS hears which area failed, and may switch it on again
+            set("offlineMap", true);
+            Runs.until(() -> !JsHost.events("onDownloadFailed").isEmpty());
+            assertEquals("uae", last("onDownloadFailed").getString("message"));
+
+            server.zip("all", MapBundleServer.zipOf("maps/version.txt", "2.0"));
+            set("offlineMap", false);
+            set("offlineMap", true);
+            Runs.until(() -> !JsHost.events("onDownloadFinished").isEmpty());
+            assertEquals("uae", last("onDownloading").getString("progressType"));
+            assertTrue(new File(activity.getFilesDir(), "uae/offline/maps/version.txt").exists());
+        } finally {
+            server.server.shutdown();
+        }
     }
 }
