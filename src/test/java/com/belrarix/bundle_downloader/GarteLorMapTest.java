@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+
+import com.BelraRix.gpsutils.stubs.ShadowGeocoderBackend;
 
 import com.belrarix.bundle_downloader.AvailableOfflineDetails.AvailableFiles;
 import com.belrarix.bundle_downloader.offlineVersionDetails.FileVersionData;
@@ -31,6 +36,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /** The GarteLorMap facade: bundle downloads, update checks and region lookup, against the stand-in map-bundle server. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +177,22 @@ public class GarteLorMapTest {
         // in both boxes, nearest to Dubai's centre
         write(app, "regions/regionsresponse.json", json);
         assertEquals("dxb", StorageUtils.getInstance().getNearestMapUnit(app, 25.2, 55.3).getCode());
+    }
+
+    @Test
+    @Config(shadows = ShadowGeocoderBackend.class)
+    public void currentRegionComesFromTheLastKnownLocation() throws Exception {
+        Location dubai = new Location(LocationManager.GPS_PROVIDER);
+        dubai.setLatitude(25.2);
+        dubai.setLongitude(55.3);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(dubai);
+        Address address = new Address(Locale.US);
+        address.setCountryCode("AE");
+        ShadowGeocoderBackend.ADDRESSES.add(address);
+        GarteLorMap.getInstance().setCurrentCountry(app, "in");
+
+        // the geocoder's "AE" is stored as "uae"
+        GarteLorMap.getInstance().getCurrentRegion(app);
+        Runs.until(() -> GarteLorMap.getInstance().getCurrentCountry(app).equals("uae"));
     }
 }
