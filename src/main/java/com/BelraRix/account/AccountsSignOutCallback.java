@@ -1,0 +1,9 @@
+package com.belrarix.account;
+
+/**
+ * Result of a sign out.
+ */
+public interface AccountsSignOutCallback {
+    void onSuccess();
+    void onFailed(Exception e);
+}
