@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 
@@ -28,7 +29,7 @@ public class HmsPush implements PushTokenProvider {
                 public void run() {
                     try {
                         // Obtain the app ID from the services config.
-                        String appId = d.d.a.d.a_2.a(context).c("client/app_id");
+                        String appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
                         // Enter "HCM" for the token-scope.
                         String tokenScope = "HCM";
                         token = HmsInstanceId.getInstance(context).getToken(appId, tokenScope);

@@ -16,6 +16,13 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Tasks;
 
 import org.robolectric.annotation.Implementation;
@@ -37,7 +44,8 @@ import java.util.concurrent.Executor;
  * updates are requested, delivered to the callback, listener or PendingIntent the code gave.
  * Geofencing: the client keeps the geofences the code registers ({@link #GEOFENCES}) with their
  * PendingIntent, and {@link #fireTransition} sends that PendingIntent a transition with the
- * extras GeofencingEvent.fromIntent reads, as Play services does.
+ * extras GeofencingEvent.fromIntent reads, as Play services does. Settings check: satisfied while
+ * Robolectric's LocationManager has its GPS or network provider on, else RESOLUTION_REQUIRED.
  */
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
@@ -50,6 +58,24 @@ public class ShadowLocationServices {
     @Implementation
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return client(context);
+    }
+
+    @Implementation
+    public static SettingsClient getSettingsClient(Context context) {
+        LocationManager lm = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        return (SettingsClient) Proxy.newProxyInstance(SettingsClient.class.getClassLoader(),
+                new Class<?>[] {SettingsClient.class}, (proxy, method, args) -> {
+                    boolean gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                    boolean network = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                    if (!method.getName().equals("checkLocationSettings")) {
+                        return Tasks.forResult(gps);
+                    }
+                    if (!gps && !network) {
+                        return Tasks.forException(new ResolvableApiException(new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED)));
+                    }
+                    return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS,
+                            new LocationSettingsStates(gps, network, false, true, true, false))));
+                });
     }
 
     /** Registered geofences by request id, with the PendingIntent they were added with. */

@@ -18,9 +18,17 @@ public class ConnectivityReceiver extends BroadcastReceiver {
      * Copy-on-write lets listeners add or remove themselves during dispatch. Each loop walks a
      * snapshot.
      */
-    private CopyOnWriteArrayList<ConnectivityListener> listeners;
+    private CopyOnWriteArrayList<ConnectivityListener> listeners = new CopyOnWriteArrayList<>();
     private Boolean cachedConnected;
     private Context context;
+
+    public void addListener(ConnectivityListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ConnectivityListener listener) {
+        listeners.remove(listener);
+    }
 
     private boolean isConnected() {
         // With no cached value, the system connectivity service is asked each time.
@@ -45,6 +53,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent arg1) {
+        this.context = context;
         // Read once so every listener gets the same value for this broadcast.
         boolean isConnected = isConnected();
         for (Iterator<ConnectivityListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
