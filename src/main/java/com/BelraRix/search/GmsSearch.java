@@ -4,6 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
+import com.lanvenor.nenativemap.LngLat;
+
 /**
  * Provider that SearchManager uses for HUAWEI_SEARCH. Every override here returns without acting,
  * so callbacks passed to its search calls are never invoked.

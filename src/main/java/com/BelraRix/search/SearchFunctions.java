@@ -3,6 +3,8 @@ package com.belrarix.search;
 import android.content.Context;
 import android.location.Location;
 
+import com.lanvenor.nenativemap.LngLat;
+
 /**
  * Contract shared by the search providers. SearchManager forwards most setters to both
  * implementations, and search calls to one of them.

@@ -15,7 +15,7 @@ import com.gartelor.geocoding.GarteLorSearchOption;
 import com.gartelor.geocoding.models.GeocoderFeature;
 import com.gartelor.geocoding.offline_core.model.BoundingBox;
 import com.belrarix.search.AutocompleteResultType;
-import com.belrarix.search.LngLat;
+import com.lanvenor.nenativemap.LngLat;
 import com.belrarix.search.OnURLListener;
 import com.belrarix.search.POISearchResultCallback;
 import com.belrarix.search.SearchFunctions;
