@@ -71,7 +71,7 @@ class MainApplication : Application(), ReactApplication {
       packages.add(com.BelraRix.gpsutils.stepCounter.StepCounterPackage())
       packages.add(com.BelraRix.gpsutils.trek.TrekPackage())
       packages.add(com.BelraRix.gpsutils.NeMap.GarteLorPackage())
-      //- packages.add(app.watch.notify.WearPackage())
+      packages.add(app.watch.notify.WearPackage())
       return packages
     }
 

@@ -6,8 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 
-import asyncstorage.AsyncStorageBridge
-
+import com.BelraRix.gpsutils.PreferenceStore
 import com.BelraRix.gpsutils.activitytracker.ActivityTrackService
 import com.BelraRix.gpsutils.stepCounter.StepInstantTrackService
 import com.BelraRix.gpsutils.trek.TrekService
@@ -104,12 +103,12 @@ class WearMessageListenerService : WearableListenerService() {
                 val client = Wearable.getMessageClient(context)
                 val nodeClient = Wearable.getNodeClient(context)
                 val svc = ActivityTrackService
-                val isActive = svc.isTracking()
+                val isActive = svc.isActive
                 // Activity type is read only while tracking. An idle phone always reports "walk".
-                val activityType = if (isActive) svc.currentActivityType() else "walk"
-                val elapsedSec = svc.elapsedSeconds()
-                val distanceMeters = svc.distanceMeters()
-                val steps = svc.stepCount()
+                val activityType = if (isActive) svc.activityType else "walk"
+                val elapsedSec = svc.getElapsedSeconds()
+                val distanceMeters = svc.getDistanceM()
+                val steps = svc.getSteps()
 
                 val json = JSONObject().apply {
                     put("kind", "pulsefit_control")
@@ -165,7 +164,7 @@ class WearMessageListenerService : WearableListenerService() {
             }
 
             val pendingKey = "@wear_pulsefit_pending"
-            val existing = AsyncStorageBridge.readArray(applicationContext, pendingKey) ?: JSONArray()
+            val existing = PreferenceStore.getJsonArray(applicationContext, pendingKey) ?: JSONArray()
 
             // Build dedup set from already-persisted sessionIds
             val existingIds = LinkedHashSet<String>()
@@ -305,7 +304,7 @@ class WearMessageListenerService : WearableListenerService() {
             // Storage is written only when something new was added. A payload made up entirely of
             // duplicates leaves the stored array untouched.
             if (added > 0) {
-                AsyncStorageBridge.writeString(applicationContext, pendingKey, updated.toString())
+                PreferenceStore.putString(applicationContext, pendingKey, updated.toString())
             }
             // This returns false when every session was a duplicate, so the ack sent for such a
             // retry carries success=false even though the data is already stored.
@@ -327,7 +326,7 @@ class WearMessageListenerService : WearableListenerService() {
 
             // Trek and step sessions share the "@last_track_data" list, so both kinds compete for
             // the same five slots.
-            val existing = AsyncStorageBridge.readArray(applicationContext, lastTrackKey) ?: JSONArray()
+            val existing = PreferenceStore.getJsonArray(applicationContext, lastTrackKey) ?: JSONArray()
             var alreadyExists = false
             for (i in 0 until existing.length()) {
                 val item = existing.optJSONObject(i) ?: continue
@@ -405,7 +404,7 @@ class WearMessageListenerService : WearableListenerService() {
                     }
                 }
 
-                AsyncStorageBridge.writeString(applicationContext, lastTrackKey, updated.toString())
+                PreferenceStore.putString(applicationContext, lastTrackKey, updated.toString())
             }
 
             true
@@ -417,7 +416,7 @@ class WearMessageListenerService : WearableListenerService() {
 
     private fun persistStepSessionSync(json: JSONObject): Boolean {
         return try {
-            val existing = AsyncStorageBridge.readArray(applicationContext, lastTrackKey) ?: JSONArray()
+            val existing = PreferenceStore.getJsonArray(applicationContext, lastTrackKey) ?: JSONArray()
             val sessionId = json.optString("sessionId", "")
 
             var alreadyExists = false
@@ -471,7 +470,7 @@ class WearMessageListenerService : WearableListenerService() {
                     val item = existing.optJSONObject(i) ?: continue
                     if (item.optString("sessionId", "") != sessionId) updated.put(item)
                 }
-                AsyncStorageBridge.writeString(applicationContext, lastTrackKey, updated.toString())
+                PreferenceStore.putString(applicationContext, lastTrackKey, updated.toString())
                 Log.i(TAG, "step_session_sync persisted natively: sessionId=$sessionId")
                 true
             }
@@ -491,7 +490,7 @@ class WearMessageListenerService : WearableListenerService() {
                 put(
                     "phoneStatus",
                     JSONObject().apply {
-                        put("isPhoneCounting", StepInstantTrackService.isCounting())
+                        put("isPhoneCounting", StepInstantTrackService.isRunning())
                         put("isWatchCounting", watchSessionStore.isStreaming())
                         put("phoneStepCount", phoneStepCount)
                         put("source", "phone_wear_service")
@@ -510,7 +509,7 @@ class WearMessageListenerService : WearableListenerService() {
         // This log line carries no data and is written on every coach request.
         Log.i(TAG, "checking LOG")
         try {
-            val coachRaw = AsyncStorageBridge.readString(applicationContext, "@wear_pulsefit_coach")
+            val coachRaw = PreferenceStore.readString(applicationContext, "@wear_pulsefit_coach")
             Log.i(TAG, "sendPulseFitCoachData: coachRaw=$coachRaw")
             // A blank or malformed stored value makes every field fall back to its default, such
             // as "walk", 5 weekly days and "km_m".
@@ -532,7 +531,7 @@ class WearMessageListenerService : WearableListenerService() {
             }
             // Read progress from AsyncStorage
             try {
-                val progressRaw = AsyncStorageBridge.readString(applicationContext, "@wear_pulsefit_progress")
+                val progressRaw = PreferenceStore.readString(applicationContext, "@wear_pulsefit_progress")
                 val pd = progressRaw?.takeIf { it.isNotBlank() }?.let { runCatching { JSONObject(it) }.getOrNull() }
                 payload.put("dailyStepProgress", pd?.optInt("dailyStepProgress", 0) ?: 0)
                 payload.put("dailyDistanceProgressM", pd?.optInt("dailyDistanceProgressM", 0) ?: 0)
@@ -552,7 +551,7 @@ class WearMessageListenerService : WearableListenerService() {
 
     private fun sendPulseFitEntitlementStatus(nodeId: String) {
         try {
-            val entitlementRaw = AsyncStorageBridge.readString(applicationContext, "@wear_pulsefit_entitlement")
+            val entitlementRaw = PreferenceStore.readString(applicationContext, "@wear_pulsefit_entitlement")
             val entitlement = entitlementRaw
                 ?.takeIf { it.isNotBlank() }
                 ?.let { runCatching { JSONObject(it) }.getOrNull() }
@@ -576,11 +575,11 @@ class WearMessageListenerService : WearableListenerService() {
     private fun sendPulseFitPhoneStatus(nodeId: String) {
         try {
             val svc = ActivityTrackService
-            val isActive = svc.isTracking()
-            val activityType = if (isActive) svc.currentActivityType() else "walk"
-            val elapsedSec = svc.elapsedSeconds()
-            val distanceMeters = svc.distanceMeters()
-            val steps = svc.stepCount()
+            val isActive = svc.isActive
+            val activityType = if (isActive) svc.activityType else "walk"
+            val elapsedSec = svc.getElapsedSeconds()
+            val distanceMeters = svc.getDistanceM()
+            val steps = svc.getSteps()
             val payload = JSONObject().apply {
                 put("kind", "pulsefit_control")
                 put("action", "pulsefit_phone_status")
@@ -665,7 +664,7 @@ class WearMessageListenerService : WearableListenerService() {
 
     private fun sendTrekEntitlementStatus(nodeId: String, useTrekPath: Boolean) {
         try {
-            val entitlementRaw = AsyncStorageBridge.readString(applicationContext, "@wear_trek_entitlement")
+            val entitlementRaw = PreferenceStore.readString(applicationContext, "@wear_trek_entitlement")
             val entitlement = entitlementRaw
                 ?.takeIf { it.isNotBlank() }
                 ?.let { runCatching { JSONObject(it) }.getOrNull() }
@@ -1228,7 +1227,7 @@ class WearMessageListenerService : WearableListenerService() {
                 pulsefitLiveStore.update(activityType, distanceMeters, elapsedSeconds)
 
                 // Start the native service if it is not running
-                if (ActivityTrackService.runningInstance() == null) {
+                if (ActivityTrackService.getInstance() == null) {
                     try {
                         val serviceIntent = Intent(applicationContext, ActivityTrackService::class.java)
                         applicationContext.startService(serviceIntent)
@@ -1256,7 +1255,7 @@ class WearMessageListenerService : WearableListenerService() {
                     val calories = if (json.has("calories") && !json.isNull("calories")) json.optDouble("calories") else null
                     // Coordinates, distance, steps and elapsed time are always set. The remaining
                     // arguments may be null.
-                    ActivityTrackService.onWatchLiveSample(
+                    ActivityTrackService.updateFromWatch(
                         activityType, lat, lng, distanceMeters, steps, elapsedSeconds,
                         altMeters?.takeIf { !it.isNaN() }, speedMs, hr, cadence, calories,
                     )
@@ -1314,10 +1313,10 @@ class WearMessageListenerService : WearableListenerService() {
             pulsefitLiveStore.clear()
 
             val svc = ActivityTrackService
-            val wasInterrupted = svc.isTracking()
+            val wasInterrupted = svc.isActive
 
             // Stop the native tracking service before persisting
-            svc.stopTracking()
+            svc.endWatchSession()
 
             // Only the first session's ID is echoed in the ack, even when the payload carries
             // several sessions.
@@ -1326,7 +1325,7 @@ class WearMessageListenerService : WearableListenerService() {
             // generated ID.
             val firstId = if (firstSession != null && firstSession.has("sessionId")) firstSession.optString("sessionId") else null
 
-            // This reads the tracking flag captured before stopTracking() was called above. A sync
+            // This reads the tracking flag captured before endWatchSession() was called above. A sync
             // that arrives while the phone was tracking is acknowledged as success, but none of
             // its sessions are written.
             if (wasInterrupted) {
@@ -1751,12 +1750,12 @@ class WearMessageListenerService : WearableListenerService() {
                     // Skip the broadcast for pulsefit_sync while the phone is tracking.
                     val probeJson = runCatching { JSONObject(payload) }.getOrNull()
                     // This check has to run before handleWearMessage, because that handler calls
-                    // ActivityTrackService.stopTracking() for pulsefit_sync. Probing afterwards
+                    // ActivityTrackService.endWatchSession() for pulsefit_sync. Probing afterwards
                     // would read the state after the stop instead of the state the watch sync
                     // arrived into.
                     if (probeJson != null) {
                         val isSync = probeJson.optString("kind") == "pulsefit_sync"
-                        if (isSync && ActivityTrackService.isTracking()) {
+                        if (isSync && ActivityTrackService.isActive) {
                             Log.i(TAG, "Skipping RN broadcast for pulsefit_sync — phone already has data from live stream")
                             shouldBroadcast = false
                         }

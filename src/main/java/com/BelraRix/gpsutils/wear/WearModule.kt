@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import app.watch.notify.StepSessionStore
-import app.watch.notify.TrekSessionStore
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
@@ -20,6 +18,8 @@ import com.google.android.gms.wearable.Node
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import wearstate.TrekSessionStore
+import wearstate.WatchSessionStore
 
 class WearModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext), LifecycleEventListener {
@@ -44,7 +44,7 @@ class WearModule(reactContext: ReactApplicationContext) :
     private val scope = CoroutineScope(Dispatchers.Default)
     private val appContext = reactContext.applicationContext
     private val wearConnection = WearConnectionManager(appContext)
-    private val watchSessionStore = StepSessionStore(appContext)
+    private val watchSessionStore = WatchSessionStore(appContext)
     private val watchTrekSessionStore = TrekSessionStore(appContext)
     private val leftBehindPrefs = appContext.getSharedPreferences(
         LEFT_BEHIND_PREFS,
@@ -182,7 +182,7 @@ class WearModule(reactContext: ReactApplicationContext) :
         // setSelectedNodes result rather than live connectivity.
         try {
             val array = Arguments.createArray()
-            wearConnection.selectedNodesFlow.value.forEach { node ->
+            wearConnection.selectedNodes.value.forEach { node ->
                 array.pushMap(nodeToMap(node.id, node.displayName))
             }
             promise.resolve(array)
@@ -323,8 +323,8 @@ class WearModule(reactContext: ReactApplicationContext) :
     fun getLastWatchStepSnapshot(promise: Promise) {
         try {
             val result = Arguments.createMap()
-            val isStreaming = watchSessionStore.isStreaming
-            val lastStepCount = watchSessionStore.lastStepCount
+            val isStreaming = watchSessionStore.isStreaming()
+            val lastStepCount = watchSessionStore.storedStepCount()
             result.putBoolean("isStreaming", isStreaming)
             result.putInt("lastStepCount", lastStepCount)
             // A count of 0 or below reports hasStepCount false, so a session with zero steps looks
@@ -339,11 +339,11 @@ class WearModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getLastWatchTrekSnapshot(promise: Promise) {
         // This uses the same keys as the step snapshot so JS can read both shapes alike. The trek
-        // store's lastStepCount fills lastStepCount.
+        // store's stored step count fills lastStepCount.
         try {
             val result = Arguments.createMap()
-            val isStreaming = watchTrekSessionStore.isStreaming
-            val lastStepCount = watchTrekSessionStore.lastStepCount
+            val isStreaming = watchTrekSessionStore.isActive()
+            val lastStepCount = watchTrekSessionStore.storedStepCount()
             result.putBoolean("isStreaming", isStreaming)
             result.putInt("lastStepCount", lastStepCount)
             result.putBoolean("hasStepCount", lastStepCount > 0)
