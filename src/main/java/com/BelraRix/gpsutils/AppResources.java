@@ -11,7 +11,12 @@ public class AppResources {
         public static final int Choose_LanguageCode = R.array.Choose_LanguageCode;
     }
 
+    public static class ColorResources {
+        public static final int notification_color = R.color.notification_color;
+    }
+
     public static class DrawableResources {
+        public static final int ic_stat_gps_tools_notification = R.drawable.ic_stat_gps_tools_notification;
         public static final int bg_trans_black = R.drawable.bg_trans_black;
         public static final int success = R.drawable.success;
         public static final int fail = R.drawable.fail;
@@ -39,6 +44,10 @@ public class AppResources {
         public static final int dialog_cheat_code = R.layout.dialog_cheat_code;
     }
 
+    public static class MipmapResources {
+        public static final int ic_launcher = R.mipmap.ic_launcher;
+    }
+
     public static class RawResources {
         public static final int location_localization = R.raw.location_localization;
     }
@@ -51,6 +60,8 @@ public class AppResources {
         public static final int text_Internet_Error = R.string.text_Internet_Error;
         public static final int text_Title_Error = R.string.text_Title_Error;
         public static final int text_settings_title = R.string.text_settings_title;
+        public static final int text_GPSAlarm_notification_msg = R.string.text_GPSAlarm_notification_msg;
+        public static final int text_phone_tracking_enabled = R.string.text_phone_tracking_enabled;
     }
 
     public static class StyleResources {

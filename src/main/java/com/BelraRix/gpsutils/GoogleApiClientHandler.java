@@ -25,8 +25,8 @@ public class GoogleApiClientHandler {
     public static GoogleApiClient getGoogleApiClient(Context context) {
 
         if (mGoogleApiClient == null) {
-            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                    .b()
+            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .build();
 
 

@@ -6,6 +6,7 @@ import android.content.Context
 
 import app.track.TrackerPackage
 
+import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics
 import com.BelraRix.gpsutils.bridge.GpsToolsPackage
 import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
@@ -89,6 +90,8 @@ class MainApplication : Application(), ReactApplication {
     SoLoader.init(this, OpenSourceMergedSoMapping)
     MapConfig.init(this)
     MapController.init(applicationContext, MapConfig.getAccessToken())
+    // what the legacy GPS tools kept on their Application
+    GPSUtilsGoogleAnalytics.setAppPrefs(this)
 
     // Cancel all pending jobs for this app when it starts.
     try {

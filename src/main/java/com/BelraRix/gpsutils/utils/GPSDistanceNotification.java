@@ -13,16 +13,16 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.a.ab;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.R;
-import com.BelraRix.gpsutils.activity.StandardActivity;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.widgets.WidgetGPSTracker;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
+import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -30,13 +30,12 @@ import com.google.android.gms.maps.model.LatLng;
  * the GPS alarm target has been reached.
  */
 public class GPSDistanceNotification extends BroadcastReceiver {
-	public static h analyticsTracker = null;
+	public static Tracker analyticsTracker = null;
 	static String channelId = "my_channel_01";
 
 	public void onReceive(Context context, Intent intent) {
 
-		GPSUtilsGoogleAnalytics application = (GPSUtilsGoogleAnalytics) context
-				.getApplicationContext();
+		GPSUtilsGoogleAnalytics application = GPSUtilsGoogleAnalytics.getInstance(context);
 
 		analyticsTracker = application
 				.getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
@@ -48,7 +47,7 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 			double targetRadius = 10;
 			// The target is saved as "lat@@lng@@radius", e.g. "1.5@@2.5@@100". A null target means
 			// no alarm is set, so nothing is checked.
-			String savedTarget = AppPrefs.getGpsAlarmTarget(context);
+			String savedTarget = Preferences.getGpsAlarmTarget(context);
 			if (savedTarget == null) {
 				return;
 			} else {
@@ -71,7 +70,7 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 			}
 		}
 		
-		c exHandler = new c(analyticsTracker,
+		ExceptionReporter exHandler = new ExceptionReporter(analyticsTracker,
 				Thread.getDefaultUncaughtExceptionHandler(), context);
 	}
 
@@ -91,8 +90,8 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 			// the null check.
 			showAlarmNotification(context);
 			context.stopService(new Intent(context, GPSDistanceService.class));
-			AppPrefs.setGpsAlarmEnabled(context, false);
-			AppPrefs.setGpsAlarmTarget(context, null);
+			Preferences.setIsGPSAlarmSetPreference(context, false);
+			Preferences.setGpsAlarmTarget(context, null);
 
 		} else {
 
@@ -110,7 +109,7 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 					if (GPSDistanceService.updateInterval != 60000) {
 
 						GPSDistanceService.updateInterval = 60000;
-						WidgetGPSTracker.refreshLocationUpdates(context);
+						WidgetGPSTracker.restartLocationUpdates(context);
 					}
 
 				} else {
@@ -126,20 +125,20 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 						if (GPSDistanceService.updateInterval != 60000) {
 
 							GPSDistanceService.updateInterval = 60000;
-							WidgetGPSTracker.refreshLocationUpdates(context);
+							WidgetGPSTracker.restartLocationUpdates(context);
 						} else {
 
 							showAlarmNotification(context);
 							context.stopService(new Intent(context, GPSDistanceService.class));
-							AppPrefs.setGpsAlarmEnabled(context, false);
-							AppPrefs.setGpsAlarmTarget(context, null);
+							Preferences.setIsGPSAlarmSetPreference(context, false);
+							Preferences.setGpsAlarmTarget(context, null);
 						}
 
 					} else if ((GPSDistanceService.currentSpeed * (15 * 60)) < distance) {
 
 						if (GPSDistanceService.updateInterval != 15 * 60 * 1000) {
 							GPSDistanceService.updateInterval = 15 * 60 * 1000;
-							WidgetGPSTracker.refreshLocationUpdates(context);
+							WidgetGPSTracker.restartLocationUpdates(context);
 						}
 					}
 
@@ -149,7 +148,7 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 
 				if (GPSDistanceService.updateInterval != 15 * 60 * 1000) {
 					GPSDistanceService.updateInterval = 15 * 60 * 1000;
-					WidgetGPSTracker.refreshLocationUpdates(context);
+					WidgetGPSTracker.restartLocationUpdates(context);
 				}
 
 			}
@@ -163,10 +162,6 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static void showAlarmNotification(Context context) {
 		
-		if(StandardActivity.instance != null){
-			StandardActivity.instance.onGpsAlarmReached();
-		}
-
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -175,14 +170,14 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 		CharSequence message = context.getResources().getString(
 				R.string.text_GPSToolsAlarmNotification_message);
 
-		Intent notificationIntent = new Intent(context, StandardActivity.class);
+		Intent notificationIntent = new Intent(context, MainActivity.class);
 		notificationIntent.putExtra("paramName", "gps_alarm");
 
-		// Request code 1 with a StandardActivity intent matches the service's notification. Both
+		// Request code 1 with a MainActivity intent matches the service's notification. Both
 		// therefore share one PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
 				notificationIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification = new Notification(R.mipmap.ic_launcher, from, 1000);
 
@@ -212,49 +207,48 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 			notificationManager1.createNotificationChannel(mChannel);
 		}
 
-		ab.c notificationBuilder = new ab.c(context, channelId);
-		notificationBuilder.a(R.drawable.ic_stat_gps_tools_notification)
-				.a((CharSequence) from.toString())
-				.b(message.toString()).a(contentIntent)
-				.b(1)
-				.c(true);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+		notificationBuilder.setSmallIcon(R.drawable.ic_stat_gps_tools_notification)
+				.setContentTitle((CharSequence) from.toString())
+				.setContentText(message.toString()).setContentIntent(contentIntent)
+				.setPriority(1)
+				.setAutoCancel(true);
 
-		if (AppPrefs.getGpsAlarmVibration(context) == 1) {
+		if (Preferences.getGpsAlarmVibration(context) == 1) {
 
 			long pattern[] = { 1000, 1000, 1000, 1000, 1000 };
 
-			notificationBuilder.a(pattern);
+			notificationBuilder.setVibrate(pattern);
 		}
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
 			notificationBuilder
-					.a(R.drawable.ic_stat_gps_tools_notification);
-			notificationBuilder.c(context.getResources().getColor(
+					.setSmallIcon(R.drawable.ic_stat_gps_tools_notification);
+			notificationBuilder.setColor(context.getResources().getColor(
 					R.color.notification_color));
 
 		} else {
 
-			notificationBuilder.a(R.mipmap.ic_launcher);
+			notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 		}
 
 		// Id 0 differs from the service's id 1, so stopping the service leaves this alarm visible.
 		// The weather notification also uses id 0 and replaces it.
-		notificationManager.notify(0, notificationBuilder.a());
+		notificationManager.notify(0, notificationBuilder.build());
 
 		// The static tracker is set only in onReceive, so a direct call through checkProximity may
 		// find it null.
 		if (analyticsTracker == null) {
-			GPSUtilsGoogleAnalytics application = (GPSUtilsGoogleAnalytics) context
-					.getApplicationContext();
+			GPSUtilsGoogleAnalytics application = GPSUtilsGoogleAnalytics.getInstance(context);
 
 			analyticsTracker = application
 					.getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
 		}
 
-		analyticsTracker.a(new e.b()
-				.a("GPS ALarm Notification").b("GPS Alarm Notification Receiver")
-				.c("Notification sent").a());
+		analyticsTracker.send(new HitBuilders.EventBuilder()
+				.setCategory("GPS ALarm Notification").setAction("GPS Alarm Notification Receiver")
+				.setLabel("Notification sent").build());
 	}
 
 }

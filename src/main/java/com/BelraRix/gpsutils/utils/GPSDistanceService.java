@@ -8,12 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.IBinder;
-import android.support.v4.a.ab;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
+import com.BelraRix.gpsutils.GPSToolsEssentials;
 import com.BelraRix.gpsutils.R;
-import com.BelraRix.gpsutils.activity.StandardActivity;
-import com.BelraRix.gpsutils.widgets.WidgetGPSTracker;
+import com.BelraRix.gpsutils.MainActivity;
+import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.text.DecimalFormat;
@@ -22,7 +23,7 @@ import java.text.DecimalFormat;
  * Started service for the GPS alarm. It makes sure WidgetGPSTracker runs and shows a distance
  * notification under id 1.
  */
-public class GPSDistanceService extends Service {
+public class GPSDistanceService extends Service implements GPSToolsEssentials.LocationUpdateListener {
 
     /**
      * Id 1 keeps this notification apart from the alarm notification, which uses id 0.
@@ -47,6 +48,11 @@ public class GPSDistanceService extends Service {
 
     public static GPSDistanceService instance = null;
 
+    /**
+     * Told of each fix WidgetGPSTracker gets while this service is alive.
+     */
+    public static GPSToolsEssentials.LocationUpdateListener locationUpdateListener = null;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -55,6 +61,7 @@ public class GPSDistanceService extends Service {
 
             instance = GPSDistanceService.this;
         }
+        locationUpdateListener = this;
         Log.v("GPSDist", "OnCreate");
         Context context = getBaseContext();
 
@@ -67,13 +74,13 @@ public class GPSDistanceService extends Service {
 
         // Either starts WidgetGPSTracker or, when it already runs, asks it to refresh its location
         // updates.
-        if (!WidgetGPSTracker.isRunning(GPSDistanceService.this)) {
+        if (!WidgetGPSTracker.isTrackingServiceRunning(GPSDistanceService.this)) {
 
             startService(new Intent(GPSDistanceService.this, WidgetGPSTracker.class));
 
         } else {
 
-            WidgetGPSTracker.refreshLocationUpdates(GPSDistanceService.this);
+            WidgetGPSTracker.restartLocationUpdates(GPSDistanceService.this);
         }
 
         showNotification(null);
@@ -94,11 +101,11 @@ public class GPSDistanceService extends Service {
                     R.string.text_GPSAlarm_notification_msg);
         }
 
-        Intent notificationIntent = new Intent(getBaseContext(), StandardActivity.class);
+        Intent notificationIntent = new Intent(getBaseContext(), MainActivity.class);
         notificationIntent.putExtra("paramName", "gps_alarm");
 
         PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 1, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
@@ -108,26 +115,39 @@ public class GPSDistanceService extends Service {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        ab.c notificationBuilder = new ab.c(GPSDistanceService.this, channelId);
-        notificationBuilder.a((CharSequence) from.toString())
-                .b(message.toString()).a(contentIntent)
-                .b(1)
-                .a(true).b(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(GPSDistanceService.this, channelId);
+        notificationBuilder.setContentTitle((CharSequence) from.toString())
+                .setContentText(message.toString()).setContentIntent(contentIntent)
+                .setPriority(1)
+                .setOngoing(true).setOnlyAlertOnce(true);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             notificationBuilder
-                    .a(R.drawable.ic_stat_gps_tools_notification);
-            notificationBuilder.c(getResources().getColor(
+                    .setSmallIcon(R.drawable.ic_stat_gps_tools_notification);
+            notificationBuilder.setColor(getResources().getColor(
                     R.color.notification_color));
 
         } else {
 
-            notificationBuilder.a(R.mipmap.ic_launcher);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
         notificationManager.notify(notificationId,
-                notificationBuilder.a());
+                notificationBuilder.build());
+    }
+
+    @Override
+    public void onLocationUpdate(Location location) {
+        sendDistanceUpdate();
+    }
+
+    @Override
+    public void onGpsEnabled() {
+    }
+
+    @Override
+    public void onGpsDisabled() {
     }
 
     @Override
@@ -139,14 +159,15 @@ public class GPSDistanceService extends Service {
     public void onDestroy() {
         super.onDestroy();
         instance = null;
+        locationUpdateListener = null;
 
-        if (!WidgetGPSTracker.isRunning(GPSDistanceService.this)) {
+        if (!WidgetGPSTracker.isTrackingServiceRunning(GPSDistanceService.this)) {
 
             stopService(new Intent(GPSDistanceService.this, WidgetGPSTracker.class));
 
         } else {
 
-            WidgetGPSTracker.refreshLocationUpdates(GPSDistanceService.this);
+            WidgetGPSTracker.restartLocationUpdates(GPSDistanceService.this);
         }
 
         // Only id 1 is cancelled, so an alarm notification under id 0 stays.
@@ -161,12 +182,12 @@ public class GPSDistanceService extends Service {
     public void sendDistanceUpdate() {
         // Broadcast delivery is asynchronous, so the target read below is not yet affected by the
         // receiver clearing it.
-        Intent intent = new Intent("com.belrarix.gpsutils.ACTION_REFRESH_SCHEDULE_ALARM");
+        Intent intent = new Intent("com.belrarix.gpsutils.ACTION_REFRESH_SCHEDULE_ALARM").setPackage(getPackageName());
         sendBroadcast(intent);
 
         LatLng targetLatlng = null;
         double targetRadius = 10;
-        String savedTarget = AppPrefs.getGpsAlarmTarget(getBaseContext());
+        String savedTarget = Preferences.getGpsAlarmTarget(getBaseContext());
 
         if (savedTarget != null) {
 

@@ -126,4 +126,82 @@ public class Preferences {
     public static void setIsTrekkingProTrialPeriodPreference(Context context, boolean inTrial) {
         prefs(context).edit().putBoolean("trekking_pro_trial_period", inTrial).apply();
     }
+
+    // GPS alarm
+
+    public static boolean getIsGPSAlarmSetPreference(Context context) {
+        return prefs(context).getBoolean("gps_alarm_set", false);
+    }
+
+    public static void setIsGPSAlarmSetPreference(Context context, boolean set) {
+        prefs(context).edit().putBoolean("gps_alarm_set", set).apply();
+    }
+
+    /** The alarm's target as "lat@@lng@@radius", or null when no alarm is set. */
+    public static String getGpsAlarmTarget(Context context) {
+        return prefs(context).getString("gps_alarm_target", null);
+    }
+
+    public static void setGpsAlarmTarget(Context context, String target) {
+        prefs(context).edit().putString("gps_alarm_target", target).apply();
+    }
+
+    /** 1 when the alarm vibrates. */
+    public static int getGpsAlarmVibration(Context context) {
+        return prefs(context).getInt("gps_alarm_vibration", 0);
+    }
+
+    // units: temperature 0 °F, 1 °C, 2 K; speed 0 km/h, 1 mph, 2 knots
+
+    public static int getTemperatureUnit(Context context) {
+        return prefs(context).getInt("temperature_unit", 0);
+    }
+
+    public static int getSpeedUnit(Context context) {
+        return prefs(context).getInt("speed_unit", 0);
+    }
+
+    // widgets' and notifications' cached data
+
+    public static void saveAqiData(Context context, String aqiData) {
+        prefs(context).edit().putString("aqi_data", aqiData).apply();
+    }
+
+    public static long getLastAqiUpdateTime(Context context) {
+        return prefs(context).getLong("last_aqi_update_time", 0);
+    }
+
+    public static void setLastAqiUpdateTime(Context context, long time) {
+        prefs(context).edit().putLong("last_aqi_update_time", time).apply();
+    }
+
+    public static void saveWeatherData(Context context, String weatherData) {
+        prefs(context).edit().putString("weather_data", weatherData).apply();
+    }
+
+    public static long getWeatherUpdatedTime(Context context) {
+        return prefs(context).getLong("weather_updated_time", 0);
+    }
+
+    public static void setWeatherUpdatedTime(Context context, long time) {
+        prefs(context).edit().putLong("weather_updated_time", time).apply();
+    }
+
+    public static String getCachedForecast(Context context) {
+        return prefs(context).getString("cached_forecast", null);
+    }
+
+    // phone tracking sign-in
+
+    public static void setIsFCMTokenSync(Context context, boolean synced) {
+        prefs(context).edit().putBoolean("fcm_token_sync", synced).apply();
+    }
+
+    public static void setTrackUserLoginStatusPreference(Context context, boolean loggedIn) {
+        prefs(context).edit().putBoolean("track_user_login_status", loggedIn).apply();
+    }
+
+    public static void setTrackUseEmailPreference(Context context, String email) {
+        prefs(context).edit().putString("track_user_email", email).apply();
+    }
 }

@@ -18,13 +18,14 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.BelraRix.gpsutils.MainActivity;
+import com.BelraRix.gpsutils.NetworkUtils;
 import com.BelraRix.gpsutils.R;
-import com.BelraRix.gpsutils.activity.SplashActivity;
 import com.BelraRix.gpsutils.model.WeatherData;
 
 import java.text.DecimalFormat;
@@ -59,6 +60,13 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
      */
     public static int minTimeMs = 30000;
     public static int minDistanceM = 10;
+
+    /**
+     * Set while a daily notice waits for WidgetGPSTracker's next fix; that fix sends
+     * locationUpdateAction to this receiver.
+     */
+    public static boolean isLocationUpdatePending = false;
+    public static final String locationUpdateAction = "com.belrarix.gpsutils.ACTION_WEATHER_NOTIFICATION";
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onReceive(Context pContext, Intent intent) {
@@ -144,7 +152,7 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
                     String message = context.getResources()
                             .getString(R.string.text_weather_daily_notification_rain);
 
-                    int unit = AppPrefs.getTemperatureUnit(context);
+                    int unit = Preferences.getTemperatureUnit(context);
 
                     // weatherData holds the last entry matched for today, so these are that
                     // entry's min and max, not the extremes over the whole day. Values are
@@ -156,14 +164,14 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
                             Float.valueOf(weatherData.getTempMax().trim()), unit);
 
                     Log.e("Notification", "" + message);
-                    Intent intent = new Intent(context, SplashActivity.class);
+                    Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("paramName", "weather_daily_alert");
 
-                    // Request code 1 targets SplashActivity, so this PendingIntent is separate
+                    // Request code 1 targets MainActivity, so this PendingIntent is separate
                     // from the GPS alarm ones.
                     PendingIntent contentIntent = PendingIntent.getActivity(
                             context, 1, intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     try {
 
@@ -242,7 +250,7 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
      */
     void fetchForecast() {
 
-        if (lastLocation != null && AppUtils.isNetworkAvailable(context)) {
+        if (lastLocation != null && NetworkUtils.isNetworkAvailable(context)) {
 
             fetchTask = new ForecastTask();
             fetchTask.execute(String.valueOf(lastLocation.getLatitude()),
@@ -251,10 +259,10 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
         } else {
 
             if (Boolean
-                    .valueOf(AppPrefs
+                    .valueOf(Preferences
                             .getCachedForecast(context) != null))
                 parseForecast(
-                        AppPrefs
+                        Preferences
                                 .getCachedForecast(context),
                         false);
 
@@ -301,19 +309,19 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
 
                     Log.e("Result", "Too many Request");
                     if (Boolean
-                            .valueOf(AppPrefs
+                            .valueOf(Preferences
                                     .getCachedForecast(context) != null))
                         parseForecast(
-                                AppPrefs
+                                Preferences
                                         .getCachedForecast(context),
                                 false);
                 } else {
 
                     if (Boolean
-                            .valueOf(AppPrefs
+                            .valueOf(Preferences
                                     .getCachedForecast(context) != null))
                         parseForecast(
-                                AppPrefs
+                                Preferences
                                         .getCachedForecast(context),
                                 false);
                 }
@@ -352,12 +360,15 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
 
             // units=imperial makes temperatures arrive in Fahrenheit, the base that
             // formatTemperature converts from.
-            String url = "http://api.openweathermap.org/data/2.5/forecast?appid="
+            // Server setting: prefs "server_urls", key "openweather" (the production host by default)
+            String host = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("openweather", "http://api.openweathermap.org");
+            String url = host + "/data/2.5/forecast?appid="
                     + context.getResources().getString(R.string.weatherDataAppid) + "&lat=" + params[0]
                     + "&lon=" + params[1] + "&units=imperial";
 
-            HttpFetcher http = new HttpFetcher();
-            String forecastJson = http.fetch(url);
+            GetJsonParser http = new GetJsonParser();
+            String forecastJson = http.sendPostRequest(url);
 
             return forecastJson;
         }

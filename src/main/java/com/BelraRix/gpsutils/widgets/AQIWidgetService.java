@@ -2,16 +2,25 @@ package com.BelraRix.gpsutils.widgets;
 
 import android.app.Service;
 import android.content.Intent;
+import android.location.Location;
 import android.os.IBinder;
 import android.util.Log;
 
-public class AQIWidgetService extends Service{
+import com.BelraRix.gpsutils.GPSToolsEssentials;
+import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
+
+public class AQIWidgetService extends Service implements GPSToolsEssentials.LocationUpdateListener{
 
 	/**
 	 * Set in onCreate or onStart and cleared in onDestroy, so it is non-null only while this
 	 * service is alive.
 	 */
 	public static AQIWidgetService instance = null;
+
+	/**
+	 * Told of each fix WidgetGPSTracker gets while this service is alive.
+	 */
+	public static GPSToolsEssentials.LocationUpdateListener locationUpdateListener = null;
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
@@ -28,7 +37,7 @@ public class AQIWidgetService extends Service{
 	}
 	
 	public void sendUpdateBroadcast(){
-		Intent updateIntent = new Intent(AqiWidgetProvider.ACTION_AQI_UPDATE);
+		Intent updateIntent = new Intent(AqiWidgetProvider.ACTION_AQI_UPDATE).setPackage(getPackageName());
 		sendBroadcast(updateIntent);
 	}
 	
@@ -36,14 +45,28 @@ public class AQIWidgetService extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		instance = null;
+		locationUpdateListener = null;
 		// The tracker is shared with other widget services: stop it only if none is left,
 		// otherwise restart its updates for the remaining ones.
-		if(!WidgetGPSTracker.isOtherWidgetServiceRunning(this)){
+		if(!WidgetGPSTracker.isTrackingServiceRunning(this)){
 			Intent locationService = new Intent(this, WidgetGPSTracker.class);
 	        stopService(locationService);
 		}else{
-			WidgetGPSTracker.startLocationUpdates(this);
+			WidgetGPSTracker.restartLocationUpdates(this);
 		}
+	}
+
+	@Override
+	public void onLocationUpdate(Location location) {
+		sendUpdateBroadcast();
+	}
+
+	@Override
+	public void onGpsEnabled() {
+	}
+
+	@Override
+	public void onGpsDisabled() {
 	}
 
 	@Override
@@ -57,13 +80,14 @@ public class AQIWidgetService extends Service{
 		if(instance == null){
 			instance = this;
 		}
+		locationUpdateListener = this;
 		// Same sharing rule as onDestroy: start the tracker only if no other widget service has it
 		// running.
-		if(!WidgetGPSTracker.isOtherWidgetServiceRunning(this)){
+		if(!WidgetGPSTracker.isTrackingServiceRunning(this)){
 			Intent locationService = new Intent(this, WidgetGPSTracker.class);
 	        startService(locationService);
 		}else{
-			WidgetGPSTracker.startLocationUpdates(this);
+			WidgetGPSTracker.restartLocationUpdates(this);
 		}
 	}
 }

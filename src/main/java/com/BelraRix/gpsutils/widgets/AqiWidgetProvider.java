@@ -18,10 +18,11 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.BelraRix.gpsutils.R;
-import com.BelraRix.gpsutils.activity.StandardActivity;
+import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.utils.HttpFetcher;
-import com.BelraRix.gpsutils.utils.AppPrefs;
+import com.BelraRix.gpsutils.utils.GetJsonParser;
+import com.BelraRix.gpsutils.utils.Preferences;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -61,11 +62,11 @@ public class AqiWidgetProvider extends AppWidgetProvider {
         // still hold their defaults.
         super.onReceive(context, intent);
 
-        analytics = (GPSUtilsGoogleAnalytics) context.getApplicationContext();
+        analytics = GPSUtilsGoogleAnalytics.getInstance(context);
         Log.d("GPSTools_WidgetAQI", "AQI update");
 
         /**If lastAQITime value is zero or more than one hour,then update AQI data*/
-        if (AppPrefs.getLastAqiUpdateTime(context) != 0 && Math.abs(AppPrefs.getLastAqiUpdateTime(context) - Calendar.getInstance().getTimeInMillis()) <= (60 * 60 * 1000)) {
+        if (Preferences.getLastAqiUpdateTime(context) != 0 && Math.abs(Preferences.getLastAqiUpdateTime(context) - Calendar.getInstance().getTimeInMillis()) <= (60 * 60 * 1000)) {
             // When nothing is cached, this branch leaves the widgets as they are and does not
             // fetch.
             if (analytics != null && GPSUtilsGoogleAnalytics.getInstance() != null && GPSUtilsGoogleAnalytics.getInstance().getCachedData("aqi_data") != null) {
@@ -124,12 +125,12 @@ public class AqiWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
 
             //launch activity 'StandardActivity'
-            Intent intent = new Intent(context, StandardActivity.class);
+            Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("paramName", "aqi_widget");
             // Request code 3 keeps this PendingIntent apart from the location widget's (code 0).
             // Intents that differ only in extras would otherwise share one PendingIntent, and
             // FLAG_UPDATE_CURRENT would overwrite "paramName".
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Get the layout for the App Widget and attach an on-click listener
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.aqi_index_widget_layout);
@@ -177,10 +178,10 @@ public class AqiWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
 
-        Tracker t = ((GPSUtilsGoogleAnalytics) context.getApplicationContext())
+        Tracker t = GPSUtilsGoogleAnalytics.getInstance(context)
                 .getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
-        t.send(new HitBuilders.EventBuilder().a("GPS Tools Widget")
-                .b("GPS Tools Widget").c("AQI Widget - added").build());
+        t.send(new HitBuilders.EventBuilder().setCategory("GPS Tools Widget")
+                .setAction("GPS Tools Widget").setLabel("AQI Widget - added").build());
 
         Log.e("AQI Widget", "Added");
         Intent locationService = new Intent(context, AQIWidgetService.class);
@@ -190,10 +191,10 @@ public class AqiWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
 
-        Tracker t = ((GPSUtilsGoogleAnalytics) context.getApplicationContext())
+        Tracker t = GPSUtilsGoogleAnalytics.getInstance(context)
                 .getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
-        t.send(new HitBuilders.EventBuilder().a("GPS Tools Widget")
-                .b("GPS Tools Widget").c("AQI Widget - removed").build());
+        t.send(new HitBuilders.EventBuilder().setCategory("GPS Tools Widget")
+                .setAction("GPS Tools Widget").setLabel("AQI Widget - removed").build());
 
         Log.e("AQI Widget", "Removed");
 
@@ -244,7 +245,7 @@ public class AqiWidgetProvider extends AppWidgetProvider {
             if (jsObj.getString("status").equalsIgnoreCase("ok")) {
                 if (storePrefds) {
                     GPSUtilsGoogleAnalytics.getInstance().setAqiData(result);
-                    AppPrefs.saveAqiData(aqiContext, result);
+                    Preferences.saveAqiData(aqiContext, result);
                 }
 
                 JSONObject dataObj = jsObj.getJSONObject("data");
@@ -272,12 +273,12 @@ public class AqiWidgetProvider extends AppWidgetProvider {
                             try {
                                 c.setTime(df.parse(updatedTime));
                                 long time = c.getTimeInMillis();
-                                AppPrefs.setLastAqiUpdateTime(aqiContext, time);
+                                Preferences.setLastAqiUpdateTime(aqiContext, time);
                             } catch (ParseException e) {
                                 Logger.getLogger("String to date parsing Error");
                                 // If the time cannot be parsed, the window starts from now
                                 // instead.
-                                AppPrefs.setLastAqiUpdateTime(aqiContext, Calendar.getInstance().getTimeInMillis());
+                                Preferences.setLastAqiUpdateTime(aqiContext, Calendar.getInstance().getTimeInMillis());
                             }
                         }
                     }
@@ -347,11 +348,11 @@ public class AqiWidgetProvider extends AppWidgetProvider {
                     parseAqiResponse(appContext, result, true);
                 } else {
                     Log.e("GPSTools_WidgetAQI", "AQI Data Not Found");
-                    Tracker t = ((GPSUtilsGoogleAnalytics) appContext.getApplicationContext())
+                    Tracker t = GPSUtilsGoogleAnalytics.getInstance(appContext)
                             .getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
                     if (t != null) {
-                        t.send(new HitBuilders.EventBuilder().a("Widget View")
-                                .b("AQI widget View").c("AQI Report - Failed").build());
+                        t.send(new HitBuilders.EventBuilder().setCategory("Widget View")
+                                .setAction("AQI widget View").setLabel("AQI Report - Failed").build());
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -363,8 +364,11 @@ public class AqiWidgetProvider extends AppWidgetProvider {
 
             String dataKey = appContext.getResources().getString(R.string.AQIDataAppid);
             // Coordinates go into the path as "geo:<lat>;<lon>", in that order.
-            String dataUrl = "https://api.waqi.info/feed/geo:" + input[0] + ";" + input[1] + "/?token=" + dataKey;
-            return new HttpFetcher().fetch(dataUrl);
+            // Server setting: prefs "server_urls", key "waqi" (the production host by default)
+            String host = appContext.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("waqi", "https://api.waqi.info");
+            String dataUrl = host + "/feed/geo:" + input[0] + ";" + input[1] + "/?token=" + dataKey;
+            return new GetJsonParser().sendPostRequest(dataUrl);
         }
     }
 }

@@ -18,7 +18,8 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.BelraRix.gpsutils.R;
-import com.BelraRix.gpsutils.activity.StandardActivity;
+import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -39,11 +40,11 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
         // Reset address button: request a new location
         if ("myOnClickTag".equals(intent.getAction())) {
 
-            if(!WidgetGPSTracker.isOtherWidgetServiceRunning(context)){
+            if(!WidgetGPSTracker.isTrackingServiceRunning(context)){
                 Intent locationService = new Intent(context, WidgetGPSTracker.class);
                 context.startService(locationService);
             }else{
-                WidgetGPSTracker.startLocationUpdates(context);
+                WidgetGPSTracker.restartLocationUpdates(context);
             }
 
         }else{
@@ -96,11 +97,11 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
 
             //launch activity 'StandardActivity'
-            Intent intent = new Intent(context, StandardActivity.class);
+            Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("paramName", "location_widget");
             // Request code 0 here and 3 in the AQI widget keep the two "paramName" extras from
             // sharing one PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Get the layout for the App Widget and attach on-click listeners
             // to the widget and the reset address button
@@ -121,7 +122,7 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
         // given action.
         Intent intent = new Intent(context, getClass());
         intent.setAction(name);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void startGeocoding(Context context, Location l) {
@@ -135,10 +136,10 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
 
-        Tracker t = ((GPSUtilsGoogleAnalytics) context.getApplicationContext())
+        Tracker t = GPSUtilsGoogleAnalytics.getInstance(context)
                 .getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
-        t.send(new HitBuilders.EventBuilder().a("GPS Tools Widget")
-                .b("GPS Tools Widget").c("Location Widget - added").build());
+        t.send(new HitBuilders.EventBuilder().setCategory("GPS Tools Widget")
+                .setAction("GPS Tools Widget").setLabel("Location Widget - added").build());
 
         Log.e("Location Widget", "Added");
         Intent locationService = new Intent(context, LocationWidgetService.class);
@@ -148,10 +149,10 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
 
-        Tracker t = ((GPSUtilsGoogleAnalytics) context.getApplicationContext())
+        Tracker t = GPSUtilsGoogleAnalytics.getInstance(context)
                 .getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
-        t.send(new HitBuilders.EventBuilder().a("GPS Tools Widget")
-                .b("GPS Tools Widget").c("Location Widget - removed").build());
+        t.send(new HitBuilders.EventBuilder().setCategory("GPS Tools Widget")
+                .setAction("GPS Tools Widget").setLabel("Location Widget - removed").build());
 
         Log.e("Location Widget", "Removed");
 
@@ -282,7 +283,7 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
 
                     Log.e("Address", addresses.get(0).getFeatureName() + "\n" + addresses.get(0).getAddressLine(2) + "\n" + addresses.get(0).getSubLocality() + "\n" + addresses.get(0).getLocality() + "\n" + addresses.get(0).getAdminArea() + "\n" + addresses.get(0).getPostalCode() + "\n" + addresses.get(0).getCountryName());
 
-                    GPSUtilsGoogleAnalytics application = (GPSUtilsGoogleAnalytics) context.getApplicationContext();
+                    GPSUtilsGoogleAnalytics application = GPSUtilsGoogleAnalytics.getInstance(context);
                 }
             } catch (IOException e) {
                 // An I/O failure from the geocoder shows the same not-found text as an empty

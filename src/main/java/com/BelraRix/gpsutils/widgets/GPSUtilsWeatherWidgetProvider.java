@@ -20,13 +20,14 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.BelraRix.gpsutils.R;
-import com.BelraRix.gpsutils.activity.StandardActivity;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
 import com.BelraRix.gpsutils.model.WeatherData;
-import com.BelraRix.gpsutils.utils.AppPrefs;
-import com.BelraRix.gpsutils.utils.HttpFetcher;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.BelraRix.gpsutils.utils.Preferences;
+import com.BelraRix.gpsutils.utils.GetJsonParser;
+import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -58,9 +59,9 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
 
         Log.d("GPSTools_WidgetWeather", "Weather update");
         // updateWidget needs this to be non-null to fall back to the cached widget string.
-        analytics = (GPSUtilsGoogleAnalytics) context.getApplicationContext();
+        analytics = GPSUtilsGoogleAnalytics.getInstance(context);
         //next fetching delay is 2 hours
-        if (AppPrefs.getWeatherUpdatedTime(context) == 0 || Math.abs(AppPrefs.getWeatherUpdatedTime(context) - (Calendar.getInstance().getTimeInMillis())) > (120 * 60000)) {
+        if (Preferences.getWeatherUpdatedTime(context) == 0 || Math.abs(Preferences.getWeatherUpdatedTime(context) - (Calendar.getInstance().getTimeInMillis())) > (120 * 60000)) {
             // The stored time is the response's "dt" in milliseconds, so the 120 * 60000 =
             // 7,200,000 ms window counts from that time, not from when the fetch ran. Math.abs
             // also triggers a refetch when the stored time is more than two hours in the future.
@@ -70,8 +71,8 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
         // The saved JSON is parsed at once with issave false, so the widget shows the last result
         // while the background fetch is still running. A successful fetch later re-parses with
         // issave true.
-        if (analytics != null && GPSUtilsGoogleAnalytics.getPreferences() != null && GPSUtilsGoogleAnalytics.getPreferences().getSavedWeatherData("weather_data") != null) {
-            parseWeatherData(context, GPSUtilsGoogleAnalytics.getPreferences().getSavedWeatherData("weather_data"), false);
+        if (analytics != null && GPSUtilsGoogleAnalytics.getAppPrefs() != null && GPSUtilsGoogleAnalytics.getAppPrefs().getSavedWeatherData("weather_data") != null) {
+            parseWeatherData(context, GPSUtilsGoogleAnalytics.getAppPrefs().getSavedWeatherData("weather_data"), false);
         }
     }
 
@@ -138,9 +139,9 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.rl_weatherDetailsLayout, View.VISIBLE);
             views.setViewVisibility(R.id.tv_weatherDataNotFound, View.GONE);
 
-        } else if (analytics != null && GPSUtilsGoogleAnalytics.getPreferences().getWidgetWeatherData("weather_widget_data") != null && isNetworkAvailable(context)) {
+        } else if (analytics != null && GPSUtilsGoogleAnalytics.getAppPrefs().getWidgetWeatherData("weather_widget_data") != null && isNetworkAvailable(context)) {
             /*show Preference Saved Weather Data*/
-            String[] weatherStrData = GPSUtilsGoogleAnalytics.getPreferences().getWidgetWeatherData("weather_widget_data").split("#@@#");
+            String[] weatherStrData = GPSUtilsGoogleAnalytics.getAppPrefs().getWidgetWeatherData("weather_widget_data").split("#@@#");
             // Fields are read by position from the string joined in parseWeatherData: 0 main, 2
             // icon, 3 temp, 4 pressure, 5 humidity, 6 speed, 7 degree, 8 sunrise, 9 sunset. Index
             // 1, the description, is not shown. Changing the join order there shifts every index
@@ -219,12 +220,12 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            Intent i = new Intent(context, StandardActivity.class);
+            Intent i = new Intent(context, MainActivity.class);
             i.putExtra("paramName", "weather_widget");
 
             // Every instance uses request code 1 with FLAG_UPDATE_CURRENT, so they all share one
             // PendingIntent whose extras are replaced on each pass.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.weather_widget_layout);
             remoteView.setOnClickPendingIntent(R.id.rl_weather_widget, pendingIntent);
 
@@ -264,8 +265,8 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        h tracker = ((GPSUtilsGoogleAnalytics) context.getApplicationContext()).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
-        tracker.a(new e.b().a("GPS Tools Widget").b("GPS Tools Widget").c("Weather Widget - added").a());
+        Tracker tracker = GPSUtilsGoogleAnalytics.getInstance(context).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
+        tracker.send(new HitBuilders.EventBuilder().setCategory("GPS Tools Widget").setAction("GPS Tools Widget").setLabel("Weather Widget - added").build());
 
         // The service is started when the first instance is added and stopped in onDisabled when
         // the last one is removed.
@@ -274,8 +275,8 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        h tracker = ((GPSUtilsGoogleAnalytics) context.getApplicationContext()).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
-        tracker.a(new e.b().a("GPS Tools Widget").b("GPS Tools Widget").c("Weather Widget - removed").a());
+        Tracker tracker = GPSUtilsGoogleAnalytics.getInstance(context).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
+        tracker.send(new HitBuilders.EventBuilder().setCategory("GPS Tools Widget").setAction("GPS Tools Widget").setLabel("Weather Widget - removed").build());
         Log.e("Weather Widget", "Removed");
         context.stopService(new Intent(context, WeatherWidgetService.class));
         super.onDisabled(context);
@@ -318,8 +319,8 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
     public String formatValue(Context context, float value, String valueName) {
 
         String valueWithSymbol = "";
-        int speedValue = AppPrefs.getSpeedUnit(context);
-        int tempValue = AppPrefs.getTemperatureUnit(context);
+        int speedValue = Preferences.getSpeedUnit(context);
+        int tempValue = Preferences.getTemperatureUnit(context);
 
         if (valueName.equalsIgnoreCase("Temperature")) {
             switch (tempValue) {
@@ -485,13 +486,13 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
 
             // Creating JSONObject from String
             JSONObject jObj = new JSONObject(weatherData);
-            ((GPSUtilsGoogleAnalytics) context.getApplicationContext()).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
+            GPSUtilsGoogleAnalytics.getInstance(context).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
 
             // Invalid JSON has already thrown in the constructor above, so a bad payload is never
             // saved over the last good one.
             if (issave) {
-                GPSUtilsGoogleAnalytics.getPreferences().setSavedWeatherData(weatherData);
-                AppPrefs.saveWeatherData(context, weatherData);
+                GPSUtilsGoogleAnalytics.getAppPrefs().setSavedWeatherData(weatherData);
+                Preferences.saveWeatherData(context, weatherData);
             }
             // getting weather object
             if (jObj.has("weather")) {
@@ -537,7 +538,7 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
                 // "dt" is in seconds. It is written only on save, so re-parsing cached data never
                 // moves the throttle window forward.
                 long weatherTime = jObj.getLong("dt") * 1000;
-                AppPrefs.setWeatherUpdatedTime(context, weatherTime);
+                Preferences.setWeatherUpdatedTime(context, weatherTime);
             }
 
             // The list is cleared so that it keeps exactly one entry, which updateWidget reads at
@@ -562,7 +563,7 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
 
             // The field order here fixes the indices that updateWidget reads from this string.
             // Missing sections leave empty fields between the separators.
-            GPSUtilsGoogleAnalytics.getPreferences().setWidgetWeatherData(savedWeatherData);
+            GPSUtilsGoogleAnalytics.getAppPrefs().setWidgetWeatherData(savedWeatherData);
 
             // This redraw uses the list just filled, so the cached-string branch in updateWidget
             // is not taken.
@@ -606,10 +607,10 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
                 if (weatherResult != null && !weatherResult.equalsIgnoreCase("Error Registering") && weatherResult.length() > 0 && !weatherResult.equalsIgnoreCase("429")) {
                     parseWeatherData(context, weatherResult, true);
                 } else {
-                    h tracker = ((GPSUtilsGoogleAnalytics) context.getApplicationContext()).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
+                    Tracker tracker = GPSUtilsGoogleAnalytics.getInstance(context).getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
                     Log.e("GPSTools_WidgetWeather", "Weather Data Not Found");
                     if (tracker != null) {
-                        tracker.a(new e.b().a("Widget View").b("Weather widget View").c("Weather Report - Failed").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Widget View").setAction("Weather widget View").setLabel("Weather Report - Failed").build());
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -618,10 +619,13 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
         }
 
         protected String fetchWeatherJson(String[] params) {
-            String appid_weather = GPSUtilsGoogleAnalytics.getPreferences().getWeatherApiKey("apikey_weather_data");
+            String appid_weather = GPSUtilsGoogleAnalytics.getAppPrefs().getWeatherApiKey("apikey_weather_data");
             // units=imperial makes the response use Fahrenheit and mph, which formatValue converts
             // from. The _appid, _lat and _lng placeholders are replaced below.
-            String url_weather = "https://api.openweathermap.org/data/2.5/weather?appid=_appid&lat=_lat&lon=_lng&units=imperial";
+            // Server setting: prefs "server_urls", key "openweather" (the production host by default)
+            String host = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("openweather", "https://api.openweathermap.org");
+            String url_weather = host + "/data/2.5/weather?appid=_appid&lat=_lat&lon=_lng&units=imperial";
             // A key from preferences is used only when it is longer than 5 characters. Otherwise
             // the bundled string resource is used.
             if (appid_weather != null && appid_weather.length() > 5) {
@@ -631,7 +635,7 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
             }
             url_weather = url_weather.replace("_lat", params[0]);
             url_weather = url_weather.replace("_lng", params[1]);
-            return new HttpFetcher().fetch(url_weather);
+            return new GetJsonParser().sendPostRequest(url_weather);
         }
     }
 

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.utils.AppPrefs;
+import com.BelraRix.gpsutils.utils.Preferences;
+import com.BelraRix.gpsutils.gpstools.utils.TrackUserLocationService;
 import com.BelraRix.gpsutils.utils.GPSDistanceService;
 
 public class Launcher extends BroadcastReceiver {
@@ -16,18 +17,18 @@ public class Launcher extends BroadcastReceiver {
 
         // The preferences may not exist yet when this receiver runs first, so they are created
         // before any read below.
-        if (GPSUtilsGoogleAnalytics.getPreferences() == null) {
-            GPSUtilsGoogleAnalytics.initPreferences(context);
+        if (GPSUtilsGoogleAnalytics.getAppPrefs() == null) {
+            GPSUtilsGoogleAnalytics.setAppPrefs(context);
         }
 
 
         // The stored frequency is raised to the minimum when it is below or equal to it.
-        if (GPSUtilsGoogleAnalytics.getPreferences().getTrackingUpdateFrequency("tracking_update_frequency") <= GPSUtilsGoogleAnalytics.getPreferences().getMinimumTrackingFrequency()) {
-            GPSUtilsGoogleAnalytics.getPreferences().setTrackingUpdateFrequency(GPSUtilsGoogleAnalytics.getPreferences().getMinimumTrackingFrequency());
+        if (GPSUtilsGoogleAnalytics.getAppPrefs().getUpdateFrequencyOfTracking("tracking_update_frequency") <= GPSUtilsGoogleAnalytics.getAppPrefs().getInitialTrackingUpdateFrequency()) {
+            GPSUtilsGoogleAnalytics.getAppPrefs().setUpdateFrequencyOfTracking(GPSUtilsGoogleAnalytics.getAppPrefs().getInitialTrackingUpdateFrequency());
         }
 
         //Start the location tracking service
-        if (GPSUtilsGoogleAnalytics.getPreferences().getUserTrackingToken("user_tracking_token") != null && GPSUtilsGoogleAnalytics.getPreferences().isUserTrackingEnabled("user_tracking_status") || GPSUtilsGoogleAnalytics.getPreferences().getUserGeoId("user_geo_Id") != null && GPSUtilsGoogleAnalytics.getPreferences().isGeoIdTrackingEnabled("geouid_tracking_status")) {
+        if (GPSUtilsGoogleAnalytics.getAppPrefs().getUserTrackingToken("user_tracking_token") != null && GPSUtilsGoogleAnalytics.getAppPrefs().getUserTrackingStatus("user_tracking_status") || GPSUtilsGoogleAnalytics.getAppPrefs().getUserGeoId("user_geo_Id") != null && GPSUtilsGoogleAnalytics.getAppPrefs().isGeoIdTrackingEnabled("geouid_tracking_status")) {
             Log.e("after update", "Track Service BroadcastReceiver Working");
             // && binds tighter than ||, so this starts when a tracking token exists with user
             // tracking on, or when a geo id exists with geo-id tracking on.
@@ -36,7 +37,7 @@ public class Launcher extends BroadcastReceiver {
 
         // The distance service is started on its own flag, independently of the tracking condition
         // above.
-        if (AppPrefs.isGpsDistanceServiceEnabled(context)) {
+        if (Preferences.getIsGPSAlarmSetPreference(context)) {
             Log.e("after update", "GPS distance Service started");
             context.startService(new Intent(context, GPSDistanceService.class));
         }

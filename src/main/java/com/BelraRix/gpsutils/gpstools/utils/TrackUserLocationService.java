@@ -10,20 +10,20 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 
 import com.BelraRix.gpsutils.AppResources;
 import com.BelraRix.gpsutils.GoogleApiClientHandler;
-import com.BelraRix.gpsutils.NetworkHandler;
+import com.BelraRix.gpsutils.MainActivity;
+import com.BelraRix.gpsutils.NetworkUtils;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
-import com.BelraRix.gpsutils.gpstools.GpsToolsResources;
 import com.BelraRix.gpsutils.gpstools.fragments.TrackingFragment;
 import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
 import com.BelraRix.gpsutils.parser.JSONParser;
 import com.BelraRix.gpsutils.utils.Preferences;
+import com.BelraRix.gpsutils.utils.GPSDistanceService;
 import com.BelraRix.gpsutils.utils.URLConstants;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -111,7 +111,7 @@ public class TrackUserLocationService extends Service {
 
         // due once the tracking frequency, less five minutes, has passed since the last send
         if((Calendar.getInstance().getTimeInMillis() - GPSUtilsGoogleAnalytics.getAppPrefs().getTimeOfLastUpdatedTrackingDetailsSent("tracking_update_time")) >= (GPSUtilsGoogleAnalytics.getAppPrefs().getUpdateFrequencyOfTracking("tracking_update_frequency")-(5*60*1000))) {
-            if(NetworkHandler.isInternetAvailable(context)) {
+            if(NetworkUtils.isNetworkAvailable(context)) {
                 // The time is stamped before the request is made, so a failed post still waits a
                 // full period.
                 GPSUtilsGoogleAnalytics.getAppPrefs().setTimeOfLastUpdatedTrackingDetailsSent(Calendar.getInstance().getTimeInMillis());
@@ -154,7 +154,7 @@ public class TrackUserLocationService extends Service {
         // START_STICKY makes the system recreate the service after it is killed, which re-runs
         // this setup.
         serviceContext = this;
-        startTrackingAlarm(getBaseContext(),getString(GpsToolsResources.StringResources.text_GPSAlarm_notification_msg));
+        startTrackingAlarm(getBaseContext(),getString(AppResources.StringResources.text_GPSAlarm_notification_msg));
         // If another consumer already runs the tracker, only its request is rebuilt so this
         // service's frequency is picked up.
         if(WidgetGPSTracker.isTrackingServiceRunning(TrackUserLocationService.this)==false){
@@ -199,15 +199,15 @@ public class TrackUserLocationService extends Service {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        CharSequence notificationTitle = context.getString(GpsToolsResources.StringResources.text_phone_tracking_enabled);
+        CharSequence notificationTitle = context.getString(AppResources.StringResources.text_phone_tracking_enabled);
 
 
-        Intent intent = new Intent(context,GPSToolsActivity.class);
+        Intent intent = new Intent(context,MainActivity.class);
         intent.putExtra("paramName","phone_track");
 
         // FLAG_UPDATE_CURRENT with request code 1 reuses an existing pending intent and replaces
         // its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -221,22 +221,22 @@ public class TrackUserLocationService extends Service {
         }
 
         notificationBuilder = new NotificationCompat.Builder(context,channelId)
-                        .a(notificationTitle.toString())
-                        .b(notificationText.toString())
-                        .a(pendingIntent)
-                        .a(true)
-                        .b(1);
+                        .setContentTitle(notificationTitle.toString())
+                        .setContentText(notificationText.toString())
+                        .setContentIntent(pendingIntent)
+                        .setOngoing(true)
+                        .setPriority(1);
 
         // From API 21 a dedicated status icon and colour are used. Older versions fall back to the
         // launcher icon.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            notificationBuilder.a(AppResources.DrawableResources.ic_stat_gps_tools_notification);
-            notificationBuilder.c(context.getResources().getColor(AppResources.ColorResources.notification_color));
+            notificationBuilder.setSmallIcon(AppResources.DrawableResources.ic_stat_gps_tools_notification);
+            notificationBuilder.setColor(context.getResources().getColor(AppResources.ColorResources.notification_color));
         }else{
-            notificationBuilder.a(AppResources.MipmapResources.ic_launcher);
+            notificationBuilder.setSmallIcon(AppResources.MipmapResources.ic_launcher);
         }
 
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     public static void cancelTrackingNotification(Context context)
@@ -322,7 +322,7 @@ public class TrackUserLocationService extends Service {
                                 // all cleared as well.
                                 GoogleApiClient googleApiClient = GoogleApiClientHandler.getGoogleApiClient(context);
                                 if ((googleApiClient != null) && googleApiClient.isConnected())  {
-                                    Auth.h.b(googleApiClient);
+                                    Auth.GoogleSignInApi.signOut(googleApiClient);
 
                                 }
                                 if (GPSUtilsGoogleAnalytics.getAppPrefs() == null) {
@@ -355,7 +355,9 @@ public class TrackUserLocationService extends Service {
          */
         protected String buildAndPostLocation(String... params) {
 
-            String url = URLConstants.urlUserTrackLocation;
+            // Server setting: prefs "server_urls", key "gtapi" (the production host by default)
+            String url = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("gtapi", "https://api.gt.example") + "/track/send.php";
 
             JSONObject objRequest = new JSONObject();
             try {

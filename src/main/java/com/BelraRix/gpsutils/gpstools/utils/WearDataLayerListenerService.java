@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
+import com.BelraRix.gpsutils.MainActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataEvent;
@@ -52,8 +52,8 @@ public class WearDataLayerListenerService extends WearableListenerService {
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         logDebug("DataLayerService", "onMessageReceived: " + messageEvent);
-        if (messageEvent.b().equals("/start-activity")) {
-            Intent startIntent = new Intent(this, GPSToolsActivity.class);
+        if (messageEvent.getPath().equals("/start-activity")) {
+            Intent startIntent = new Intent(this, MainActivity.class);
             // A service has no task of its own, so the activity must start in a new task.
             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(startIntent);

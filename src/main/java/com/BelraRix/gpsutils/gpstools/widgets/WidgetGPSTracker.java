@@ -12,9 +12,12 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.gpstools.WeatherNotification;
-import com.BelraRix.gpsutils.gpstools.utils.GPSDistanceService;
 import com.BelraRix.gpsutils.gpstools.utils.TrackUserLocationService;
+import com.BelraRix.gpsutils.utils.GPSDistanceService;
+import com.BelraRix.gpsutils.utils.WeatherNotification;
+import com.BelraRix.gpsutils.widgets.AQIWidgetService;
+import com.BelraRix.gpsutils.widgets.LocationWidgetService;
+import com.BelraRix.gpsutils.widgets.WeatherWidgetService;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
@@ -70,21 +73,21 @@ public class WidgetGPSTracker extends Service implements LocationListener,Google
         lastLocation = location;
         TrackUserLocationService.updateLocation(WidgetGPSTracker.this,location);
         if(AQIWidgetService.locationUpdateListener != null){
-            AQIWidgetService.locationUpdateListener.onLocationUpdate();
+            AQIWidgetService.locationUpdateListener.onLocationUpdate(location);
         }
         if(LocationWidgetService.locationUpdateListener != null){
-            LocationWidgetService.locationUpdateListener.onLocationUpdate();
+            LocationWidgetService.locationUpdateListener.onLocationUpdate(location);
         }
         if(WeatherWidgetService.locationUpdateListener != null){
-            WeatherWidgetService.locationUpdateListener.onLocationUpdate();
+            WeatherWidgetService.locationUpdateListener.onLocationUpdate(location);
         }
 
         if(GPSDistanceService.locationUpdateListener != null){
-            GPSDistanceService.locationUpdateListener.onLocationUpdate();
+            GPSDistanceService.locationUpdateListener.onLocationUpdate(location);
         }
 
         if(WeatherNotification.isLocationUpdatePending) {
-            sendBroadcast(new Intent(WeatherNotification.locationUpdateAction));
+            sendBroadcast(new Intent(WeatherNotification.locationUpdateAction).setPackage(getPackageName()));
             WeatherNotification.isLocationUpdatePending=false;
         }
     }
@@ -251,11 +254,11 @@ public class WidgetGPSTracker extends Service implements LocationListener,Google
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 
-            if("com.BelraRix.gpsutils.gpstools.widgets.LocationWidgetService".equals(service.service.getClassName()) ||
-                    "com.BelraRix.gpsutils.gpstools.widgets.WeatherWidgetService".equals(service.service.getClassName()) ||
-                    "com.BelraRix.gpsutils.gpstools.widgets.AQIWidgetService".equals(service.service.getClassName()) ||
+            if("com.BelraRix.gpsutils.widgets.LocationWidgetService".equals(service.service.getClassName()) ||
+                    "com.BelraRix.gpsutils.widgets.WeatherWidgetService".equals(service.service.getClassName()) ||
+                    "com.BelraRix.gpsutils.widgets.AQIWidgetService".equals(service.service.getClassName()) ||
                     "com.BelraRix.gpsutils.gpstools.utils.TrackUserLocationService".equals(service.service.getClassName()) ||
-                    "com.BelraRix.gpsutils.gpstools.widgets.GPSDistanceService".equals(service.service.getClassName()) )
+                    "com.BelraRix.gpsutils.utils.GPSDistanceService".equals(service.service.getClassName()) )
             {
                 if (context.getClass().getName().equals(service.service.getClassName())) {
                     continue;
@@ -281,7 +284,7 @@ public class WidgetGPSTracker extends Service implements LocationListener,Google
 
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 
-            if("com.BelraRix.gpsutils.gpsalarm.GPSDistanceService".equals(service.service.getClassName())) {
+            if("com.BelraRix.gpsutils.utils.GPSDistanceService".equals(service.service.getClassName())) {
                 updateInterval = GPSDistanceService.updateInterval;
                 fastestInterval = GPSDistanceService.updateInterval;
                 priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
@@ -300,18 +303,18 @@ public class WidgetGPSTracker extends Service implements LocationListener,Google
                 fastestInterval = updateFreq ;
                 priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
             }
-            else if("com.BelraRix.gpsutils.gpstools.widgets.AQIWidgetService".equals(service.service.getClassName())) {
+            else if("com.BelraRix.gpsutils.widgets.AQIWidgetService".equals(service.service.getClassName())) {
                 // 30 min = 1,800,000 ms; fastest 15 min = 900,000 ms.
                 updateInterval = 30*(60*1000);
                 fastestInterval = 15*(60*1000);
                 priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
             }
-            else if("com.BelraRix.gpsutils.gpstools.widgets.WeatherWidgetService".equals(service.service.getClassName())) {
+            else if("com.BelraRix.gpsutils.widgets.WeatherWidgetService".equals(service.service.getClassName())) {
                 updateInterval = 30*(60*1000);
                 fastestInterval = 15*(60*1000);
                 priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
             }
-            else if("com.BelraRix.gpsutils.gpstools.widgets.LocationWidgetService".equals(service.service.getClassName())) {
+            else if("com.BelraRix.gpsutils.widgets.LocationWidgetService".equals(service.service.getClassName())) {
                 // Interval 1 min = 60,000 ms; fastest 30 min = 1,800,000 ms.
                 updateInterval = 1*(60*1000);
                 fastestInterval = 30*(60*1000);
