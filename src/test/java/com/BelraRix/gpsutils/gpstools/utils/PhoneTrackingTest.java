@@ -1,0 +1,85 @@
+package com.BelraRix.gpsutils.gpstools.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.BelraRix.gpsutils.MainActivity;
+import com.BelraRix.gpsutils.R;
+import com.BelraRix.gpsutils.WorkRuns;
+import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
+import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
+import com.BelraRix.gpsutils.widgets.Launcher;
+import com.google.android.gms.wearable.MessageEvent;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+/** Legacy phone tracking (Launcher at boot, TrackUserLocationService) and the watch's data layer. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneTrackingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void trackingStartsAtBootAndSendsTheTrackersFixToTheServer() throws Exception {
+        WorkRuns.init(app);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"error\":\"ok\"}"));
+        server.start();
+        app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
+                .putString("gtapi", server.url("/").toString().replaceAll("/$", "")).commit();
+        GPSUtilsGoogleAnalytics.getAppPrefs().setUserTrackingToken("t0k3n");
+        GPSUtilsGoogleAnalytics.getAppPrefs().setUserTrackingStatus(true);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, Launcher.class));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(TrackUserLocationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(TrackUserLocationService.class, started).create().startCommand(0, 1);
+        assertEquals(app.getString(R.string.text_phone_tracking_enabled), shadowOf(
+                app.getSystemService(NotificationManager.class)).getNotification(6).extras.getString("android.title"));
+        assertEquals(WidgetGPSTracker.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.2082);
+        fix.setLongitude(16.3738);
+        Robolectric.buildService(WidgetGPSTracker.class).create().get().onLocationChanged(fix);
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+
+        assertEquals("/track/send.php", request.getPath());
+        String json = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
+        assertTrue(json, json.contains("\"token\":\"t0k3n\"") && json.contains("\"lat\":\"48.2082\""));
+        server.shutdown();
+    }
+
+    @Test
+    public void watchMessageOpensTheAppsMainScreen() {
+        WearDataLayerListenerService service = Robolectric.buildService(WearDataLayerListenerService.class).create().get();
+        service.onMessageReceived(new MessageEvent() {
+            public int getRequestId() { return 1; }
+            public String getPath() { return "/start-activity"; }
+            public String getSourceNodeId() { return "watch"; }
+            public byte[] getData() { return new byte[0]; }
+        });
+
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
