@@ -62,6 +62,15 @@ public class AppResources {
         public static final int text_settings_title = R.string.text_settings_title;
         public static final int text_GPSAlarm_notification_msg = R.string.text_GPSAlarm_notification_msg;
         public static final int text_phone_tracking_enabled = R.string.text_phone_tracking_enabled;
+        public static final int text_notification_title_tracking_relpaced = R.string.text_notification_title_tracking_relpaced;
+        public static final int text_notification_message_tracking_relpaced = R.string.text_notification_message_tracking_relpaced;
+        public static final int text_notification_title_user_deleted = R.string.text_notification_title_user_deleted;
+        public static final int text_notification_message_user_deleted = R.string.text_notification_message_user_deleted;
+        public static final int text_notification_title_device_deleted = R.string.text_notification_title_device_deleted;
+        public static final int text_notification_message_device_deleted = R.string.text_notification_message_device_deleted;
+        public static final int text_notification_title_app_update = R.string.text_notification_title_app_update;
+        public static final int text_notification_message_app_update = R.string.text_notification_message_app_update;
+        public static final int text_update = R.string.text_update;
     }
 
     public static class StyleResources {

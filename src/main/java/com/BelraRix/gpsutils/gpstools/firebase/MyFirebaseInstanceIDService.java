@@ -3,23 +3,24 @@ package com.BelraRix.gpsutils.gpstools.firebase;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.utils.Preferences;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
-public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+/**
+ * The FCM token callback; Firebase calls it on the messaging service (MyFirebaseMessagingService,
+ * which extends this class).
+ */
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseIIDService";
 
     /**
-     * Called if InstanceID token is updated. Note that this is also called when the InstanceID token
-     * is initially generated.
+     * Called if the FCM token is updated. Note that this is also called when the token is initially
+     * generated.
      */
     @Override
-    public void onTokenRefresh() {
+    public void onNewToken(String refreshedToken) {
 
 
-        // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: " + refreshedToken);
 
         markTokenUnsynced(refreshedToken);

@@ -6,10 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.BelraRix.gpsutils.AppResources;
 import com.BelraRix.gpsutils.GoogleApiClientHandler;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
-import com.BelraRix.gpsutils.gpstools.ToolsResources;
 import com.BelraRix.gpsutils.gpstools.tracking.DeviceTrackingFragment;
 import com.BelraRix.gpsutils.gpstools.GpsToolsNotifications;
 import com.BelraRix.gpsutils.gpstools.notification.PushMessageDispatcher;
@@ -20,7 +19,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService
 {
     private static final String TAG = "MyFirebaseMsgService";
 
@@ -151,14 +150,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 case 1:
 
                     String title=(String)msg.obj;
+                    // The app's main screen (MainActivity) shows no update dialog: the notice is posted
                     if(title != null)
                     {
-                        if (GPSToolsActivity.getInstance()!= null)
-                            GPSToolsActivity.getInstance().showUpdateDialog(title,"From App");
-                        else
-                        {
                             GpsToolsNotifications.showUpdateNotification(getBaseContext(), title);
-                        }
                     }
                     break;
 
@@ -194,9 +189,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                                 GPSUtilsGoogleAnalytics.getAppPrefs().setUpdateFrequencyOfTracking(GPSUtilsGoogleAnalytics.getAppPrefs().getInitialTrackingUpdateFrequency());
 
-                                String notoficationTitle = getBaseContext().getString(ToolsResources.string.text_notification_title_tracking_relpaced);
+                                String notoficationTitle = getBaseContext().getString(AppResources.StringResources.text_notification_title_tracking_relpaced);
 
-                                String notficationMessage = getBaseContext().getString(ToolsResources.string.text_notification_message_tracking_relpaced);
+                                String notficationMessage = getBaseContext().getString(AppResources.StringResources.text_notification_message_tracking_relpaced);
 
 
                                 GpsToolsNotifications.showNotification(getBaseContext(), notoficationTitle, notficationMessage);
@@ -233,7 +228,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                                 GoogleApiClient googleApiClient = GoogleApiClientHandler.getGoogleApiClient(getBaseContext());
 
                                 if (googleApiClient!= null && googleApiClient.isConnected())
-                                    Auth.h.b(googleApiClient);
+                                    Auth.GoogleSignInApi.signOut(googleApiClient);
 
 
 
@@ -253,9 +248,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                                 GPSUtilsGoogleAnalytics.getAppPrefs().setUpdateFrequencyOfTracking(GPSUtilsGoogleAnalytics.getAppPrefs().getInitialTrackingUpdateFrequency());
 
-                                String notoficationTitle = getBaseContext().getString(ToolsResources.string.text_notification_title_user_deleted);
+                                String notoficationTitle = getBaseContext().getString(AppResources.StringResources.text_notification_title_user_deleted);
 
-                                String notficationMessage = getBaseContext().getString(ToolsResources.string.text_notification_message_user_deleted);
+                                String notficationMessage = getBaseContext().getString(AppResources.StringResources.text_notification_message_user_deleted);
 
 
                                 GpsToolsNotifications.showNotification(getBaseContext(), notoficationTitle, notficationMessage);
@@ -302,9 +297,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                                 GPSUtilsGoogleAnalytics.getAppPrefs().setUpdateFrequencyOfTracking(GPSUtilsGoogleAnalytics.getAppPrefs().getInitialTrackingUpdateFrequency());
 
-                                String notoficationTitle = getBaseContext().getString(ToolsResources.string.text_notification_title_device_deleted);
+                                String notoficationTitle = getBaseContext().getString(AppResources.StringResources.text_notification_title_device_deleted);
 
-                                String notficationMessage = getBaseContext().getString(ToolsResources.string.text_notification_message_device_deleted);
+                                String notficationMessage = getBaseContext().getString(AppResources.StringResources.text_notification_message_device_deleted);
 
 
                                 GpsToolsNotifications.showNotification(getBaseContext(), notoficationTitle, notficationMessage);
@@ -329,26 +324,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     break;
 
 
+                // Gifts (a seasonal background, credits) went only to the legacy main screen, which
+                // this app doesn't have (its main screen is MainActivity): nothing to do
                 case 6:
-                    RemoteMessage remoteMessage3=(RemoteMessage)msg.obj;
-                    String action=remoteMessage3.getData().get("action");
-                    if(action != null && action.equalsIgnoreCase("bg"))
-                    {
-                        String s=remoteMessage3.getData().get("season");
-
-                        RemoteMessage.Notification notificationPayload= remoteMessage3.getNotification();
-
-                        String title1=notificationPayload.getTitle();
-                        String body=notificationPayload.getBody();
-
-                        if(s!=null && GPSToolsActivity.getInstance()!=null)
-                            GPSToolsActivity.getInstance().setSeasonalBackground(s,title1,body);
-                    }else if(action != null && action.equalsIgnoreCase("credits"))
-                    {
-                        String value=remoteMessage3.getData().get("value");
-                        if(GPSToolsActivity.getInstance()!=null && value!=null)
-                            GPSToolsActivity.getInstance().addCredits(Integer.parseInt(value));
-                    }
                     break;
 
 

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.GPSToolsEssentials;
-import com.BelraRix.gpsutils.notification.LocationNotifier;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
+import com.BelraRix.gpsutils.service.LocationIndicatorService;
 
 /**
  * Handles the hide action from the location notification. Only a "Hide Now" extra equal to 1 acts;
- * a missing key reads as 0 and nothing happens.
+ * a missing key reads as 0 and nothing happens. The location notification is
+ * LocationIndicatorService's; hiding it stops the indicator.
  */
 public class ActionReceiver extends BroadcastReceiver {
     @Override
@@ -22,13 +22,10 @@ public class ActionReceiver extends BroadcastReceiver {
         }
         if (event == 1) {
             Log.e("hide", "hide");
-             GPSToolsActivity.hideLocationNotification();
+             context.startService(new Intent(context, LocationIndicatorService.class).setAction("com.BelraRix.gpsutils.STOP_LOCATION"));
              // This flag stops GeofenceTrasitionService from posting the location notification
              // again after the user hid it.
              GPSToolsEssentials.isHideLocationNotification=true;
-            if(LocationNotifier.getInstance()!=null){
-                LocationNotifier.getInstance().hideNotification();
-            }
         }
     }
 }

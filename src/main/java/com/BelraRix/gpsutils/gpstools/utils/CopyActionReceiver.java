@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
+import com.BelraRix.gpsutils.service.LocationIndicatorService;
 
 /**
- * Handles the copy action from the notification. Only a "Copy" extra equal to 3 acts, and only
- * while a GPSToolsActivity instance exists.
+ * Handles the copy action from the notification. Only a "Copy" extra equal to 3 acts; the location
+ * is LocationIndicatorService's, which copies it only while it runs.
  */
 public class CopyActionReceiver extends BroadcastReceiver {
     Context context;
@@ -20,9 +20,7 @@ public class CopyActionReceiver extends BroadcastReceiver {
              event = intent.getExtras().getInt("Copy");
         }
         if (event == 3) {
-            if (GPSToolsActivity.instance != null) {
-                GPSToolsActivity.instance.copyLocation();
-            }
+            context.startService(new Intent(context, LocationIndicatorService.class).setAction("com.BelraRix.gpsutils.COPY_LOCATION"));
         }
     }
 }

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.BelraRix.gpsutils.GPSToolsEssentials;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.gpstools.GpsToolsNotifications;
 
 /**
- * Handles the app-update notification by "paramName". "check" opens GPSToolsActivity with the
+ * Handles the app-update notification by "paramName". "check" opens MainActivity with the
  * reported appVersion, and "update" calls updat_appVersion. Both cancel the notification and close
  * the shade. Other values and missing extras do nothing.
  */
@@ -25,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver{
             if (paramName != null) {
                 if (paramName.equalsIgnoreCase("check")) {
                     String appVersion=extras.getString("appVersion");
-                    i = new Intent(context, GPSToolsActivity.class);
+                    i = new Intent(context, MainActivity.class);
                     i.putExtra("paramName", "app_Update");
                     i.putExtra("appVersion", appVersion);
                     // NEW_TASK is required when starting an activity from a receiver's context.

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
+import com.BelraRix.gpsutils.service.LocationIndicatorService;
 
 /**
- * Handles the refresh action from the notification. Only a "Refresh" extra equal to 2 acts, and
- * only while GPSToolsActivity.instance exists.
+ * Handles the refresh action from the notification. Only a "Refresh" extra equal to 2 acts; the
+ * location is LocationIndicatorService's, which refreshes it only while it runs.
  */
 public class RefreshActionReceiver extends BroadcastReceiver {
     Context context;
@@ -22,9 +22,7 @@ public class RefreshActionReceiver extends BroadcastReceiver {
             event = intent.getExtras().getInt("Refresh");
         }
         if(event==2) {
-            if (GPSToolsActivity.instance != null) {
-                GPSToolsActivity.instance.refreshLocation();
-            }
+            context.startService(new Intent(context, LocationIndicatorService.class).setAction("com.BelraRix.gpsutils.REFRESH_LOCATION"));
         }
     }
 }

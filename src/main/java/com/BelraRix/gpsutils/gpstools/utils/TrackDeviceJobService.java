@@ -14,22 +14,20 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.AppResources;
 import com.BelraRix.gpsutils.GoogleApiClientHandler;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
-import com.BelraRix.gpsutils.gpstools.ToolsResources;
 import com.BelraRix.gpsutils.gpstools.tracking.DeviceTrackingFragment;
 import com.BelraRix.gpsutils.gpstools.widgets.LocationTracker;
 import com.BelraRix.gpsutils.parser.JSONParser;
 import com.BelraRix.gpsutils.utils.Preferences;
-import com.BelraRix.gpsutils.utils.URLConstants;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.belrarix.push.PushManager;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -66,8 +64,8 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
                 // If the Firebase token cannot be read, the upload still goes ahead with fcmToken
                 // left empty.
                 try {
-                    if (FirebaseInstanceId.getInstance() != null)
-                        fcmToken = FirebaseInstanceId.getInstance().d();
+                    if (PushManager.getInstance() != null)
+                        fcmToken = PushManager.getInstance().getToken();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -93,14 +91,14 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
 
     public static void showTrackingNotification(Context context, String msgBody) {
         NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        CharSequence tickerText = context.getString(ToolsResources.string.text_phone_tracking_enabled);
+        CharSequence tickerText = context.getString(AppResources.StringResources.text_phone_tracking_enabled);
         CharSequence contextText = msgBody;
 
-        Intent notificationIntent = new Intent(context, GPSToolsActivity.class);
+        Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.putExtra("paramName", "phone_track");
-        // Shares request code 1 and GPSToolsActivity with the step notification, so
+        // Shares request code 1 and MainActivity with the step notification, so
         // FLAG_UPDATE_CURRENT replaces whichever extras were set last.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -112,24 +110,34 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
-                .a(tickerText.toString())
-                .b(contextText.toString())
-                .a(contentIntent)
-                .a(true)
-                .c(NotificationCompat.PRIORITY_HIGH);
+                .setContentTitle(tickerText.toString())
+                .setContentText(contextText.toString())
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.a(AppResources.drawable.ic_stat_gps_tools_notification);
-            mBuilder.d(context.getResources().getColor(AppResources.color.notification_color));
+            mBuilder.setSmallIcon(AppResources.DrawableResources.ic_stat_gps_tools_notification);
+            mBuilder.setColor(context.getResources().getColor(AppResources.ColorResources.notification_color));
         } else {
-            mBuilder.a(AppResources.mipmap.ic_launcher);
+            mBuilder.setSmallIcon(AppResources.MipmapResources.ic_launcher);
         }
 
-        Notification alerNotification = mBuilder.b();
+        Notification alerNotification = mBuilder.build();
 
         // Reposting with the same id replaces the previous tracking notification.
         notificationManager.notify(trackingNotificationId, alerNotification);
 
+    }
+
+    /**
+     * Stops phone tracking on this device: the tracking service the boot receiver starts and the
+     * tracking notification (callers cancel the tracking job themselves).
+     */
+    public static void stopTracking(Context context)
+    {
+        context.stopService(new Intent(context, TrackUserLocationService.class));
+        cancelTrackingNotification(context);
     }
 
     public static void cancelTrackingNotification(Context context)
@@ -204,7 +212,7 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
                             GPSUtilsGoogleAnalytics.setAppPrefs(TrackDeviceJobService.this);
 
                         GPSUtilsGoogleAnalytics.getAppPrefs().setTimeOfLastUpdatedTrackingDetailsSent(Calendar.getInstance().getTimeInMillis());
-                        postTrackingNotification(getBaseContext(), getString(ToolsResources.string.text_GPSAlarm_notification_msg));
+                        postTrackingNotification(getBaseContext(), getString(AppResources.StringResources.text_GPSAlarm_notification_msg));
 
                         if (DeviceTrackingFragment.getInstance() != null && DeviceTrackingFragment.getInstance().isAdded()
                                 && DeviceTrackingFragment.getInstance().deviceDetails!=null) {
@@ -242,7 +250,7 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
                             else {
                                 GoogleApiClient client = GoogleApiClientHandler.getGoogleApiClient(context);
                                 if (client != null && client.isConnected())
-                                    Auth.h.b(client);
+                                    Auth.GoogleSignInApi.signOut(client);
                                 if(GPSUtilsGoogleAnalytics.getAppPrefs()==null)
                                     GPSUtilsGoogleAnalytics.setAppPrefs(context);
                                 Preferences.setTrackUserLoginStatusPreference(context, false);
@@ -273,7 +281,9 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
 
         protected String sendLocationRequest(String... pidlat) {
 
-            String urlLink = URLConstants.urlUserTrackLocation;
+            // Server setting: prefs "server_urls", key "gtapi" (the production host by default)
+            String urlLink = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("gtapi", "https://api.gt.example") + "/track/send.php";
             JSONObject json = new JSONObject();
             try {
                 json.put("token", pidlat[0]);
@@ -306,7 +316,7 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
 
         // The notification is posted before scheduling so tracking is shown as enabled straight
         // away.
-        postTrackingNotification(context, context.getString(ToolsResources.string.text_GPSAlarm_notification_msg));
+        postTrackingNotification(context, context.getString(AppResources.StringResources.text_GPSAlarm_notification_msg));
         int updateFrequency = GPSUtilsGoogleAnalytics.getAppPrefs().getUpdateFrequencyOfTracking("tracking_update_frequency");
         JobInfo jobInfo = new JobInfo.Builder(0, new ComponentName(context, TrackDeviceJobService.class))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

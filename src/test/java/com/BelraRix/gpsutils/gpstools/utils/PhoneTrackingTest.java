@@ -71,7 +71,37 @@ public class PhoneTrackingTest {
     }
 
     @Test
-    public void watchMessageOpensTheAppsMainScreen() {
+    public void trackingJobSendsTheCurrentFixAndRecordsTheSend() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"error\":\"ok\"}"));
+        server.start();
+        app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
+                .putString("gtapi", server.url("/").toString().replaceAll("/$", "")).commit();
+        GPSUtilsGoogleAnalytics.getAppPrefs().setUserTrackingToken("t0k3n");
+        GPSUtilsGoogleAnalytics.getAppPrefs().setUserTrackingStatus(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.2082);
+        fix.setLongitude(16.3738);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+
+        TrackDeviceJobService job = Robolectric.buildService(TrackDeviceJobService.class).create().get();
+        assertTrue(job.onStartJob(null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        WorkRuns.until(() -> shadowOf(job).getIsJobFinished());
+
+        assertEquals("/track/send.php", request.getPath());
+        String json = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
+        assertTrue(json, json.contains("\"token\":\"t0k3n\"") && json.contains("\"lat\":\"48.2082\""));
+        assertTrue(GPSUtilsGoogleAnalytics.getAppPrefs().getTimeOfLastUpdatedTrackingDetailsSent("tracking_update_time") > 0);
+        assertEquals(app.getString(R.string.text_phone_tracking_enabled), shadowOf(
+                app.getSystemService(NotificationManager.class)).getNotification(6).extras.getString("android.title"));
+        server.shutdown();
+    }
+
+    @Test
+    public void watchMessageOpensTheAppsMainScreen() throws Exception {
         WearDataLayerListenerService service = Robolectric.buildService(WearDataLayerListenerService.class).create().get();
         service.onMessageReceived(new MessageEvent() {
             public int getRequestId() { return 1; }
@@ -81,5 +111,7 @@ public class PhoneTrackingTest {
         });
 
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the service's Play services client gives up within this test, not during a later one
+        WorkRuns.until(() -> !service.apiClient.isConnecting());
     }
 }
