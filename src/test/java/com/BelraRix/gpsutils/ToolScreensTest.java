@@ -40,6 +40,7 @@ public class ToolScreensTest {
             com.BelraRix.gpsutils.weathermap.WeatherMapActivity.class,
             com.BelraRix.gpsutils.airquality.AirQualityActivity.class,
             com.BelraRix.gpsutils.altimeter.AltimeterActivity.class,
+            com.BelraRix.gpsutils.addresslocator.AddressLocatorActivity.class,
     };
 
     /** Each tool screen opens on its tool page, then pages to the more-tools page with its hint. */

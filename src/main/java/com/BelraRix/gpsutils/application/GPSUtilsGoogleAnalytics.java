@@ -2,10 +2,13 @@ package com.BelraRix.gpsutils.application;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 
+import com.BelraRix.gpsutils.utils.Preferences;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * What the legacy GPS tools took from their Application (GPSUtilsGoogleAnalytics): the analytics
@@ -54,6 +57,22 @@ public class GPSUtilsGoogleAnalytics {
 
     public static GPSUtilsGoogleAnalytics getAppPrefs() {
         return instance;
+    }
+
+    /**
+     * The context in the language the user picked (a "zh-TW" code carries its region), or base
+     * itself while none is picked.
+     */
+    public static Context getLanguageConfigurationContext(Context base) {
+        String language = Preferences.getSelectedLanguage(base);
+        if (language == null) {
+            return base;
+        }
+        String[] parts = language.split("-");
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(language);
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return base.createConfigurationContext(configuration);
     }
 
     public synchronized Tracker getTracker(TrackerName trackerName) {

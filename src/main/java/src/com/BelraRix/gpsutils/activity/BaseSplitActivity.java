@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 /**
  * Activities extending this use the context returned by getLanguageConfigurationContext as their
@@ -16,7 +17,7 @@ public class BaseSplitActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // The wrapped context must reach super here, before any resources are loaded through it.
         super.attachBaseContext(GPSUtilsGoogleAnalytics.getLanguageConfigurationContext(base));
-        com.google.android.play.core.splitcompat.a_2.i(this);
+        SplitCompat.installActivity(this);
     }
 
 }

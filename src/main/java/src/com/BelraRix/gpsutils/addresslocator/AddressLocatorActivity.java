@@ -21,12 +21,12 @@ import com.BelraRix.gpsutils.fragment.InstantMoreToolsFragment;
 import com.BelraRix.gpsutils.fragment.LanguageChooserFragment;
 import com.BelraRix.gpsutils.fragment.UseCaseDialog;
 import com.BelraRix.gpsutils.helper.AnalyticsLogger;
-import com.BelraRix.gpsutils.helper.CustomDialogManager;
+import com.BelraRix.gpsutils.utils.CustomDialogManager;
 import com.BelraRix.gpsutils.ui.indicator.DotsIndicator;
 import com.BelraRix.gpsutils.utils.AppInstallPrompt;
 
-import common.base.app.callbacks.ToolScreenHost;
-import common.base.app.callbacks.ToolScreenListener;
+import app.core.common.listener.AnalyticsEventListener;
+import app.core.common.listener.UseCaseDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * callbacks those fragments and dialogs call on their host.
  */
 public class AddressLocatorActivity extends BaseSplitActivity implements InstantMoreToolsFragment.InstantAppClickListener,
-        ToolScreenHost, ToolScreenListener {
+        UseCaseDialogListener, AnalyticsEventListener {
 
     /**
      * Static, so it is shared by every instance of this class. onCreate overwrites it with the
@@ -61,7 +61,7 @@ public class AddressLocatorActivity extends BaseSplitActivity implements Instant
     }
 
     @Override
-    public void showUseCaseFragment(int voiceResourceId) {
+    public void showUseCaseDialog(int voiceResourceId) {
 
         FragmentManager fm = getSupportFragmentManager();
         UseCaseDialog useCaseDialog = UseCaseDialog.newInstance(voiceResourceId);
