@@ -67,7 +67,9 @@ public class WeatherWidgetTest {
         server.enqueue(new MockResponse().setBody(WEATHER));
 
         int id = shadowOf(widgets).createWidget(WeatherWidgetProvider.class, R.layout.weather_widget);
-        WorkRuns.until(() -> text(id, R.id.weatherTemperature).equals("21°C"));
+        // the worker's thread applies the views in order: wait for the last one
+        WorkRuns.until(() -> text(id, R.id.weatherTemperature).equals("21°C")
+                && text(id, R.id.weatherUpdatedAt).startsWith("updated at"));
         return id;
     }
 
