@@ -3,7 +3,7 @@ package app.closeables
 class CloseableCache {
   @Volatile
   private var closed = false
-  private val lock = CacheLock()
+  private val lock = Any()
   private val closeablesByKey = mutableMapOf<String, AutoCloseable>()
   private val closeables: MutableSet<AutoCloseable> = mutableSetOf<AutoCloseable>()
   fun setCloseable(key: String, closeable: AutoCloseable) {

@@ -1,7 +1,7 @@
 package app.reflect;
 
-import app.reflect.util.Enums;
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Visibility {
     PUBLIC,
@@ -12,5 +12,5 @@ public enum Visibility {
     /**
      * Built once at class load from values(), which returns a new array on every call.
      */
-    private static final EnumEntries<Visibility> entries = Enums.enumEntries(Visibility.values());
+    private static final EnumEntries<Visibility> entries = EnumEntriesKt.enumEntries(Visibility.values());
 }

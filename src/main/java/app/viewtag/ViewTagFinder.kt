@@ -1,10 +1,9 @@
 package app.viewtag
 
-import android.support.v4.media.session.b_2
 import android.view.View
 import android.view.ViewGroup
 
-import com.facebook.react.m_2
+import com.facebook.react.R
 
 /**
  * Utility for resolving views by their nativeId tag and checking them against registered handlers.
@@ -47,7 +46,7 @@ object ViewTagFinder {
      * Returns the nativeId string stored as a view tag, or `null` if no nativeId is set.
      */
     private val View.nativeIdTag: String?
-        get() = getTag(m_2.F) as? String
+        get() = getTag(R.id.view_tag_native_id) as? String
 
     /**
      * If [view] carries a nativeId, checks it against the registered handlers.
@@ -60,11 +59,10 @@ object ViewTagFinder {
         // Registered handlers cannot be invoked here; reaching one fails with a NullPointerException.
         val iterator = handlers.iterator()
         if (iterator.hasNext()) {
-            b_2.a(iterator.next())
+            iterator.next()
             throw NullPointerException()
         }
         for ((handler, tags) in handlerMap) {
-            b_2.a(handler)
             if (tags.contains(tag)) {
                 throw NullPointerException()
             }

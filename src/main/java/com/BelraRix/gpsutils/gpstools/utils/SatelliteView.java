@@ -120,7 +120,7 @@ public class SatelliteView extends View {
         parallelEnabled = isParallelEnabled();
         matrix = new Matrix();
 
-        successBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.success);
+        successBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableResources.success);
 
         satelliteCoordinates = new ArrayList();
     }
