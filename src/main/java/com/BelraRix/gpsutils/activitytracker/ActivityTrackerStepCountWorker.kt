@@ -3,12 +3,11 @@ package com.BelraRix.gpsutils.activitytracker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.BelraRix.gpsutils.gpstools.utils.StepDetector
 import com.BelraRix.gpsutils.handler.SensorController
+import com.BelraRix.gpsutils.stepcounter.StepListener
 import com.BelraRix.gpsutils.utils.Preferences
-import vms.ads.ActivityTrackerFragment
-import vms.ads.StepDetector
-import vms.ads.StepListener
-import vms.ads.delay
+import kotlinx.coroutines.delay
 
 class ActivityTrackerStepCountWorker(
     appContext: Context,
@@ -73,26 +72,6 @@ class ActivityTrackerStepCountWorker(
 
         //increment step count
         stepCount++
-
-        //get activity tracker fragment
-        var fragment = ActivityTrackerFragment.instance
-
-        //if activity tracker fragment is added
-        if (fragment != null && fragment.isAdded) {
-            //get activity tracker fragment
-            fragment = ActivityTrackerFragment.instance
-            // the first step seen becomes the baseline for the displayed count
-            if (fragment.previousStepCount == 0) {
-                fragment.previousStepCount = stepCount
-                Preferences.setATPreviousStepCounterValue(
-                    fragment.requireActivity(),
-                    fragment.previousStepCount
-                )
-            }
-            // Shows steps since the baseline, e.g. a count of 120 with a baseline of 100 displays
-            // 20.
-            fragment.stepCountView.setText((stepCount - fragment.previousStepCount).toString())
-        }
     }
 
 

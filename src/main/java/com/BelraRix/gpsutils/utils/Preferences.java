@@ -151,6 +151,20 @@ public class Preferences {
         return prefs(context).getInt("gps_alarm_vibration", 0);
     }
 
+    // step counting: the steps counted so far, and whether counting is on
+
+    public static int getStepCount(Context context) {
+        return prefs(context).getInt("step_count", 0);
+    }
+
+    public static void setStepCount(Context context, int stepCount) {
+        prefs(context).edit().putInt("step_count", stepCount).apply();
+    }
+
+    public static void setIsStepCountEnabledPreference(Context context, boolean enabled) {
+        prefs(context).edit().putBoolean("step_count_enabled", enabled).apply();
+    }
+
     // units: temperature 0 °F, 1 °C, 2 K; speed 0 km/h, 1 mph, 2 knots
 
     public static int getTemperatureUnit(Context context) {
@@ -165,6 +179,10 @@ public class Preferences {
 
     public static void saveAqiData(Context context, String aqiData) {
         prefs(context).edit().putString("aqi_data", aqiData).apply();
+    }
+
+    public static String getAqiData(Context context) {
+        return prefs(context).getString("aqi_data", null);
     }
 
     public static long getLastAqiUpdateTime(Context context) {

@@ -1,23 +1,22 @@
 package com.BelraRix.gpsutils.altimeter.service
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.BelraRix.gpsutils.R
+import com.BelraRix.gpsutils.GPSToolsEssentials
+import com.BelraRix.gpsutils.gpstools.utils.StepDetector
 import com.BelraRix.gpsutils.handler.SensorController
-import com.BelraRix.gpsutils.helper.GPSToolsEssentials
+import com.BelraRix.gpsutils.stepcounter.StepListener
 import com.BelraRix.gpsutils.utils.Preferences
-import vms.ads.NotificationBuilder
-import vms.ads.NotificationChannels
-import vms.ads.NotificationPolicy
-import vms.ads.StepCounterFragment
-import vms.ads.StepDetector
-import vms.ads.StepListener
-import vms.ads.delay
+import kotlinx.coroutines.delay
 
 class StepCounterWorker(
     appContext: Context,
@@ -91,22 +90,9 @@ class StepCounterWorker(
         stepCount++
         Preferences.setStepCount(applicationContext, stepCount)
 
-        //get step counter fragment
-        var fragment = StepCounterFragment.instance
-
-        //if step counter fragment is added
-        if (fragment != null && fragment.isAdded) {
-
-            //get step counter fragment
-            fragment = StepCounterFragment.instance
-            fragment.stepCount = stepCount
-            fragment.updateStepCountView()
-
-        }
-
 
         // The notification is rebuilt and posted again on every step unless it is suppressed.
-        val notificationOn: Boolean = !NotificationPolicy.isSuppressed(applicationContext)
+        val notificationOn: Boolean = NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()
         if (notificationOn) {
 
             // Distance is 78/100 per step with integer division, e.g. 1000 steps give 780 and 3
@@ -114,7 +100,7 @@ class StepCounterWorker(
             val convertedUnitToDefault: String = "Total Steps: " + stepCount + "      Distance: " +
                     GPSToolsEssentials.getFormattedDistance(
                         applicationContext,
-                        stepCount * 78 / 100
+                        (stepCount * 78 / 100).toFloat()
                     )
 
 
@@ -123,7 +109,7 @@ class StepCounterWorker(
                 // The activity class is looked up by name at runtime.
                 intent = Intent(
                     applicationContext,
-                    Class.forName("com.BelraRix.gpsutils.gpstools.activity.GPSToolsActivity")
+                    Class.forName("com.BelraRix.gpsutils.MainActivity")
                 )
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
@@ -151,19 +137,19 @@ class StepCounterWorker(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Channels are required from Oreo on, and creating an already existing channel
                 // again has no effect.
-                val mChannel = NotificationChannels.create()
+                val mChannel = NotificationChannel("my_channel_01", "Step Counter", NotificationManager.IMPORTANCE_LOW)
                 notificationManager.createNotificationChannel(mChannel)
             }
-            val builder: NotificationBuilder = NotificationBuilder(applicationContext, "my_channel_01")
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Step Counter")
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(convertedUnitToDefault)
-            builder.contentIntent = pendingIntent
+            val builder: NotificationCompat.Builder = NotificationCompat.Builder(applicationContext, "my_channel_01")
+            builder.setContentTitle("Step Counter")
+            builder.setContentText(convertedUnitToDefault)
+            builder.setContentIntent(pendingIntent)
             // flag 2: ongoing
-            builder.setFlag(2, true)
+            builder.setOngoing(true)
             // priority 1: high
-            builder.priority = 1
-            builder.notification.icon = R.drawable.ic_stat_gps_tools_notification
-            builder.color = applicationContext.resources.getColor(R.color.notification_color)
+            builder.setPriority(1)
+            builder.setSmallIcon(R.drawable.ic_stat_gps_tools_notification)
+            builder.setColor(applicationContext.resources.getColor(R.color.notification_color))
 
             val notification = builder.build()
             // The fixed id 16 makes each step replace the same notification, and it matches the

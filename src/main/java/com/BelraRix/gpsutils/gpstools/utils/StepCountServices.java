@@ -13,21 +13,19 @@ import android.hardware.SensorEvent;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.GPSToolsEssentials;
-import com.BelraRix.gpsutils.SensorController;
-import com.BelraRix.gpsutils.altimeter.AltimeterFragment;
+import com.BelraRix.gpsutils.MainActivity;
+import com.BelraRix.gpsutils.handler.SensorController;
 import com.BelraRix.gpsutils.AppResources;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
-import com.BelraRix.gpsutils.gpstools.GpsToolsNotifications;
 import com.BelraRix.gpsutils.stepcounter.StepListener;
 import com.BelraRix.gpsutils.utils.Preferences;
 
 /**
  * Foreground service that counts steps from accelerometer samples, keeps the total in Preferences
- * and mirrors it in a notification and in the altimeter screen.
+ * and mirrors it in a notification.
  */
 public class StepCountServices extends Service implements StepListener {
     public static int notificationId = 16;
@@ -49,7 +47,7 @@ public class StepCountServices extends Service implements StepListener {
             if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
             {
                 stepSensed = true;
-                stepDetector.updateAccel(sensorEvent.timestamp, sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
+                stepDetector.updateAcceleration(sensorEvent.timestamp, sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
             }
         }
         @Override
@@ -68,9 +66,8 @@ public class StepCountServices extends Service implements StepListener {
         sensorController = new SensorController(getBaseContext(), "altimeter", sensorListener);
         startStepCounting();
         stepDetector = new StepDetector();
-        stepDetector.registerListener(this);
+        stepDetector.listener = this;
         stepCount = Preferences.getStepCount(getBaseContext());
-        updateAltimeterSteps(stepCount);
         // Uses the same id as notifyStepCount, so each step replaces this foreground notification
         // instead of adding a new one.
         startForeground(notificationId, buildStepNotification(getBaseContext(), stepCount));
@@ -118,36 +115,36 @@ public class StepCountServices extends Service implements StepListener {
         float stepDistanceInMts = (float) (stepCount * 78);// 78 cm per step
         CharSequence title = "Step Counter";
         CharSequence bigText = "Total Steps : " + stepCount + "      Distance : " + GPSToolsEssentials.getFormattedDistance(context, stepDistanceInMts / 100f);
-        Intent anIntent = new Intent(context, GPSToolsActivity.class);
+        Intent anIntent = new Intent(context, MainActivity.class);
         anIntent.putExtra("paramName", "step_count");
         // Intents that differ only in extras match, so request code 1 with FLAG_UPDATE_CURRENT
-        // shares one PendingIntent with the tracking notification's GPSToolsActivity intent, and
+        // shares one PendingIntent with the tracking notification's MainActivity intent, and
         // the latest extras apply to both.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, anIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, anIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             // Creating a channel whose id already exists keeps the existing channel, so this runs
             // on every rebuild.
-            NotificationChannel androidChannel = new NotificationChannel(GpsToolsNotifications.channelId,
+            NotificationChannel androidChannel = new NotificationChannel(TrackUserLocationService.channelId,
                     title, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(androidChannel);
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, GpsToolsNotifications.channelId)
-                .a(title.toString())
-                .b(bigText.toString())
-                .a(pendingIntent)
-                .a(true)
-                .c(NotificationCompat.PRIORITY_HIGH);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, TrackUserLocationService.channelId)
+                .setContentTitle(title.toString())
+                .setContentText(bigText.toString())
+                .setContentIntent(pendingIntent)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.a(AppResources.drawable.ic_stat_gps_tools_notification);
-            mBuilder.d(context.getResources().getColor(AppResources.color.notification_color));
+            mBuilder.setSmallIcon(AppResources.DrawableResources.ic_stat_gps_tools_notification);
+            mBuilder.setColor(context.getResources().getColor(AppResources.ColorResources.notification_color));
         } else {
-            mBuilder.a(AppResources.mipmap.ic_launcher);
+            mBuilder.setSmallIcon(AppResources.MipmapResources.ic_launcher);
         }
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
 
         return notification;
     }
@@ -160,20 +157,12 @@ public class StepCountServices extends Service implements StepListener {
     }
 
     @Override
-    public void onStepDetected(long timeStamp) {
+    public void onStep() {
         stepCount += 1;
         // Saved on every step so a restart resumes from the last detected step.
         Preferences.setStepCount(getBaseContext(),stepCount);
         Log.e("Steps NS", "Step Detect " + stepCount);
-        updateAltimeterSteps(stepCount);
         notifyStepCount(getBaseContext(), stepCount);
-    }
-
-    public void updateAltimeterSteps(int stepCount) {
-        // Only updates the fragment while it is attached to an activity.
-        if (AltimeterFragment.getInstance() != null && AltimeterFragment.getInstance().isAdded()) {
-            AltimeterFragment.getInstance().updateStepCount(stepCount);
-        }
     }
 
     public void startStepCounting() {
