@@ -3,7 +3,7 @@ package com.BelraRix.gpsutils;
 import android.content.Context;
 import android.location.Location;
 import android.os.AsyncTask;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
 import com.BelraRix.gpsutils.data.AQIDetailData;
@@ -52,9 +52,9 @@ public class AirQualityDataHandler {
     public void callAQIDataAsyncTask(Location location) {
         // With no location or no network, fall back to the cached JSON. The listener is notified
         // only when a cache exists.
-        if (location == null || !NetworkHandler.isInternetAvailable(context)) {
-            if(Preferences.getAQIDetailPreference(context) != null) {
-                retrieveAQIData(Preferences.getAQIDetailPreference(context), false);
+        if (location == null || !NetworkUtils.isNetworkAvailable(context)) {
+            if(Preferences.getAqiData(context) != null) {
+                retrieveAQIData(Preferences.getAqiData(context), false);
                 listener.onAQIDetailsReceived();
             }
         } else {
@@ -87,8 +87,8 @@ public class AirQualityDataHandler {
     }
 
     public void retrieveAQIData() {
-        if(Preferences.getAQIDetailPreference(context) != null) {
-            retrieveAQIData(Preferences.getAQIDetailPreference(context), false);
+        if(Preferences.getAqiData(context) != null) {
+            retrieveAQIData(Preferences.getAqiData(context), false);
             listener.onAQIDetailsReceived();
         }
     }
@@ -127,8 +127,8 @@ public class AirQualityDataHandler {
                 // Only fresh API responses with status "ok" are cached. Replaying the cache never
                 // rewrites it, and a failed response never replaces the last good one.
                 if(fromAPI) {
-                    GPSUtilsGoogleAnalytics.getAppPrefs().setAQIData(jsonString);
-                    Preferences.setAQIDetailsPreference(context, jsonString);
+                    GPSUtilsGoogleAnalytics.getAppPrefs().setAqiData(jsonString);
+                    Preferences.saveAqiData(context, jsonString);
                 }
                 jsonObject = jsonObject.getJSONObject("data");
 
@@ -192,11 +192,11 @@ public class AirQualityDataHandler {
                         try {
                             Date date = simpleDateFormat.parse(obs_time);
                             long timeMilliSec = date.getTime();
-                            Preferences.setAQIUpdatedTimePreference(context, timeMilliSec);
+                            Preferences.setLastAqiUpdateTime(context, timeMilliSec);
                         } catch (ParseException e) {
                             // If the timestamp does not parse, the current time is stored so the
                             // updated-time preference still advances.
-                            Preferences.setAQIUpdatedTimePreference(context, Calendar.getInstance().getTimeInMillis());
+                            Preferences.setLastAqiUpdateTime(context, Calendar.getInstance().getTimeInMillis());
                         }
                     }
                 }
@@ -278,7 +278,10 @@ public class AirQualityDataHandler {
             String WAQI_key = context.getResources().getString(AppResources.StringResources.AQIDataAppid);
             // For latitude 12.5 and longitude 77.6 the path is "feed/geo:12.5;77.6/?token="
             // followed by the key.
-            String url = "https://api.waqi.info/feed/geo:" + locLatLon[0] + ";" + locLatLon[1] + "/?token=" + WAQI_key;
+            // Server setting: prefs "server_urls", key "waqi" (the production host by default)
+            String host = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
+                    .getString("waqi", "https://api.waqi.info");
+            String url = host + "/feed/geo:" + locLatLon[0] + ";" + locLatLon[1] + "/?token=" + WAQI_key;
             return new GetJsonParser().sendPostRequest(url);
         }
     }

@@ -53,6 +53,7 @@ public class AppResources {
     }
 
     public static class StringResources {
+        public static final int AQIDataAppid = R.string.AQIDataAppid;
         public static final int text_ProgressBar_Loading = R.string.text_ProgressBar_Loading;
         public static final int text_AlertOption_Exit = R.string.text_AlertOption_Exit;
         public static final int text_AlertOption_Later = R.string.text_AlertOption_Later;
