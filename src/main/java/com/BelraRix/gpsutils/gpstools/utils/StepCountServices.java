@@ -20,6 +20,7 @@ import com.BelraRix.gpsutils.GPSToolsEssentials;
 import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.handler.SensorController;
 import com.BelraRix.gpsutils.AppResources;
+import com.BelraRix.gpsutils.gpstools.GpsToolsNotifications;
 import com.BelraRix.gpsutils.stepcounter.StepListener;
 import com.BelraRix.gpsutils.utils.Preferences;
 
@@ -125,12 +126,12 @@ public class StepCountServices extends Service implements StepListener {
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             // Creating a channel whose id already exists keeps the existing channel, so this runs
             // on every rebuild.
-            NotificationChannel androidChannel = new NotificationChannel(TrackUserLocationService.channelId,
+            NotificationChannel androidChannel = new NotificationChannel(GpsToolsNotifications.channelId,
                     title, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(androidChannel);
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, TrackUserLocationService.channelId)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, GpsToolsNotifications.channelId)
                 .setContentTitle(title.toString())
                 .setContentText(bigText.toString())
                 .setContentIntent(pendingIntent)
