@@ -36,7 +36,6 @@ class MainApplication : Application(), ReactApplication {
     override fun getPackages(): MutableList<ReactPackage> {
       // Packages are appended after those returned by PackageList(this).packages, in the order written here.
       val packages = PackageList(this).packages
-      // (waits out of the list until its files are in the build: "//-" lines)
       packages.add(com.BelraRix.gpsutils.SharedPrefs.SharedPrefsPackage())
       packages.add(com.BelraRix.gpsutils.downloadmanager.DownloadManagerPackage())
       packages.add(com.BelraRix.gpsutils.levelmeter.LevelMeterPackage())
@@ -86,7 +85,7 @@ class MainApplication : Application(), ReactApplication {
 
   override fun onCreate() {
     super.onCreate()
-    // Native library loading is set up before MapConfig and j4 initialization run.
+    // Native library loading is set up before MapConfig and the map SDK initialization run.
     SoLoader.init(this, OpenSourceMergedSoMapping)
     MapConfig.init(this)
     MapController.init(applicationContext, MapConfig.getAccessToken())
