@@ -12,10 +12,8 @@ import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.NotificationChannelHelper;
 import com.BelraRix.gpsutils.R;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import app.weather.WeatherAlertsApi;
+
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -38,43 +36,9 @@ public abstract class WeatherApi {
      * "free", as WeatherScheduler stores it.
      */
     public static JSONObject fetchWeather(Context context, double lat, double lon, String userType) {
-        HttpURLConnection connection = null;
-        try {
-            // Server setting: prefs "server_urls", key "visualcrossing" (the production host by default)
-            String host = context.getSharedPreferences("server_urls", Context.MODE_PRIVATE)
-                    .getString("visualcrossing", "https://weather.visualcrossing.com");
-            String apiUrl = String.format(Locale.US,
-                    "%s/VisualCrossingWebServices/rest/services/timeline/%f,%f?key=%s&lang=en&unitGroup=metric&include=current&contentType=json",
-                    host, lat, lon, "YOUR_API_KEY");
-            Log.d(TAG, "Fetching current weather for " + userType + " user at " + lat + ", " + lon);
-
-            connection = (HttpURLConnection) new URL(apiUrl).openConnection();
-            connection.setRequestMethod("GET");
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setRequestProperty("Accept", "application/json");
-
-            int responseCode = connection.getResponseCode();
-            if (responseCode != HttpURLConnection.HTTP_OK) {
-                Log.e(TAG, "Weather request failed with code: " + responseCode);
-                return null;
-            }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
-            }
-            reader.close();
-            return new JSONObject(response.toString());
-        } catch (Exception e) {
-            Log.e(TAG, "Error fetching weather", e);
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        Log.d(TAG, "Fetching current weather for " + userType + " user at " + lat + ", " + lon);
+        // Visual Crossing's timeline, as the weather alerts fetch it: it holds the current conditions
+        return WeatherAlertsApi.fetchTimeline(context, lat, lon, false);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.BelraRix.gpsutils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
+
+import com.lanvenor.nenativemap.OfflineMapUtils;
 
 /**
- * Network checks for the tracking uploads (ServerUtils, DeviceTrackingService).
+ * Network checks for the tracking uploads (ServerUtils, DeviceTrackingService), the same check the
+ * map SDK's offline helpers make.
  */
 public abstract class NetworkUtils {
 
@@ -15,17 +15,6 @@ public abstract class NetworkUtils {
      * the internet is not checked.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) return false;
-
-        Network network = connectivityManager.getActiveNetwork();
-        if (network == null) return false;
-
-        NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-        return capabilities != null
-                && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
+        return OfflineMapUtils.isNetworkAvailable(context);
     }
 }
