@@ -22,7 +22,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public abstract class ToolsService<T, S> {
 
     private final Class<S> serviceType;
-    private boolean enableDebug;
     protected OkHttpClient okHttpClient;
     private S service;
     private Call<T> call;
@@ -67,14 +66,11 @@ public abstract class ToolsService<T, S> {
     }
 
     /**
-     * With debug on, the clients log each call (HttpLoggingInterceptor, BASIC).
+     * With debug on, the clients log each call (HttpLoggingInterceptor, BASIC); nothing in the app
+     * turns it on.
      */
     public boolean isEnableDebug() {
-        return enableDebug;
-    }
-
-    public void enableDebug(boolean enableDebug) {
-        this.enableDebug = enableDebug;
+        return false;
     }
 
     protected synchronized OkHttpClient getOkHttpClient() {
