@@ -72,6 +72,12 @@ public class AppResources {
         public static final int text_notification_title_app_update = R.string.text_notification_title_app_update;
         public static final int text_notification_message_app_update = R.string.text_notification_message_app_update;
         public static final int text_update = R.string.text_update;
+        public static final int app_name = R.string.app_name;
+        public static final int text_GPSToolsAlarmNotification_message = R.string.text_GPSToolsAlarmNotification_message;
+        public static final int text_notification_sharing_your_live_location = R.string.text_notification_sharing_your_live_location;
+        public static final int text_notification_tap_here_to_menage = R.string.text_notification_tap_here_to_menage;
+        public static final int text_notification_title_offer = R.string.text_notification_title_offer;
+        public static final int text_notification_message_offer = R.string.text_notification_message_offer;
     }
 
     public static class StyleResources {

@@ -41,7 +41,8 @@ import java.util.concurrent.Executor;
  * Stand-in for Google Play services' fused location provider on the JVM (Robolectric shadow):
  * there is no Play services app to bind to, so the client hands on what the run gives
  * Robolectric's LocationManager (GPS provider): its last known fix, and each fix simulated while
- * updates are requested, delivered to the callback, listener or PendingIntent the code gave.
+ * updates are requested, delivered to the callback, listener or PendingIntent the code gave (a
+ * PendingIntent gets the fix and its LocationResult, as Play services sends them).
  * Geofencing: the client keeps the geofences the code registers ({@link #GEOFENCES}) with their
  * PendingIntent, and {@link #fireTransition} sends that PendingIntent a transition with the
  * extras GeofencingEvent.fromIntent reads, as Play services does. Settings check: satisfied while
@@ -168,7 +169,9 @@ public class ShadowLocationServices {
         } else if (target instanceof PendingIntent) {
             try {
                 ((PendingIntent) target).send(context, 0, new android.content.Intent()
-                        .putExtra(LocationManager.KEY_LOCATION_CHANGED, location));
+                        .putExtra(LocationManager.KEY_LOCATION_CHANGED, location)
+                        .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
+                                LocationResult.create(Collections.singletonList(location))));
             } catch (PendingIntent.CanceledException ignored) {
                 // a cancelled PendingIntent gets no more fixes
             }

@@ -12,10 +12,12 @@ import androidx.core.app.NotificationCompat;
 import com.BelraRix.gpsutils.AppResources;
 import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.gpstools.utils.NotificationReceiver;
+import com.BelraRix.gpsutils.utils.WeatherNotification;
 
 /**
- * The legacy GPS tools' notices from the server's push messages: an app update and plain messages.
- * They share one notification id, so a newer notice replaces the one shown.
+ * The legacy GPS tools' notices: from the server's push messages an app update and plain messages,
+ * and the in-app offers' alerts. They share one notification id, so a newer notice replaces the one
+ * shown. The daily weather notice is WeatherNotification's.
  */
 public class GpsToolsNotifications {
     public static String channelId = "my_channel_01";
@@ -52,6 +54,22 @@ public class GpsToolsNotifications {
         PendingIntent pending = PendingIntent.getActivity(context, 2, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notify(context, builder(context, title, message).setContentIntent(pending));
+    }
+
+    /**
+     * An in-app offer's alert, with when the offer ends ("in 2 days", "today").
+     */
+    public static void showOfferNotification(Context context, String endsIn) {
+        showNotification(context, context.getString(AppResources.StringResources.text_notification_title_offer),
+                context.getString(AppResources.StringResources.text_notification_message_offer, endsIn));
+    }
+
+    /**
+     * The daily weather notice: WeatherNotification takes the next fix and tells of rain forecast
+     * there for today.
+     */
+    public static void showWeatherNotification(Context context) {
+        context.sendBroadcast(new Intent(WeatherNotification.locationUpdateAction).setPackage(context.getPackageName()));
     }
 
     public static void cancelNotification(Context context) {

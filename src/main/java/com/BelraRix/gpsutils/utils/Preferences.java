@@ -3,6 +3,15 @@ package com.BelraRix.gpsutils.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.BelraRix.gpsutils.data.SharedLiveLocation;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The legacy GPS tools' settings, kept in the app's default preferences file (the one the other
  * code reads as "com.BelraRix.gpsutils_preferences"). Holds only the settings its callers read and
@@ -119,6 +128,14 @@ public class Preferences {
         prefs(context).edit().putLong("darksky_trial_started", millis).apply();
     }
 
+    /**
+     * The in-app offers as "id@@triggerMillis" entries joined by commas, or null when there are
+     * none.
+     */
+    public static String getIAPOffersPreference(Context context) {
+        return prefs(context).getString("iap_offers", null);
+    }
+
     public static void setTrekkingProTrialStartedTimePreference(Context context, long millis) {
         prefs(context).edit().putLong("trekking_pro_trial_started", millis).apply();
     }
@@ -149,6 +166,49 @@ public class Preferences {
     /** 1 when the alarm vibrates. */
     public static int getGpsAlarmVibration(Context context) {
         return prefs(context).getInt("gps_alarm_vibration", 0);
+    }
+
+    /** The location notification's switch in the legacy settings; on until turned off. */
+    public static boolean getIsGPSNotificationSettingStatus(Context context) {
+        return prefs(context).getBoolean("gps_notification_setting_status", true);
+    }
+
+    // live-location sharing: the sessions shared, kept as a JSON array
+
+    public static List<SharedLiveLocation> getSharedLiveLocations(Context context) {
+        String stored = prefs(context).getString("shared_live_locations", null);
+        if (stored == null) {
+            return null;
+        }
+        List<SharedLiveLocation> sessions = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(stored);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject session = array.getJSONObject(i);
+                sessions.add(new SharedLiveLocation(session.getString("sessionId"), session.getLong("expiryTime")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return sessions;
+    }
+
+    /** Null removes all sessions. */
+    public static void saveSharedLiveLocations(Context context, List<SharedLiveLocation> sessions) {
+        if (sessions == null) {
+            prefs(context).edit().remove("shared_live_locations").apply();
+            return;
+        }
+        JSONArray array = new JSONArray();
+        try {
+            for (SharedLiveLocation session : sessions) {
+                array.put(new JSONObject().put("sessionId", session.getSessionId())
+                        .put("expiryTime", session.getExpiryTime()));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        prefs(context).edit().putString("shared_live_locations", array.toString()).apply();
     }
 
     // step counting: the steps counted so far, and whether counting is on

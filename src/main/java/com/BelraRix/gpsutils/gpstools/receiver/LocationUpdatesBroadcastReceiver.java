@@ -6,15 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 
+import com.BelraRix.gpsutils.AppResources;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.common.network.LiveLocationUploadTask;
-import com.BelraRix.gpsutils.common.CommonResources;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
 import com.BelraRix.gpsutils.data.SharedLiveLocation;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
 import com.BelraRix.gpsutils.gpstools.notification.NotificationBuilder;
 import com.BelraRix.gpsutils.utils.Preferences;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -190,7 +190,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver
         {
             FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
             fusedLocationProviderClient.requestLocationUpdates(createLocationRequest(context), createLocationPendingIntent(context));
-            showLiveLocationNotification(context, context.getResources().getString(CommonResources.string.text_notification_tap_here_to_menage));
+            showLiveLocationNotification(context, context.getResources().getString(AppResources.StringResources.text_notification_tap_here_to_menage));
 
         }
 
@@ -216,7 +216,8 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver
     {
         Intent intent = new Intent(context, LocationUpdatesBroadcastReceiver.class);
         intent.setAction(ACTION_PROCESS_UPDATES);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Mutable, so Play services can add the location result to the intent it sends
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
 
@@ -225,9 +226,9 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver
         NotificationBuilder.showNotification(context,
                 "live_location_share_id",
                 1001,
-                context.getString(CommonResources.string.text_notification_sharing_your_live_location),
+                context.getString(AppResources.StringResources.text_notification_sharing_your_live_location),
                 contextInfo,
-                NotificationBuilder.createPendingIntent(context, GPSToolsActivity.class));
+                NotificationBuilder.createPendingIntent(context, MainActivity.class));
     }
 
     public static void cancelLiveLocationNotification(Context context)

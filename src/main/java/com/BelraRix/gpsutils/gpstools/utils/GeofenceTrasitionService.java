@@ -8,15 +8,15 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.JobIntentService;
-import android.support.v4.app.t;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.BelraRix.gpsutils.AppResources;
 import com.BelraRix.gpsutils.GPSToolsEssentials;
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
-import com.BelraRix.gpsutils.gpstools.ToolsResources;
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.gpstools.alarm.AlarmController;
+import com.BelraRix.gpsutils.service.LocationIndicatorService;
 import com.BelraRix.gpsutils.utils.Preferences;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
@@ -69,13 +69,13 @@ public class GeofenceTrasitionService extends JobIntentService {
             // notification refresh below.
             showAlarmNotification(getBaseContext(), 100);
         }
-        // Refreshes only when no alarm is still set, the activity is alive, notifications are
-        // enabled and the user has not hidden them.
+        // Refreshes only when no alarm is still set, the location notification is up (it is
+        // LocationIndicatorService's), notifications are enabled and the user has not hidden them.
         if(!Preferences.getIsGPSAlarmSetPreference(getBaseContext())){
-            if (GPSToolsActivity.instance != null) {
+            if (GPSToolsEssentials.isServiceRunning(getBaseContext(), LocationIndicatorService.class.getName())) {
                 boolean notificationStatus=Preferences.getIsGPSNotificationSettingStatus(this);
                 if (notificationStatus&& !GPSToolsEssentials.isHideLocationNotification) {
-                    GPSToolsActivity.instance.updateLocationNotification(getBaseContext());
+                    startService(new Intent(getBaseContext(), LocationIndicatorService.class).setAction("com.BelraRix.gpsutils.REFRESH_LOCATION"));
                 }
             }
         }
@@ -84,25 +84,25 @@ public class GeofenceTrasitionService extends JobIntentService {
     /**
      * Triggers the alarm through AlarmController. If there is no controller, the stored alarm and
      * its geofences are cleared so it cannot fire again. Then it plays a tone and posts a
-     * notification that opens GPSToolsActivity with paramName "gps_alarm".
+     * notification that opens MainActivity with paramName "gps_alarm".
      */
     public void showAlarmNotification(Context context2, double distance) {
        if(AlarmController.getInstance()!= null)
             AlarmController.getInstance().triggerAlarm(context2, distance);
         else{
             Preferences.setIsGPSAlarmSetPreference(getBaseContext(), false);
-            Preferences.setGPSAlarmDetailsPreference(getBaseContext(), null);
+            Preferences.setGpsAlarmTarget(getBaseContext(), null);
             removeGeofences2();
         }
 
         NotificationManager notificationManager = (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
-        CharSequence contentTitle = context2.getResources().getString(AppResources.string.app_name);
-        CharSequence contentText = context2.getResources().getString(ToolsResources.string.text_GPSToolsAlarmNotification_message);
-        Intent intent = new Intent(context2, GPSToolsActivity.class);
+        CharSequence contentTitle = context2.getResources().getString(AppResources.StringResources.app_name);
+        CharSequence contentText = context2.getResources().getString(AppResources.StringResources.text_GPSToolsAlarmNotification_message);
+        Intent intent = new Intent(context2, MainActivity.class);
         intent.putExtra("paramName", "gps_alarm");
         // Request code 1 with FLAG_UPDATE_CURRENT makes repeated alarms reuse one PendingIntent
         // and refresh its extras.
-        PendingIntent pending = PendingIntent.getActivity(context2, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getActivity(context2, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Any exception while playing the tone is printed and skipped, so the notification is
         // still posted.
@@ -133,26 +133,26 @@ public class GeofenceTrasitionService extends JobIntentService {
             NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             notificationManagerNew.createNotificationChannel(mChannel);
         }
-        t.c notificationBuilderNew =
-                new t.c(context2,channelId).a( contentTitle.toString())
-                        .b(contentText.toString()).a(pending).c(1).c(true);
-        if(Preferences.getGPSAlarmVibrationModePreference(context2) == 1) {
+        NotificationCompat.Builder notificationBuilderNew =
+                new NotificationCompat.Builder(context2,channelId).setContentTitle( contentTitle.toString())
+                        .setContentText(contentText.toString()).setContentIntent(pending).setPriority(1).setAutoCancel(true);
+        if(Preferences.getGpsAlarmVibration(context2) == 1) {
 
             // Vibrate the mobile phone
             long[] pattern = new long[]{1000, 1000, 1000, 1000, 1000};
-            notificationBuilderNew.a(pattern);
+            notificationBuilderNew.setVibrate(pattern);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From Lollipop the status-bar icon and notification color resources are used; older
             // versions get the launcher icon.
-            notificationBuilderNew.a(AppResources.drawable.ic_stat_gps_tools_notification);
+            notificationBuilderNew.setSmallIcon(AppResources.DrawableResources.ic_stat_gps_tools_notification);
 
-            notificationBuilderNew.d(context2.getResources().getColor(	AppResources.color.notification_color));
+            notificationBuilderNew.setColor(context2.getResources().getColor(	AppResources.ColorResources.notification_color));
         } else {
-            notificationBuilderNew.a(AppResources.mipmap.ic_launcher);
+            notificationBuilderNew.setSmallIcon(AppResources.MipmapResources.ic_launcher);
         }
 
-        notificationManagerNew.notify(notificationId, notificationBuilderNew.b());
+        notificationManagerNew.notify(notificationId, notificationBuilderNew.build());
     }
     /**
      * Unregisters the geofences that deliver to GeofenceBroadcastReceiver and clears the stored
@@ -166,8 +166,8 @@ public class GeofenceTrasitionService extends JobIntentService {
     private PendingIntent getGeofencePendingIntent() {
         Intent intent = new Intent(this, GeofenceBroadcastReceiver.class);
         // The receiver class and request code 0 must match the PendingIntent used to register the
-        // geofences, or removal finds nothing.
-        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // geofences, or removal finds nothing. Mutable, as Play services adds the geofencing event.
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
 

@@ -1,10 +1,11 @@
 package com.BelraRix.gpsutils.gpstools.utils;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.BelraRix.gpsutils.gpstools.GPSToolsActivity;
 import com.BelraRix.gpsutils.gpstools.GpsToolsNotifications;
 import com.BelraRix.gpsutils.utils.Preferences;
 
@@ -54,7 +55,7 @@ public class WeatherAlertNotification extends BroadcastReceiver {
                         if (offerTriggerTimePeriod > 36000000) {// if period more than 10 hrs
                             mCal.add(Calendar.DAY_OF_MONTH, -1);
                             mCal.set(Calendar.HOUR_OF_DAY,14);
-                            GPSToolsActivity.scheduleOfferAlarm(context, skuId, mCal.getTimeInMillis());
+                            scheduleOfferAlarm(context, skuId, mCal.getTimeInMillis());
                         } else {
                             GpsToolsNotifications.showOfferNotification(context, "today");
                         }
@@ -62,5 +63,18 @@ public class WeatherAlertNotification extends BroadcastReceiver {
                 }
             }
         }
+    }
+
+    /**
+     * The offer's next alert: this receiver at triggerAtMillis with the offer's id; one alarm per
+     * id, so a later one for the same id replaces it.
+     */
+    static void scheduleOfferAlarm(Context context, String skuId, long triggerAtMillis) {
+        Intent intent = new Intent(context, WeatherAlertNotification.class);
+        intent.putExtra("intent_name", skuId);
+        PendingIntent pending = PendingIntent.getBroadcast(context, skuId.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pending);
     }
 }
