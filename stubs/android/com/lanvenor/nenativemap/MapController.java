@@ -28,8 +28,9 @@ import render.RendererHolder;
  * Stand-in for the maker's native map renderer (com.lanvenor.nenativemap core, not served). It
  * keeps markers, overlays and the camera in Java, projects lng/lat to screen points over the
  * view's size (Web Mercator, 256 px tiles, north up), moves the camera on the view's gestures and
- * draws overlays and markers for captureScreenshot. It has no tiles, scene, search or router: the
- * native handle L1 stays 0. Only the members the project calls.
+ * draws overlays and markers for captureScreenshot. It has no tiles or scene; search and router
+ * take the native handle L1, which the map gets once it is ready (their native side is a test
+ * stand-in, stubs/robolectric). Only the members the project calls.
  */
 public class MapController {
 
@@ -83,8 +84,10 @@ public class MapController {
     private static boolean enable3D;
     private static boolean enableExtrusions;
 
+    private static long lastHandle;
+
     /**
-     * Native map handle; 0, as there is no native engine here.
+     * Native map handle: non-zero from the moment the map is ready.
      */
     public long L1;
 
@@ -125,6 +128,7 @@ public class MapController {
 
     MapController(MapView mapView) {
         this.mapView = mapView;
+        this.L1 = ++lastHandle;
         this.infoWindows = new MarkerInfoManager(mapView, new LongSparseArray()).setMapController(this);
         this.gestureHandler = new MapGestureHandler(mapView.getContext());
         gestureHandler.setPanCallback(new MapGestureHandler.PanCallback() {
@@ -292,7 +296,7 @@ public class MapController {
         double width = Math.max(1, mapView.getWidth() - pad[0] - pad[2]);
         double height = Math.max(1, mapView.getHeight() - pad[1] - pad[3]);
         double spanX = Math.max(Math.abs(x2 - x1), 1e-9), spanY = Math.max(Math.abs(y2 - y1), 1e-9);
-        position.zoom = clampZoom((float) (Math.log(Math.min(width / spanX, height / spanY)) / Math.log(2)));
+        position.zoom = clampZoom((float) (Math.log(Math.min(width / spanX, height / spanY) / TILE_SIZE) / Math.log(2)));
         double scale = scale();
         // The padded box is centred on the bounds' centre
         double cx = (x1 + x2) / 2 - (pad[2] - pad[0]) / 2.0 / scale;

@@ -1,19 +1,21 @@
 package com.BelraRix.gpsutils.stubs;
 
-import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Stand-in for React Native's JNI-backed WritableNativeMap on the JVM (Robolectric shadow): the
- * native side is missing, so the values put into a map are kept in {@link #values}.
+ * native side is missing, so the values put into a map are kept in {@link #values}, native maps
+ * and arrays as the Java-only values they hold.
  */
 @Implements(WritableNativeMap.class)
-public class ShadowWritableNativeMap {
-
-    public final JavaOnlyMap values = new JavaOnlyMap();
+public class ShadowWritableNativeMap extends ShadowReadableNativeMap {
 
     @Implementation
     protected void putDouble(String key, double value) {
@@ -28,5 +30,25 @@ public class ShadowWritableNativeMap {
     @Implementation
     protected void putString(String key, String value) {
         values.putString(key, value);
+    }
+
+    @Implementation
+    protected void putBoolean(String key, boolean value) {
+        values.putBoolean(key, value);
+    }
+
+    @Implementation
+    protected void putNull(String key) {
+        values.putNull(key);
+    }
+
+    @Implementation
+    protected void putMap(String key, ReadableMap value) {
+        values.putMap(key, value instanceof WritableNativeMap ? ((ShadowWritableNativeMap) Shadow.extract(value)).values : value);
+    }
+
+    @Implementation
+    protected void putArray(String key, ReadableArray value) {
+        values.putArray(key, value instanceof WritableNativeArray ? ((ShadowWritableNativeArray) Shadow.extract(value)).values : value);
     }
 }

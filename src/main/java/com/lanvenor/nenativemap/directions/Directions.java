@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import config.MapConfig;
+
 import java.io.File;
 
 /**
@@ -91,13 +93,13 @@ public class Directions {
                     nativeSetRoutingEngineTokenUrl(directionsPointer, "access_token=" + accessToken);
                 } else {
                     // Region "NE" uses a different path on the same base URL.
-                    if (ServiceConfig.instance.getRegion().equals("NE")) {
+                    if (MapConfig.getMapSdkType().equals("NE")) {
                         baseURLPath = "/mapsapi/api/v2/itcroute";
                     } else {
                         baseURLPath = "/neapi/v1/directions";
                     }
-                    nativeSetRoutingEngineRootUrl(directionsPointer, ServiceConfig.instance.getBaseUrl() + baseURLPath);
-                    nativeSetRoutingEngineTokenUrl(directionsPointer, "access_token=" + ServiceConfig.instance.getAccessToken());
+                    nativeSetRoutingEngineRootUrl(directionsPointer, MapConfig.getBaseUrl() + baseURLPath);
+                    nativeSetRoutingEngineTokenUrl(directionsPointer, "access_token=" + MapConfig.getAccessToken());
                 }
                 // The custom traffic source is applied only when both the URL and the token are
                 // non-empty. setTrafficCustomUrl stores them only in region NE.
@@ -105,8 +107,8 @@ public class Directions {
                     nativeSetTrafficRootUrl(directionsPointer, customTrafficURL, customTrafficSourceId);
                     nativeSetTrafficAccessToken(directionsPointer, customTrafficAccessToken);
                 }
-                if (ServiceConfig.instance.getRegion().equals("NE")) {
-                    String traffic = ServiceConfig.instance.getBaseUrl();
+                if (MapConfig.getMapSdkType().equals("NE")) {
+                    String traffic = MapConfig.getBaseUrl();
                     nativeSetTrafficLosBaseUrl(directionsPointer, traffic == null ? "" : traffic);
                     nativeSetEventsApiConfig(
                             directionsPointer,
@@ -316,7 +318,7 @@ public class Directions {
      * Ignored outside NE. The stored values are applied only on the next init.
      */
     public void setTrafficCustomUrl(String customTrafficURL, String customTrafficAccessToken, String customTrafficSourceId) {
-        if (!ServiceConfig.instance.getRegion().equals("NE")) {
+        if (!MapConfig.getMapSdkType().equals("NE")) {
             return;
         }
         this.customTrafficURL = customTrafficURL;

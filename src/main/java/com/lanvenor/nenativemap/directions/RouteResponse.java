@@ -36,6 +36,15 @@ public class RouteResponse {
         this.elevationData = elevationData;
     }
 
+    /**
+     * A failure without a route: only the code and the messages.
+     */
+    public RouteResponse(String code, String message, String displayMessage) {
+        this.code = code;
+        this.message = message;
+        this.displayMessage = displayMessage;
+    }
+
     public String getCode() {
         return code;
     }

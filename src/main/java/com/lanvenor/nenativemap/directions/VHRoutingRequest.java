@@ -21,6 +21,10 @@ public abstract class VHRoutingRequest {
     public abstract int elevation_interval();
     public abstract VehicleInfo vehicleInfo();
     public abstract int alternates();
+    public abstract String traffic_type();
+    public abstract Map<String, Object> date_time();
+    public abstract long onlineRouteTimeoutMs();
+    public abstract int routeCallOrder();
 
     public abstract Builder toBuilder();
 
@@ -44,6 +48,10 @@ public abstract class VHRoutingRequest {
         public abstract Builder elevation_interval(int value);
         public abstract Builder vehicleInfo(VehicleInfo value);
         public abstract Builder alternates(int value);
+        public abstract Builder traffic_type(String value);
+        public abstract Builder date_time(Map<String, Object> value);
+        public abstract Builder onlineRouteTimeoutMs(long value);
+        public abstract Builder routeCallOrder(int value);
         /**
          * Throws if any property without a default is missing.
          */

@@ -18,18 +18,27 @@ import android.view.ViewGroup;
 import com.BelraRix.gpsutils.JsHost;
 import com.BelraRix.gpsutils.compassMap.CompassView;
 import com.BelraRix.gpsutils.compassMap.NativeCompassViewManager;
+import com.BelraRix.gpsutils.stubs.ShadowNativeArray;
+import com.BelraRix.gpsutils.stubs.ShadowNativeMap;
 import com.BelraRix.gpsutils.stubs.ShadowReactContext;
+import com.BelraRix.gpsutils.stubs.ShadowReadableNativeMap;
+import com.BelraRix.gpsutils.stubs.ShadowWritableNativeArray;
 import com.BelraRix.gpsutils.stubs.ShadowWritableNativeMap;
 import com.belrarix.bundle_downloader.Runs;
 import com.belrarix.bundle_downloader.stubs.MapBundleServer;
 import com.belrarix.bundle_downloader.stubs.ShadowRetrofitPlatform;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanvenor.nenativemap.MapView;
+import com.lanvenor.nenativemap.stubs.MapApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +61,8 @@ import java.util.List;
  * The map is the stand-in renderer (stubs/android), 400 x 800 px.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowWritableNativeMap.class, ShadowReactContext.class, ShadowRetrofitPlatform.class})
+@Config(shadows = {ShadowNativeMap.class, ShadowReadableNativeMap.class, ShadowNativeArray.class, ShadowWritableNativeMap.class, ShadowWritableNativeArray.class,
+        ShadowReactContext.class, ShadowRetrofitPlatform.class})
 public class NeMapTest {
 
     private JsHost host;
@@ -104,6 +114,13 @@ public class NeMapTest {
         assertTrue("no " + name, !events.isEmpty());
         Object data = events.get(events.size() - 1)[1];
         return data instanceof WritableNativeMap ? ((ShadowWritableNativeMap) Shadow.extract(data)).values : (ReadableMap) data;
+    }
+
+    /** A native map or array as JS gets it. */
+    private static Object js(Object value) {
+        if (value instanceof WritableNativeMap) return ((ShadowWritableNativeMap) Shadow.extract(value)).values;
+        if (value instanceof WritableNativeArray) return ((ShadowWritableNativeArray) Shadow.extract(value)).values;
+        return value;
     }
 
     private static JavaOnlyMap marker(String id, String type, double lat, double lng) {
@@ -260,6 +277,91 @@ public class NeMapTest {
             Runs.until(() -> !JsHost.events("onDownloadFinished").isEmpty());
             assertEquals("uae", last("onDownloading").getString("progressType"));
             assertTrue(new File(activity.getFilesDir(), "uae/offline/maps/version.txt").exists());
+        } finally {
+            server.server.shutdown();
+        }
+    }
+
+    @Test
+    public void boundsFitTheView() {
+        // 2 x 2 degrees in the 400 px wide view (about zoom 8): the east edge is at the right side
+        set("bounds", JavaOnlyArray.of(JavaOnlyArray.of(77.0, 8.0, 79.0, 10.0), JavaOnlyArray.of(0, 0, 0, 0)));
+        touch(399, 400, 0);
+        assertEquals(79.0, last("onMapClick").getDouble("longitude"), 0.01);
+    }
+
+    @Test
+    public void searchFindsPlacesByName() throws Exception {
+        MapApiServer server = new MapApiServer(activity.getApplication(), "NE");
+        try {
+            server.place("Book Shop", 8.36, 77.19);
+            server.place("Cafe Coffee Day", 8.35, 77.181608);
+            // search starts with the map (on a thread of its own)
+            view = show(maps.createView(2, new ThemedReactContext(host.context, activity), null, null, null));
+            Runs.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "SearchInitThread".equals(t.getName())));
+            NeMapModule module = host.module("NeMapModule");
+
+            // four letters or more: a unified search, the places in a list
+            JsHost.RecordingPromise found = new JsHost.RecordingPromise();
+            module.search(8.34, 77.181608, "cafe", "", null, 10, "", false, false, false, false, 0, "", found);
+            Runs.until(() -> found.settled);
+            ReadableArray places = (ReadableArray) js(((ReadableMap) found.value).getArray("unifiedSearchData"));
+            assertEquals(1, places.size());
+            assertEquals("Cafe Coffee Day", places.getMap(0).getString("name"));
+            assertEquals(1111.95, places.getMap(0).getDouble("distance"), 0.01);
+
+            // fewer: a full search, here finding nothing
+            JsHost.RecordingPromise none = new JsHost.RecordingPromise();
+            module.search(8.34, 77.181608, "zoo", "", null, 10, "", false, false, false, false, 0, "", none);
+            Runs.until(() -> none.settled);
+            assertEquals(0, ((ReadableMap) js(((ReadableMap) none.value).getMap("searchData"))).getArray("full_search").size());
+            assertTrue(server.requests.get(0).getPath().startsWith("/admapsapi/api/v2/itcsearch?access_token=test-token&q=cafe"));
+        } finally {
+            server.server.shutdown();
+        }
+    }
+
+    private static JavaOnlyMap point(double lat, double lng) {
+        return JavaOnlyMap.of("lat", lat, "lng", lng);
+    }
+
+    /** The n-th "direction-ready" JS hears. */
+    private static ReadableMap routeReady(int n) throws InterruptedException {
+        Runs.until(() -> JsHost.events("direction-ready").size() == n);
+        return last("direction-ready");
+    }
+
+    @Test
+    public void routesGoThroughTheLocationsInOrder() throws Exception {
+        MapApiServer server = new MapApiServer(activity.getApplication(), "VM");
+        try {
+            // along the equator, 111.195 km a degree; by car (50 km/h), avoiding ferries (the default)
+            set("findRoute", JavaOnlyMap.of("locations", JavaOnlyArray.of(point(0, 0), point(0, 1))));
+            ReadableMap ready = routeReady(1);
+            assertEquals(1, ready.getInt("totalRoutes"));
+            assertEquals(0, ready.getInt("selectedRouteIndex"));
+            ReadableArray steps = ready.getArray("routeInstructions");
+            assertEquals(2, steps.size());
+            assertEquals(111.195, steps.getMap(0).getDouble("distance"), 0.001);
+            assertEquals(111.195 / 50 * 3600, steps.getMap(0).getDouble("time"), 0.1);
+            assertEquals("/neapi/v1/directions?access_token=test-token", server.requests.get(0).getPath());
+            JsonObject sent = JsonParser.parseString(server.requests.get(0).getBody().readUtf8()).getAsJsonObject();
+            assertEquals(0.0, sent.getAsJsonObject("costing_options").getAsJsonObject("auto").get("use_ferry").getAsDouble(), 0);
+
+            // on foot (5.1 km/h), in miles, by way of a stop
+            set("settingsProps", JavaOnlyMap.of("distanceFormate", "Miles(mi)/ Feet(ft)"));
+            set("findRoute", JavaOnlyMap.of("costing", "pedestrian", "locations", JavaOnlyArray.of(point(0, 0), point(0, 1), point(1, 1))));
+            steps = routeReady(2).getArray("routeInstructions");
+            assertEquals(3, steps.size());
+            assertEquals(1.0, steps.getMap(1).getDouble("longitude"), 0);
+            assertEquals(111.195 / 1.609344, steps.getMap(1).getDouble("distance"), 0.001);
+            assertEquals(111.195 / 5.1 * 3600, steps.getMap(1).getDouble("time"), 1);
+            assertEquals(1.0, steps.getMap(2).getDouble("latitude"), 0);
+
+            // the server can't route one location (400): no routes
+            set("findRoute", JavaOnlyMap.of("locations", JavaOnlyArray.of(point(0, 0))));
+            assertEquals(0, routeReady(3).getInt("totalRoutes"));
+            assertEquals(3, JsHost.events("direction-init").size());
         } finally {
             server.server.shutdown();
         }
