@@ -134,7 +134,7 @@ class BeldeDexTest {
     }
 
     @Test
-    fun recommendationFollowsSkinTypeAndRestriction() {
+    fun recommendationFollowsTheUvIndexSkinTypeAndRestriction() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("{\"current\":{\"uvi\":7.2}}"))
         app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
@@ -142,14 +142,16 @@ class BeldeDexTest {
         val module = start()
 
         val rec = call { module.getCurrentRecommendation(52.52, 13.405, JavaOnlyMap.of("skinType", "TYPE_I", "age", 40), it) } as ReadableMap
-        assertEquals(20, rec.getInt("recommendedMinutesMin"))
-        assertEquals(40, rec.getInt("recommendedMinutesMax"))
+        assertEquals("VERY_HIGH", rec.getString("safetyLevel")) // UV 7.2: 10 to 20 min, less for skin type I
+        assertEquals(5, rec.getInt("recommendedMinutesMin"))
+        assertEquals(10, rec.getInt("recommendedMinutesMax"))
         assertEquals("ON_TRACK", rec.getString("exposureStatus"))
         assertTrue(server.takeRequest().path!!.startsWith("/data/3.0/onecall?lat=52.52&lon=13.405&"))
 
         val restricted = call { module.getCurrentRecommendation(52.52, 13.405, JavaOnlyMap.of("photosensitivity", true), it) } as ReadableMap
         assertEquals("SAFETY_RESTRICTED", restricted.getString("exposureStatus"))
         assertEquals(0, restricted.getInt("recommendedMinutesMax"))
+        assertEquals(7.2, call { module.getCurrentEnvironment(52.52, 13.405, it) })
         assertEquals(1, server.requestCount) // same grid cell: the cached UV index
         server.shutdown()
 

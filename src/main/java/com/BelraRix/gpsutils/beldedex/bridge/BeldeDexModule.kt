@@ -407,7 +407,7 @@ class BeldeDexModule(
 
                 val safetyLevel =
                     safetyEngine.levelForUvIndex(
-                        0.0
+                        env ?: 0.0
                     )
 
                 val isRestricted =
@@ -416,7 +416,7 @@ class BeldeDexModule(
 
                 val recommendation =
                     recommendationEngine.calculate(
-                        0.0,
+                        env ?: 0.0,
                         isRestricted,
                         safetyLevel,
                         profile
@@ -512,7 +512,7 @@ class BeldeDexModule(
         scope.launch {
             try {
                 val env = environmentRepository.getUvIndex(lat, lon)
-                promise.resolve(null)
+                promise.resolve(env)
             } catch (e: Exception) {
                 promise.reject("SUN_ENV_ERR", e)
             }
@@ -527,7 +527,7 @@ class BeldeDexModule(
             try {
                 val profile = mapToProfile(profileMap)
                 val env = environmentRepository.getUvIndex(lat, lon)
-                val uvIndex = 0.0
+                val uvIndex = env ?: 0.0
                 val safetyLevel = safetyEngine.levelForUvIndex(uvIndex)
                 val isRestricted = safetyEngine.requiresRestriction(profile)
                 val recommendation = recommendationEngine.calculate(

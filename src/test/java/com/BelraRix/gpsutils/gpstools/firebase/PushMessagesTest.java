@@ -69,4 +69,16 @@ public class PushMessagesTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("new-token");
         assertFalse(prefs.getBoolean("fcm_token_sync", true));
     }
+
+    @Test
+    public void updateButtonOpensTheAppsStorePage() throws Exception {
+        Notification notice = receive(new RemoteMessage.Builder("gt@fcm.googleapis.com")
+                .addData("category", "app_update").addData("action", "update_available").addData("value", "5.2").build());
+        notice.actions[0].actionIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), opened.getDataString());
+    }
 }

@@ -1,11 +1,14 @@
 package com.BelraRix.gpsutils.gpstools.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -70,10 +73,9 @@ public class PhoneTrackingTest {
         server.shutdown();
     }
 
-    @Test
-    public void trackingJobSendsTheCurrentFixAndRecordsTheSend() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"error\":\"ok\"}"));
+    /** Runs the tracking job on a fix in Vienna against a tracking server that gives the answer. */
+    private void runTrackingJob(MockWebServer server, String answer) throws Exception {
+        server.enqueue(new MockResponse().setBody(answer));
         server.start();
         app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
                 .putString("gtapi", server.url("/").toString().replaceAll("/$", "")).commit();
@@ -88,8 +90,14 @@ public class PhoneTrackingTest {
         TrackDeviceJobService job = Robolectric.buildService(TrackDeviceJobService.class).create().get();
         assertTrue(job.onStartJob(null));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         WorkRuns.until(() -> shadowOf(job).getIsJobFinished());
+    }
+
+    @Test
+    public void trackingJobSendsTheCurrentFixAndRecordsTheSend() throws Exception {
+        MockWebServer server = new MockWebServer();
+        runTrackingJob(server, "{\"error\":\"ok\"}");
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
 
         assertEquals("/track/send.php", request.getPath());
         String json = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
@@ -97,6 +105,21 @@ public class PhoneTrackingTest {
         assertTrue(GPSUtilsGoogleAnalytics.getAppPrefs().getTimeOfLastUpdatedTrackingDetailsSent("tracking_update_time") > 0);
         assertEquals(app.getString(R.string.text_phone_tracking_enabled), shadowOf(
                 app.getSystemService(NotificationManager.class)).getNotification(6).extras.getString("android.title"));
+        server.shutdown();
+    }
+
+    @Test
+    public void trackingJobSignsOutWhenTheServerNoLongerKnowsTheUser() throws Exception {
+        MockWebServer server = new MockWebServer();
+        GPSUtilsGoogleAnalytics.getAppPrefs().setUserTrackingUserid("u-1");
+        TrackDeviceJobService.scheduleTracking(app);
+        runTrackingJob(server, "{\"error\":\"fail\",\"message\":\"userid not available\"}");
+
+        assertNull(GPSUtilsGoogleAnalytics.getAppPrefs().getUserTrackingToken("user_tracking_token"));
+        assertNull(GPSUtilsGoogleAnalytics.getAppPrefs().getUserTrackingUserid("user_tracking_id"));
+        assertFalse(GPSUtilsGoogleAnalytics.getAppPrefs().getUserTrackingStatus("user_tracking_status"));
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6));
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
         server.shutdown();
     }
 
