@@ -13,10 +13,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.R;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
 import com.BelraRix.gpsutils.locale.LocaleContextWrapper;
-import com.BelraRix.gpsutils.utils.AppPrefs;
+import com.BelraRix.gpsutils.utils.CustomDialogManager;
+import com.BelraRix.gpsutils.utils.Preferences;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -48,12 +50,12 @@ public class LanguageSelectionActivity extends Activity {
         setContentView(R.layout.chooselanguage);
         instance = this;
 
-        GPSUtilsGoogleAnalytics application = (GPSUtilsGoogleAnalytics) getApplication();
+        GPSUtilsGoogleAnalytics application = GPSUtilsGoogleAnalytics.getInstance(this);
         tracker = application.getTracker(GPSUtilsGoogleAnalytics.TrackerName.APP_TRACKER);
 
-        tracker.a("GPS Utils Language Selection Activity");
-        tracker.a(new HitBuilders.a().a());
-        tracker.a(true);
+        tracker.setScreenName("GPS Utils Language Selection Activity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.enableAdvertisingIdCollection(true);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         density = (float) dm.density;
@@ -96,11 +98,11 @@ public class LanguageSelectionActivity extends Activity {
 
         context.getResources().getStringArray(R.array.Choose_LanguageCode);
         final ArrayList<String> languageCodeList = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.Choose_LanguageCode)));
-        selectedLanguage = AppPrefs.getSelectedLanguage(context);
+        selectedLanguage = Preferences.getSelectedLanguage(context);
 
         final ArrayList<String> languageList = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.Choose_LanguageList)));
-        final String deviceLanguageName = AppPrefs.getDeviceLanguageName(context);
-        String deviceLanguageCode = AppPrefs.getDeviceLanguageCode(context);
+        final String deviceLanguageName = Preferences.getDeviceLanguageName(context);
+        String deviceLanguageCode = Preferences.getDeviceLanguageCode(context);
         // With nothing stored, the device language is preselected, so one button matches and
         // starts checked.
         if (selectedLanguage == null) {
@@ -140,26 +142,25 @@ public class LanguageSelectionActivity extends Activity {
 
         ImageView closeButton = (ImageView) findViewById(R.id.imageView_close_chooselanguage);
 
-        // Sizes come from StandardActivity.instance, so that activity must already exist. The
-        // button is 10% of the screen width and each margin is 3%. For example, 1080 gives a 108
-        // px button with 32 px margins.
-        RelativeLayout.LayoutParams lprms = new RelativeLayout.LayoutParams((int) (StandardActivity.instance.screenWidth * 0.10), (int) (StandardActivity.instance.screenWidth * 0.10));
+        // Sizes come from the screen width read above (dm). The button is 10% of the screen width
+        // and each margin is 3%. For example, 1080 gives a 108 px button with 32 px margins.
+        RelativeLayout.LayoutParams lprms = new RelativeLayout.LayoutParams((int) (dm.widthPixels * 0.10), (int) (dm.widthPixels * 0.10));
         lprms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lprms.setMargins((int) (StandardActivity.instance.screenWidth * 0.03), (int) (StandardActivity.instance.screenWidth * 0.03), (int) (StandardActivity.instance.screenWidth * 0.03), (int) (StandardActivity.instance.screenWidth * 0.03));
+        lprms.setMargins((int) (dm.widthPixels * 0.03), (int) (dm.widthPixels * 0.03), (int) (dm.widthPixels * 0.03), (int) (dm.widthPixels * 0.03));
         closeButton.setLayoutParams(lprms);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The choice is stored and applied only when it differs from the saved one.
-                // Otherwise the user simply returns to StandardActivity.
-                if(!selectedLanguage.equals(AppPrefs.getSelectedLanguage(context))) {
-                    AppPrefs.setSelectedLanguage(context, selectedLanguage);
-                    StandardActivity.instance.applyLanguageChange();
+                // Otherwise the user simply returns to MainActivity.
+                if(!selectedLanguage.equals(Preferences.getSelectedLanguage(context))) {
+                    Preferences.saveSelectedLanguage(context, selectedLanguage);
+                    CustomDialogManager.changeSelectedLanguage(context, "");
                 }
                 else
                 {
-                    Intent mapIntent = new Intent(LanguageSelectionActivity.this, StandardActivity.class);
+                    Intent mapIntent = new Intent(LanguageSelectionActivity.this, MainActivity.class);
                     startActivity(mapIntent);
                 }
             }
@@ -185,13 +186,13 @@ public class LanguageSelectionActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
@@ -204,10 +205,10 @@ public class LanguageSelectionActivity extends Activity {
     protected void attachBaseContext(Context newBase) {
         // A null preference means no language has been chosen yet, so the device language code is
         // used instead.
-        String lang = AppPrefs.getSelectedLanguage(newBase);
+        String lang = Preferences.getSelectedLanguage(newBase);
 
         if (lang == null)
-            lang = AppPrefs.getDeviceLanguageCode(this);
+            lang = Preferences.getDeviceLanguageCode(newBase);
 
         Locale locale;
 

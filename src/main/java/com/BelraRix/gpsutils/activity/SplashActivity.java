@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -19,16 +19,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.BelraRix.gpsutils.MainActivity;
 import com.BelraRix.gpsutils.R;
 import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
-import com.BelraRix.gpsutils.utils.AppPrefs;
+import com.BelraRix.gpsutils.utils.Preferences;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.Calendar;
 
 /**
  * Shows the logo, obtains fine-location permission, records install or upgrade data, and then
- * forwards the launch intent's data, type and extras to StandardActivity.
+ * forwards the launch intent's data, type and extras to MainActivity.
  */
 public class SplashActivity extends Activity {
 	Uri dataUri;
@@ -107,7 +108,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void run(){
 				Log.d("check", "splash removed");
-				nextIntent = new Intent(SplashActivity.this, StandardActivity.class);
+				nextIntent = new Intent(SplashActivity.this, MainActivity.class);
 				try {
 					if(mimeType != null && mimeType.startsWith("image/"))
 					{
@@ -128,7 +129,7 @@ public class SplashActivity extends Activity {
 							.isGooglePlayServicesAvailable(getBaseContext());
 
 					// A nonzero status means Play services cannot be used. The error dialog is
-					// shown, and StandardActivity still starts once it is dismissed.
+					// shown, and MainActivity still starts once it is dismissed.
 					if(googlePlayServicesStatus!=0)
 					{
 						Log.d("check", "maps v2 Status"+ googlePlayServicesStatus);
@@ -147,7 +148,7 @@ public class SplashActivity extends Activity {
 					}
 					else
 					{
-						Class.forName("com.google.android.gms.maps.c");//Check if the device supports Maps v2
+						Class.forName("com.google.android.gms.maps.GoogleMap");//Check if the device supports Maps v2
 						startActivity(nextIntent);
 						finish();
 					}
@@ -176,9 +177,9 @@ public class SplashActivity extends Activity {
 
 	public void handleVersionUpgrade(){
 
-		GPSUtilsGoogleAnalytics application = (GPSUtilsGoogleAnalytics) getApplication();
+		GPSUtilsGoogleAnalytics application = GPSUtilsGoogleAnalytics.getInstance(this);
 
-		int currentVersion = GPSUtilsGoogleAnalytics.getSettings().getInt("currentVersionCode");
+		int currentVersion = GPSUtilsGoogleAnalytics.getAppPrefs().getInt("currentVersionCode");
 
 		// This is 0 if the package lookup fails. No upgrade is then recorded, since the stored
 		// version is never below 0.
@@ -190,16 +191,16 @@ public class SplashActivity extends Activity {
 		if(currentVersion == 0)
 		{
 			// Never installed any version of the app
-			GPSUtilsGoogleAnalytics.getSettings().setCurrentVersionCode(newVersion);
-			AppPrefs.setPeriodicFlag(this, false);
-			AppPrefs.setFirstLaunchTime(this, Calendar.getInstance().getTimeInMillis());
-			AppPrefs.setFirstLaunch(this, true);
+			GPSUtilsGoogleAnalytics.getAppPrefs().setCurrentVersionCode(newVersion);
+			Preferences.setPeriodicFlag(this, false);
+			Preferences.setFirstLaunchTime(this, Calendar.getInstance().getTimeInMillis());
+			Preferences.saveFirstLaunch(this, true);
 		}
 
 		if(currentVersion >= 0 && currentVersion < newVersion)
 		{
 			// app needs to be upgraded
-			GPSUtilsGoogleAnalytics.getSettings().setCurrentVersionCode(newVersion);
+			GPSUtilsGoogleAnalytics.getAppPrefs().setCurrentVersionCode(newVersion);
 			resetPrefsIfStale();
 		}
 	}
@@ -222,12 +223,12 @@ public class SplashActivity extends Activity {
 
 		//If more than 20 days have passed since the stored time, reset the flag
 
-		long lastReset = AppPrefs.getFirstLaunchTime(this);
+		long lastReset = Preferences.getFirstLaunchTime(this);
 
 		// 20*24*60*60*1000 = 1,728,000,000 ms, which still fits in an int.
 		if(Calendar.getInstance().getTimeInMillis() - lastReset > 20*24*60*60*1000)
 		{
-			AppPrefs.setPeriodicFlag(this, false);
+			Preferences.setPeriodicFlag(this, false);
 		}
 	}
 

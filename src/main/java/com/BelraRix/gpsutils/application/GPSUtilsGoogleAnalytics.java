@@ -183,4 +183,14 @@ public class GPSUtilsGoogleAnalytics {
     public String getWeatherApiKey(String key) {
         return prefs.getString(key, null);
     }
+
+    // the version code the app last ran with (activity.SplashActivity's upgrade record)
+
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    public void setCurrentVersionCode(int versionCode) {
+        prefs.edit().putInt("currentVersionCode", versionCode).apply();
+    }
 }

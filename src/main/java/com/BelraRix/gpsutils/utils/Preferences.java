@@ -63,6 +63,18 @@ public class Preferences {
         return prefs(context).getLong("app_installed_date", 0);
     }
 
+    public static long getFirstLaunchTime(Context context) {
+        return prefs(context).getLong("first_launch_time", 0);
+    }
+
+    public static void setFirstLaunchTime(Context context, long millis) {
+        prefs(context).edit().putLong("first_launch_time", millis).apply();
+    }
+
+    public static void setPeriodicFlag(Context context, boolean flag) {
+        prefs(context).edit().putBoolean("periodic_flag", flag).apply();
+    }
+
     // display
 
     public static int getSelectedTheme(Context context) {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Google Analytics v4's hit builders (see {@link Tracker}): an event hit as the map
- * of its category, action and label.
+ * of its category, action and label; a screen view hit as its type.
  */
 public class HitBuilders {
 
@@ -29,6 +29,14 @@ public class HitBuilders {
 
         public Map<String, String> build() {
             return new HashMap<>(params);
+        }
+    }
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> params = new HashMap<>();
+            params.put("&t", "screenview");
+            return params;
         }
     }
 }

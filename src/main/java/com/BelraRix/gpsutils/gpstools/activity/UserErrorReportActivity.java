@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.BelraRix.gpsutils.gpstools.R;
+import com.BelraRix.gpsutils.locale.LocaleContextWrapper;
 import com.BelraRix.gpsutils.parser.JSONParser;
 import com.BelraRix.gpsutils.utils.GPSToolsUtils;
 import com.BelraRix.gpsutils.utils.Preferences;
@@ -35,9 +36,6 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import vms.ads.D8;
-import vms.ads.Nc;
 
 public class UserErrorReportActivity extends AppCompatActivity {
 
@@ -57,7 +55,7 @@ public class UserErrorReportActivity extends AppCompatActivity {
         // here because attachBaseContext runs before onCreate.
         String languageCode = Preferences.getSelectedLanguage(newBase);
         if (languageCode == null) {
-            languageCode = Preferences.getDeviceLanguageCode(this);
+            languageCode = Preferences.getDeviceLanguageCode(newBase);
         }
         Locale locale;
         // Chinese codes carry a region after a hyphen, so "zh-TW" becomes Locale("zh", "TW"). A
@@ -75,16 +73,16 @@ public class UserErrorReportActivity extends AppCompatActivity {
         }
         // The locale-bearing context is passed to super, so resources later read through this
         // activity use that locale.
-        super.attachBaseContext(Nc.a(newBase, locale));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, locale));
     }
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        final int selectedTheme = Preferences.getSelectedTheme(this);
-        // This runs with the stored theme before super.onCreate and setContentView, so it takes
-        // effect before the layout is inflated.
-        D8.g(this, selectedTheme);
+        // The app has one theme, whichever Preferences.getSelectedTheme holds (see DialogThemes).
+        // This runs before super.onCreate and setContentView, so it takes effect before the
+        // layout is inflated.
+        setTheme(com.BelraRix.gpsutils.R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_error_report);
 
@@ -246,7 +244,9 @@ public class UserErrorReportActivity extends AppCompatActivity {
 
         @Override
         public final String doInBackground(JSONObject... jsonValue) {
-            String url = URLConstants.urlPostUserErrorReport;
+            // Server setting: prefs "server_urls", key "errorreport" (the production URL by default)
+            String url = getSharedPreferences("server_urls", MODE_PRIVATE)
+                    .getString("errorreport", URLConstants.urlPostUserErrorReport);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("errorreport", jsonValue[0].toString());
             String responsevalue = new JSONParser().sendPostRequest(url, hashMap);
