@@ -17,6 +17,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,9 +85,19 @@ public class StartTest {
         // the report is kept on the device until it can be sent
         new GmsCrashlytics().reportNonFatalExceptions(new IOException("no fix"));
         File sessions = new File(app.getFilesDir(), ".crashlytics.v3/" + app.getPackageName() + "/open-sessions");
+        // Crashlytics' worker creates the file, then writes the report into it
         WorkRuns.until(() -> sessions.list() != null && sessions.list().length == 1
-                && new File(sessions.listFiles()[0], "event0000000000").exists());
+                && isWholeReport(new File(sessions.listFiles()[0], "event0000000000")));
         String event = new String(Files.readAllBytes(new File(sessions.listFiles()[0], "event0000000000").toPath()));
         assertTrue(event, event.contains("no fix"));
+    }
+
+    private static boolean isWholeReport(File event) {
+        try {
+            new JSONObject(new String(Files.readAllBytes(event.toPath())));
+            return true;
+        } catch (IOException | JSONException e) {
+            return false;
+        }
     }
 }

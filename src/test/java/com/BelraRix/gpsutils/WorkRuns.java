@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +35,16 @@ public final class WorkRuns {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
+        }
+    }
+
+    /** Whether the worker class has runs and all of them have ended (WorkManager tags each with its class). */
+    public static boolean finished(Context context, Class<?> worker) {
+        try {
+            List<WorkInfo> runs = WorkManager.getInstance(context).getWorkInfosByTag(worker.getName()).get();
+            return !runs.isEmpty() && runs.stream().allMatch(run -> run.getState().isFinished());
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -42,7 +42,9 @@ import java.util.concurrent.Executor;
  * there is no Play services app to bind to, so the client hands on what the run gives
  * Robolectric's LocationManager (GPS provider): its last known fix, and each fix simulated while
  * updates are requested, delivered to the callback, listener or PendingIntent the code gave (a
- * PendingIntent gets the fix and its LocationResult, as Play services sends them).
+ * PendingIntent gets the fix and its LocationResult, as Play services sends them). Requests are
+ * kept for the app ({@link #REQUESTS}): any client removes them by their target, and a new request
+ * for a target replaces its old one.
  * Geofencing: the client keeps the geofences the code registers ({@link #GEOFENCES}) with their
  * PendingIntent, and {@link #fireTransition} sends that PendingIntent a transition with the
  * extras GeofencingEvent.fromIntent reads, as Play services does. Settings check: satisfied while
@@ -124,9 +126,14 @@ public class ShadowLocationServices {
                 .putExtra("com.google.android.location.intent.extra.triggering_location", location));
     }
 
+    /**
+     * The app's update requests by their callback, listener or PendingIntent, each with what ends it:
+     * as in Play services they belong to the app, not to the client that made them.
+     */
+    private static final Map<Object, Runnable> REQUESTS = new HashMap<>();
+
     private static FusedLocationProviderClient client(Context context) {
         LocationManager lm = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        Map<Object, android.location.LocationListener> requests = new HashMap<>();
         return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
                 new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
@@ -138,14 +145,18 @@ public class ShadowLocationServices {
                             Executor executor = args[1] instanceof Executor ? (Executor) args[1]
                                     : new Handler(args.length > 2 && args[2] != null ? (Looper) args[2] : Looper.getMainLooper())::post;
                             android.location.LocationListener l = location -> executor.execute(() -> deliver(context, target, location));
-                            requests.put(target, l);
+                            // a second request for the same target replaces the first
+                            Runnable replaced = REQUESTS.put(target, () -> lm.removeUpdates(l));
+                            if (replaced != null) {
+                                replaced.run();
+                            }
                             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, l, Looper.getMainLooper());
                             return Tasks.forResult(null);
                         }
                         case "removeLocationUpdates": {
-                            android.location.LocationListener l = requests.remove(args[0]);
-                            if (l != null) {
-                                lm.removeUpdates(l);
+                            Runnable removed = REQUESTS.remove(args[0]);
+                            if (removed != null) {
+                                removed.run();
                             }
                             return Tasks.forResult(null);
                         }

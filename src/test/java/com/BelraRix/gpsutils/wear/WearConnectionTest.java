@@ -67,8 +67,10 @@ public class WearConnectionTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** Waits for the alert and for the check that shows it to record it (it does so after showing it). */
     private Object awaitNotification(NotificationManager nm) throws InterruptedException {
-        for (int i = 0; i < 50 && shadowOf(nm).getNotification(445233) == null; i++) {
+        for (int i = 0; i < 50 && (shadowOf(nm).getNotification(445233) == null
+                || !prefs.getBoolean("left_behind_alert_sent", false)); i++) {
             Thread.sleep(100);
         }
         return shadowOf(nm).getNotification(445233);

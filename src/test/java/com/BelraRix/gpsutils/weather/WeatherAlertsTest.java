@@ -126,7 +126,8 @@ public class WeatherAlertsTest {
 
         JsHost.start().<WeatherAlertsSchedulerModule>module("WeatherAlertsSchedulerModule")
                 .checkWeatherAlertsNow(new JsHost.RecordingPromise());
-        WorkRuns.until(() -> shadowOf(notifications).size() == 2);
+        // the worker stores the alert as notified after it shows it
+        WorkRuns.until(() -> shadowOf(notifications).size() == 2 && WorkRuns.finished(app, WeatherAlertsWorker.class));
 
         assertEquals("[Heat Warning, \uD83D\uDD25 HEAT Alert]", titles().toString());
         assertTrue(server.takeRequest().getPath().startsWith("/VisualCrossingWebServices/rest/services/timeline/48.208200,16.373800?"

@@ -60,7 +60,9 @@ public class LiveLocationSharingTest {
     @Test
     public void eachFixOfAnActiveSessionIsPostedToTheServer() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"error\":\"ok\"}"));
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setBody("{\"error\":\"ok\"}"));
+        }
         server.start();
         app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
                 .putString("gtapi", server.url("/").toString().replaceAll("/$", "")).commit();
@@ -75,6 +77,14 @@ public class LiveLocationSharingTest {
         assertEquals("/live/send.php", request.getPath());
         String json = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(json, json.contains("\"sessionids\":[{\"sessionid\":\"s1\"}]") && json.contains("\"lat\":48.2082"));
+
+        // stopped and shared again: the updates were removed, so the next fix posts once
+        LocationUpdatesBroadcastReceiver.stopLiveSharing(app);
+        sharingUntil(System.currentTimeMillis() + 60 * 60 * 1000);
+        LocationUpdatesBroadcastReceiver.resumeLiveSharing(app);
+        fix();
+        assertEquals("/live/send.php", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
         server.shutdown();
     }
 
