@@ -31,10 +31,10 @@ import org.robolectric.annotation.Implements;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
@@ -128,9 +128,10 @@ public class ShadowLocationServices {
 
     /**
      * The app's update requests by their callback, listener or PendingIntent, each with what ends it:
-     * as in Play services they belong to the app, not to the client that made them.
+     * as in Play services they belong to the app, not to the client that made them, and workers
+     * request and remove them from their own threads.
      */
-    private static final Map<Object, Runnable> REQUESTS = new HashMap<>();
+    private static final Map<Object, Runnable> REQUESTS = new ConcurrentHashMap<>();
 
     private static FusedLocationProviderClient client(Context context) {
         LocationManager lm = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
