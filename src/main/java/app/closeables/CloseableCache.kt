@@ -33,13 +33,24 @@ class CloseableCache {
     // of storing it.
     closed = true
     synchronized(lock) {
+      var failure: RuntimeException? = null
       for (closeable in closeablesByKey.values) {
-        closeOne(closeable)
+        try {
+          closeOne(closeable)
+        } catch (e: RuntimeException) {
+          if (failure == null) failure = e
+        }
       }
       for (closeable in closeables) {
-        closeOne(closeable)
+        try {
+          closeOne(closeable)
+        } catch (e: RuntimeException) {
+          if (failure == null) failure = e
+        }
       }
+      closeablesByKey.clear()
       closeables.clear()
+      if (failure != null) throw failure
     }
   }
 
