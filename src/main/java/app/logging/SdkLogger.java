@@ -288,8 +288,12 @@ public class SdkLogger
 			return;
 		}
 
-		final String logDirectoryPath = ctx.getExternalFilesDir(null).getAbsolutePath();
-		final File[] files = new File(logDirectoryPath).listFiles();
+		final File externalFilesDir = ctx.getExternalFilesDir(null);
+		if (externalFilesDir == null)
+		{
+			return;
+		}
+		final File[] files = externalFilesDir.listFiles();
 
 		if (files != null)
 		{
@@ -318,7 +322,7 @@ public class SdkLogger
 	// Start logcat writing into the logcat log file
 	private static void startLogcat(Context ctx)
 	{
-		if (instance != null && instance.logcatLoggingEnabled)
+		if (instance != null && instance.logcatLoggingEnabled && ctx.getExternalFilesDir(null) != null)
 		{
 			final String logDirectoryPath = ctx.getExternalFilesDir(null).getAbsolutePath() + "/LogFiles";
 			if (TextUtils.isEmpty(logDirectoryPath))
