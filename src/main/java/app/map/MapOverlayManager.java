@@ -61,7 +61,7 @@ public final class MapOverlayManager {
 
     /**
      * Reads coordinates, color, padding and pattern. Focus defaults to true, so the camera fits
-     * the line unless focus is false.
+     * the line when padding is given, unless focus is false.
      */
     public void drawPolyline(ReadableMap polyline) {
         MapController controller = this.mapController;
@@ -98,7 +98,7 @@ public final class MapOverlayManager {
                 maxLng = lng;
         }
 
-        if (focus) {
+        if (focus && padding != null) {
             controller.animateCamera(
                     CameraUpdateFactory.fromBounds(
                             new LngLat(minLng, minLat),
@@ -138,7 +138,7 @@ public final class MapOverlayManager {
                 .setWidth(width_int);
 
         // Only the exact, case-sensitive "dashed" switches to DOT.
-        if (pattern.equals("dashed")) {
+        if ("dashed".equals(pattern)) {
             polylineOverlay.setStyle(LineStyle.DOT);
         }
 
@@ -159,7 +159,7 @@ public final class MapOverlayManager {
         ReadableArray padding = circle.hasKey("padding") ? circle.getArray("padding") : null;
         String fillColor = circle.hasKey("fillColor") ? circle.getString("fillColor") : "#1A7d5fff";
         String strokeColor = circle.hasKey("strokeColor") ? circle.getString("strokeColor") : "#7d5fff";
-        String strokeWidth = circle.hasKey("strokeWidth") ? circle.getString("strokeWidth") : "medium";
+        String strokeWidth = circle.hasKey("strokeWidth") && circle.getType("strokeWidth") == ReadableType.String ? circle.getString("strokeWidth") : "medium";
         String pattern = circle.hasKey("pattern") ? circle.getString("pattern") : "dashed";
         LngLat center = new LngLat(lng, lat);
         CircleOptions circleOverlay = new CircleOptions();
