@@ -286,6 +286,7 @@ public class InfoWindow {
             // Detaches any earlier showing first; addView throws IllegalStateException if the view
             // already has a parent.
             this.hide();
+            this.setMarker(marker);
             mapView.addView(view, params);
             this.shown = true;
         }
