@@ -280,6 +280,7 @@ public final class MarkerManager {
       Marker marker = findMarkerById(markerMap.getString("id"));
       if (marker != null) {
         mapController.removeMarker(marker.getMarkerId());
+        addedMarkers.remove(marker);
       }
     }
   }
@@ -435,8 +436,8 @@ public final class MarkerManager {
         addedMarkers.addAll(spareOldMarkers);
         Log.i("MAP_MARKER", "Updating addedMarkers set. Count: " + addedMarkers.size());
       }
-      try {
-        for (Marker marker : newMarkerList) {
+      for (Marker marker : newMarkerList) {
+        try {
           if (marker == null) continue;
           Object userData = marker.getUserData();
           Log.i("MAP_MARKER", "Removing marker id=" + (userData instanceof MarkerUserData ? ((MarkerUserData) userData).getMarkerId() : null));
@@ -444,9 +445,9 @@ public final class MarkerManager {
           if (mapController != null) {
             mapController.removeMarker(markerId);
           }
+        } catch (Exception e) {
+          Log.e("MAP_MARKER", "Error removing markers: " + e.getMessage());
         }
-      } catch (Exception e) {
-        Log.e("MAP_MARKER", "Error removing markers: " + e.getMessage());
       }
       newMarkerList.clear();
     } catch (Exception e) {
