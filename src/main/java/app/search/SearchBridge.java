@@ -46,7 +46,7 @@ public final class SearchBridge {
     if (!sku.isEmpty() && !authentication.isEmpty()) {
       dataMap.put(sku, authentication);
     }
-    Log.e("Search", "load " + mapController + " " + filePath + dataMap);
+    Log.e("Search", "load " + mapController + " " + filePath);
     searchEngine.init(mapController.L1, filePath, dataMap);
   }
 
