@@ -50,7 +50,7 @@ class SessionManager(
         val existing = dailyDao.getByDate(date)
         val record = DailySunExposureEntity(
             date = date,
-            outdoorMinutes = (seconds / 60).toInt() + (existing?.outdoorMinutes ?: 0),
+            outdoorMinutes = (existing?.outdoorMinutes ?: 0) + (((existing?.outdoorSeconds ?: 0L) % 60 + seconds) / 60).toInt(),
             outdoorSeconds = (existing?.outdoorSeconds ?: 0L) + seconds,
             uvWeightedExposure = existing?.uvWeightedExposure ?: 0.0,
             sessionCount = (existing?.sessionCount ?: 0) + 1,
