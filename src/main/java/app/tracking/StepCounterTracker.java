@@ -42,6 +42,8 @@ public class StepCounterTracker implements SensorEventListener {
     private final Map<String, Boolean> activeTasks;
     private final Map<String, Long> intervalsByTask;
     private final Map<String, Long> lastUpdateTimes;
+    // stepDelta at the moment each task started, subtracted from later values for that task
+    private final Map<String, Integer> stepOffsetsByTask;
     
     // Sensor state
     private boolean isRegistered = false;
@@ -65,6 +67,7 @@ public class StepCounterTracker implements SensorEventListener {
         this.activeTasks = new HashMap<>();
         this.intervalsByTask = new HashMap<>();
         this.lastUpdateTimes = new HashMap<>();
+        this.stepOffsetsByTask = new HashMap<>();
         this.context = context;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
@@ -93,6 +96,7 @@ public class StepCounterTracker implements SensorEventListener {
         intervalsByTask.put(taskName, DEFAULT_STEP_INTERVAL_MS);
         // Seeded to now, so the first store waits at least one second after starting.
         lastUpdateTimes.put(taskName, System.currentTimeMillis());
+        stepOffsetsByTask.put(taskName, stepDelta);
         
         Log.d(TAG, "[GPS_TOOLS] Task " + taskName + " added to step tracking");
         
@@ -117,6 +121,7 @@ public class StepCounterTracker implements SensorEventListener {
         activeTasks.put(taskName, false);
         intervalsByTask.remove(taskName);
         lastUpdateTimes.remove(taskName);
+        stepOffsetsByTask.remove(taskName);
         
         Log.d(TAG, "[GPS_TOOLS] Task " + taskName + " removed from step tracking");
         
@@ -140,6 +145,7 @@ public class StepCounterTracker implements SensorEventListener {
         activeTasks.clear();
         intervalsByTask.clear();
         lastUpdateTimes.clear();
+        stepOffsetsByTask.clear();
         
         // Stop step sensor
         stopStepSensor();
@@ -193,7 +199,7 @@ public class StepCounterTracker implements SensorEventListener {
                 // tasks are active.
                 String fastestTask = findActiveTask();
                 if (fastestTask != null) {
-                    listener.onStepUpdate(stepDelta, fastestTask);
+                    listener.onStepUpdate(stepsForTask(stepDelta, fastestTask), fastestTask);
                 }
             }
         }
@@ -224,7 +230,7 @@ public class StepCounterTracker implements SensorEventListener {
                     
                     if (shouldUpdate) {
                         // Store steps for this specific task
-                        storeSteps(steps, taskName);
+                        storeSteps(stepsForTask(steps, taskName), taskName);
                         // Advanced even if the insert failed, since storeSteps logs and swallows
                         // errors.
                         lastUpdateTimes.put(taskName, currentTime);
@@ -304,6 +310,14 @@ public class StepCounterTracker implements SensorEventListener {
         } catch (Exception e) {
             Log.e(TAG, "[GPS_TOOLS] Error stopping step sensor: " + e.getMessage(), e);
         }
+    }
+    
+    /**
+     * Steps counted since the given task started
+     */
+    private int stepsForTask(int steps, String taskName) {
+        Integer offset = stepOffsetsByTask.get(taskName);
+        return offset != null ? steps - offset : steps;
     }
     
     /**
