@@ -166,7 +166,7 @@ public class URL_Utils {
             } else {
 
 
-                url = getBaseURl() + "getapi/offline/all?maps=" + StorageUtils.getInstance().getLocalSdkVersion(context, "mapSdkVersions.txt") + "&search=" + StorageUtils.getInstance().getLocalSdkVersion(context, "searchSdkVersions.txt") + "&direction=" + 4 + "&region=" + selectedRegion + "&device=android" + "&action=" + action;
+                url = getBaseURl() + "getapi/offline/all?maps=" + StorageUtils.getInstance().getLocalSdkVersion(context, "mapSdkVersions.txt") + "&search=" + StorageUtils.getInstance().getLocalSdkVersion(context, "searchSdkVersions.txt") + "&direction=" + StorageUtils.getInstance().getLocalSdkVersion(context, "directionSdkVersions.txt") + "&region=" + selectedRegion + "&device=android" + "&action=" + action;
             }
 
         }
