@@ -112,7 +112,7 @@ public class FileDownloadAysncTask extends AsyncTask<String, String, String> {
 
             int lenghtOfFile = conexion.getContentLength();
 
-            InputStream input = new BufferedInputStream(url.openStream());
+            InputStream input = new BufferedInputStream(conexion.getInputStream());
             OutputStream output = new FileOutputStream(copyDirectory);
 
             byte data[] = new byte[1024];
