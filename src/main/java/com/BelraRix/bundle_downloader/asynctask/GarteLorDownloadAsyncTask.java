@@ -116,7 +116,7 @@ public class GarteLorDownloadAsyncTask extends AsyncTask<String, Integer, Boolea
 
                 long lenghtOfFile = conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream());
+                InputStream input = new BufferedInputStream(conexion.getInputStream());
                 OutputStream output = new FileOutputStream(copyDirectory);
 
                 byte[] data = new byte[1024];
