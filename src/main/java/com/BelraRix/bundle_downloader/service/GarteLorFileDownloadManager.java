@@ -222,14 +222,22 @@ public class GarteLorFileDownloadManager {
                         String range = parts.length > 0 ? parts[0] : contentRange;
                         String[] rangeParts = range.split("/");
                         if (rangeParts.length == 2) {
-                            fileSize = Long.parseLong(rangeParts[1]);
+                            try {
+                                fileSize = Long.parseLong(rangeParts[1]);
+                            } catch (NumberFormatException e) {
+                                fileSize = -1;
+                            }
                         }
                     }
                 }
                 inputStream = response.body().byteStream();
-                // Append mode must match the "bytes=N-" request, so the new bytes land right after
-                // the N bytes already on disk.
-                outputStream = new FileOutputStream(outputBundleZipFile, true);
+                // Append only when the server honoured the "bytes=N-" request (206), so the new
+                // bytes land right after the N bytes already on disk. Otherwise start over.
+                boolean resumed = response.code() == 206;
+                if (!resumed) {
+                    fileReadCount = 0;
+                }
+                outputStream = new FileOutputStream(outputBundleZipFile, resumed);
 
                 int progressInPercentage = 0;
                 int read = 0;
