@@ -103,16 +103,15 @@ public class StorageUtils {
     }
 
     /**
-     * A true result means only that exec did not throw. The process's exit code and output are not
+     * A true result means the command ran and exited with status 0. The process's output is not
      * examined.
      */
     private static boolean runShellCommand(String command) {
         try {
-            Runtime.getRuntime().exec(command);
+            return Runtime.getRuntime().exec(command).waitFor() == 0;
         } catch (Exception e) {
             return false;
         }
-        return true;
     }
 
     public static boolean isAppOnForeground(Context context) {
@@ -843,8 +842,8 @@ public class StorageUtils {
         File dir = new File(path + File.separator + dirName);
 
         if (path.length() >= 0) {
-            if (!dir.isDirectory()) {
-                if (dir.exists() || dir.mkdirs()) {
+            if (dir.isDirectory() || !dir.exists()) {
+                if (dir.isDirectory() || dir.mkdirs()) {
                     return dir.getPath();
                 }
             }
