@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -179,7 +179,7 @@ public class AddressUpdateWorker extends Worker {
                     .setInterval(10000)
                     .setFastestInterval(5000);
 
-            // The callback runs on the main looper while this thread waits. The one-element array
+            // The callback runs on a dedicated looper thread while this thread waits. The one-element array
             // carries the outcome out of the anonymous class, and the latch makes that write
             // visible here once await returns.
             final CountDownLatch latch = new CountDownLatch(1);
@@ -250,11 +250,19 @@ public class AddressUpdateWorker extends Worker {
                 }
             };
 
-            // The worker thread has no looper, so callbacks are delivered on the main looper
-            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+            // The worker thread has no looper, so callbacks are delivered on a background looper
+            // thread, which keeps the blocking geocoder lookup off the main thread
+            HandlerThread locationThread = new HandlerThread("AddressUpdateWorker");
+            locationThread.start();
+            boolean completed;
+            try {
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, locationThread.getLooper());
 
-            // Wait for location result (with timeout)
-            boolean completed = latch.await(30, TimeUnit.SECONDS);
+                // Wait for location result (with timeout)
+                completed = latch.await(30, TimeUnit.SECONDS);
+            } finally {
+                locationThread.quitSafely();
+            }
 
             if (!completed) {
                 // Without this the location request would keep running after the worker has
