@@ -153,6 +153,8 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         views.setTextViewText(ViewIds.dateText, dayStr);
         views.setTextViewText(ViewIds.updatedAtText, "updated at " + elapsedTimeText);
 
+        appWidgetManager.updateAppWidget(appWidgetId, views);
+
         // Try to get existing address data from SharedPreferences first
         SharedPreferences prefs = context.getSharedPreferences("com.BelraRix.gpsutils_preferences", Context.MODE_PRIVATE);
         String existingAddress = prefs.getString("current_address", null);
@@ -247,6 +249,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(ViewIds.refreshButton, refreshPendingIntent);
 
+        setAddressClick(context, views);
         bindDateAndTime(views, unitPrefs);
 
         // "Getting address..." stays until cached data is bound again by updateWidgetWithData.
@@ -450,6 +453,8 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         // Here "updated at" shows the time of the tap, not the stored last-address time.
         views.setTextViewText(ViewIds.updatedAtText, "updated at " + dateStr);
         
+        setAddressClick(context, views);
+
         // Show loading state
         views.setViewVisibility(ViewIds.loadingIndicator, View.VISIBLE);
         views.setViewVisibility(ViewIds.refreshButton, View.GONE);
@@ -504,6 +509,8 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         String elapsedTimeText = formatTime(elapsedTime, unitPrefs);
         views.setTextViewText(ViewIds.updatedAtText, "updated at " + elapsedTimeText);
         
+        setAddressClick(context, views);
+
         // Hide loading state and show the refresh button
         views.setViewVisibility(ViewIds.loadingIndicator, View.GONE);
         views.setViewVisibility(ViewIds.refreshButton, View.VISIBLE);
@@ -617,6 +624,14 @@ public class AddressWidgetProvider extends AppWidgetProvider {
         views.setTextViewText(ViewIds.updatedAtText, "updated at " + elapsedTimeText);
     }
 
+    // Open the main activity when the address is clicked
+    private static void setAddressClick(Context context, RemoteViews views) {
+        Intent intent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+            PendingIntent.FLAG_IMMUTABLE);
+        views.setOnClickPendingIntent(ViewIds.addressText, pendingIntent);
+    }
+
     static void handleLocationFound(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Location location, FusedLocationProviderClient fusedLocationClient) {
         // expose package access to internal implementation
         onLocationFound(context, appWidgetManager, appWidgetId, location, fusedLocationClient);
@@ -656,6 +671,8 @@ public class AddressWidgetProvider extends AppWidgetProvider {
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(ViewIds.refreshButton, refreshPendingIntent);
 
+        setAddressClick(context, views);
+
         // Keep date/time visible
         bindDateAndTime(views, unitPrefs);
 
@@ -690,6 +707,7 @@ public class AddressWidgetProvider extends AppWidgetProvider {
 
         views.setViewVisibility(ViewIds.loadingIndicator, View.GONE);
         views.setViewVisibility(ViewIds.refreshButton, View.VISIBLE);
+        setAddressClick(context, views);
         views.setTextViewText(ViewIds.addressText, "Location permission required");
         views.setTextViewText(ViewIds.accuracyText, "N/A");
         appWidgetManager.updateAppWidget(appWidgetId, views);
