@@ -96,6 +96,9 @@ public class MovementWatcherModule extends ReactContextBaseJavaModule {
                 .setMinUpdateIntervalMillis(2000)
                 .build();
 
+            if (callback != null) {
+                fusedClient.removeLocationUpdates(callback);
+            }
             callback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult result) {
