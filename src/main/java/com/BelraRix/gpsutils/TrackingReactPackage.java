@@ -25,7 +25,9 @@ public class TrackingReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
-        mNativeModule = new GarteLorModule();
+        if (mNativeModule == null) {
+            mNativeModule = new GarteLorModule();
+        }
         modules.add(mNativeModule);
         return modules;
     }
