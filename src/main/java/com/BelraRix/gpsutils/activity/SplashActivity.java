@@ -113,12 +113,14 @@ public class SplashActivity extends Activity {
 					if(mimeType != null && mimeType.startsWith("image/"))
 					{
 						nextIntent.setType(mimeType);
-						nextIntent.putExtras(extras);
+						if (extras != null)
+							nextIntent.putExtras(extras);
 					}
 					else if(dataUri != null)
 					{
 						nextIntent.setData(dataUri);
-						nextIntent.putExtras(extras);
+						if (extras != null)
+							nextIntent.putExtras(extras);
 					}
 					else if (extras != null)
 						nextIntent.putExtras(extras);
@@ -136,6 +138,11 @@ public class SplashActivity extends Activity {
 						final int MAPS_V2_REQUEST_CODE = 10;
 						Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
 								googlePlayServicesStatus, SplashActivity.this, MAPS_V2_REQUEST_CODE);
+						if (dialog == null) {
+							startActivity(nextIntent);
+							finish();
+							return;
+						}
 
 						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
@@ -154,6 +161,7 @@ public class SplashActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 		}, 500);
