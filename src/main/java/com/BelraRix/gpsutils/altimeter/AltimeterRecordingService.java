@@ -567,7 +567,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
     } else if ("PAUSED".equals(dbState)) {
       this.recording = true;
       this.paused = true;
-      this.pauseStartedMs = 0L;
+      this.pauseStartedMs = System.currentTimeMillis();
       this.startedAt = recordingStartedAt;
     } else {
       this.recording = false;
