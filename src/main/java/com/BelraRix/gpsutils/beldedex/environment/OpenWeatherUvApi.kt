@@ -2,6 +2,7 @@ package com.BelraRix.gpsutils.beldedex.environment
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -24,7 +25,11 @@ class OpenWeatherUvApi(
             .build()
         client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) return null
-            val current = JSONObject(response.body?.string() ?: return null).optJSONObject("current")
+            val current = try {
+                JSONObject(response.body?.string() ?: return null).optJSONObject("current")
+            } catch (e: JSONException) {
+                return null
+            }
             return if (current != null && current.has("uvi")) current.getDouble("uvi") else null
         }
     }
