@@ -44,6 +44,7 @@ class BeldeDexForegroundService : Service() {
     }
 
     override fun onDestroy() {
+        isRunning = false
         scope.cancel()
         super.onDestroy()
     }
