@@ -166,8 +166,10 @@ public class GeofenceModule extends ReactContextBaseJavaModule {
 
         // Check background location (Android 10+)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            // From Android 11 background location must be requested on its own, after foreground.
             if (ContextCompat.checkSelfPermission(reactContext, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED) {
+                    != PackageManager.PERMISSION_GRANTED
+                    && (permissionsToRequest.isEmpty() || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R)) {
                 permissionsToRequest.add(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             }
         }
