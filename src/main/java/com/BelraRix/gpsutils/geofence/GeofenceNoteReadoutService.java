@@ -105,6 +105,7 @@ public class GeofenceNoteReadoutService extends Service {
     private void initTts(String noteText, String regionName, String activity) {
         // A new start command replaces a readout in progress: the old engine is shut down and a
         // fresh utterance id is used.
+        handler.removeCallbacksAndMessages(null);
         shutdownTts();
         utteranceId = "geofence-note-" + UUID.randomUUID();
         // Initialization is asynchronous; speech starts only from this callback, with the
