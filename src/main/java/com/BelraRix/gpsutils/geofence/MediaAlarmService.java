@@ -86,6 +86,10 @@ public class MediaAlarmService extends Service {
                 alarmActive = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 stopSelf(); // stop if sound can’t be started
             }
         }
