@@ -87,8 +87,8 @@ public class GpsTimeModule extends ReactContextBaseJavaModule implements Lifecyc
             // measurements, and the promise then resolves false.
             boolean ok = locationManager != null && locationManager.registerGnssMeasurementsCallback(measCallback);
             callbackRegistered = ok;
-            // The lifecycle listener is added only on success, so stop() is the only place that
-            // removes it.
+            // The lifecycle listener is added only on success; stop() and host destroy remove
+            // it.
             if (ok) reactContext.addLifecycleEventListener(this);
             promise.resolve(ok);
         } catch (SecurityException se) {
@@ -122,10 +122,16 @@ public class GpsTimeModule extends ReactContextBaseJavaModule implements Lifecyc
 
     @Override public void onHostResume()  {}
     /**
-     * Pause and destroy leave the measurements callback registered; only stop() removes it.
+     * Pause leaves the measurements callback registered; stop() and destroy remove it.
      */
     @Override public void onHostPause()   {}
-    @Override public void onHostDestroy() {}
+    @Override public void onHostDestroy() {
+        if (callbackRegistered && locationManager != null) {
+            locationManager.unregisterGnssMeasurementsCallback(measCallback);
+            callbackRegistered = false;
+            reactContext.removeLifecycleEventListener(this);
+        }
+    }
 
     // ====================== GNSS Measurements core ======================
 
