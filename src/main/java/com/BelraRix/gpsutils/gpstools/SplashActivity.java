@@ -128,7 +128,9 @@ public class SplashActivity extends Activity implements TransitionActivity.Trans
         			if( !InstantApps.isInstantApp(SplashActivity.this) ){
 		            	if( intentType != null && intentType.startsWith("image/") ){
 		            		nextIntent.setType(intentType);
-		            		nextIntent.putExtras(intentExtras);
+		            		if( intentExtras != null ){
+		            			nextIntent.putExtras(intentExtras);
+		            		}
 
 		            	} else if( intentData != null ){
 		            		nextIntent.setData(intentData);
@@ -149,6 +151,11 @@ public class SplashActivity extends Activity implements TransitionActivity.Trans
 						Log.d("check", "maps v2 Status"+status);
 
 						Dialog d =	GooglePlayServicesUtil.getErrorDialog(status, SplashActivity.this, 10);
+						if (d == null) {
+							startActivity( nextIntent );
+							finish();
+							return;
+						}
 						d.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
