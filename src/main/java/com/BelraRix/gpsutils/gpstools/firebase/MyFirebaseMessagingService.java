@@ -46,6 +46,8 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService
         Log.d(TAG, "Short lived task is done.");
 
         String category = remoteMessage.getData().get("category");
+        if (category == null)
+            return;
         String action=remoteMessage.getData().get("action");
         switch (category)
         {
