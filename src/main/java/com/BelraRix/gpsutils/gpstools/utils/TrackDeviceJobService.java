@@ -170,12 +170,14 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
     @Override
     public void onLocationReceived(Location location, Context context)
     {
-        // Null fixes are ignored; lastLocation is set first because sendTrackingUpdate reads it.
+        // A null fix ends this run; lastLocation is set first because sendTrackingUpdate reads it.
         if(location!=null)
         {
             lastLocation = location;
             sendTrackingUpdate(TrackDeviceJobService.this);
         }
+        else
+            jobFinished(jobParameters, false);
     }
 
     public class LocationUploadTask extends AsyncTask<String,Void,String>
