@@ -133,6 +133,7 @@ public class WidgetGPSTracker extends Service implements LocationListener,Google
             updateTrackingIntervals(context);
             createLocationRequest();
             try {
+                if (updateInterval > 0)
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
                         locationRequest, locationListener);
             }
@@ -149,8 +150,9 @@ public class WidgetGPSTracker extends Service implements LocationListener,Google
     @Override
     public void onConnected(Bundle bundle) {
         try {
+            if (updateInterval > 0)
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
-                    locationRequest, WidgetGPSTracker.this);
+                    locationRequest, locationListener);
 
         }
         catch (SecurityException se)
