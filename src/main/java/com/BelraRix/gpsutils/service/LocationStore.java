@@ -307,24 +307,26 @@ public class LocationStore {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String respStr = response.body().string();
-                    Log.d(DEBUG_TAG, "Response: " + respStr);
+                    try {
+                        String respStr = response.body().string();
+                        Log.d(DEBUG_TAG, "Response: " + respStr);
 
-                    // Rows are marked and deleted only on a 2xx status. Otherwise they stay unsent
-                    // and are sent again with newer fixes in the next batch.
-                    if (response.isSuccessful()) {
-                        Log.d(DEBUG_TAG, "Locations sent successfully");
-                        // Marking has to come before deleting, because the delete removes only
-                        // rows with is_sent = 1.
-                        markLocationsSent(unsentArray);
-                        deleteSentLocations();
-                        callback.onSuccess(respStr);
-                    } else {
-                        Log.e(DEBUG_TAG, "Failed to send locations. Response: " + respStr);
+                        // Rows are marked and deleted only on a 2xx status. Otherwise they stay unsent
+                        // and are sent again with newer fixes in the next batch.
+                        if (response.isSuccessful()) {
+                            Log.d(DEBUG_TAG, "Locations sent successfully");
+                            // Marking has to come before deleting, because the delete removes only
+                            // rows with is_sent = 1.
+                            markLocationsSent(unsentArray);
+                            deleteSentLocations();
+                            callback.onSuccess(respStr);
+                        } else {
+                            Log.e(DEBUG_TAG, "Failed to send locations. Response: " + respStr);
+                        }
+                    } finally {
+                        // Reset flag after response is processed
+                        sendInProgress.set(false);
                     }
-
-                    // Reset flag after response is processed
-                    sendInProgress.set(false);
                     // onSent runs after any response, including non-2xx ones. Only transport
                     // failures call onFailed.
                     onSent.run();
