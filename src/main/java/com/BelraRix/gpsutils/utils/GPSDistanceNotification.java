@@ -197,17 +197,26 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 		NotificationManager notificationManager1 = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		// Same channel id as GPSDistanceService. Creating an existing channel again does not
-		// change its importance.
+		// The alarm uses its own high-importance channels, separate from GPSDistanceService's
+		// channel, because creating an existing channel again does not change its importance.
+		String alarmChannelId = channelId;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
+			boolean vibrate = Preferences.getGpsAlarmVibration(context) == 1;
+			alarmChannelId = vibrate ? "gps_alarm_vibrate_01" : "gps_alarm_01";
 			NotificationChannel mChannel = null;
-			mChannel = new NotificationChannel(channelId, "CH GPSAlarm", NotificationManager.IMPORTANCE_LOW);
+			mChannel = new NotificationChannel(alarmChannelId, "CH GPSAlarm", NotificationManager.IMPORTANCE_HIGH);
+			// The ringtone is played above, so the channel itself stays silent.
+			mChannel.setSound(null, null);
+			mChannel.enableVibration(vibrate);
+			if (vibrate) {
+				mChannel.setVibrationPattern(new long[] { 1000, 1000, 1000, 1000, 1000 });
+			}
 
 			notificationManager1.createNotificationChannel(mChannel);
 		}
 
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, alarmChannelId);
 		notificationBuilder.setSmallIcon(R.drawable.ic_stat_gps_tools_notification)
 				.setContentTitle((CharSequence) from.toString())
 				.setContentText(message.toString()).setContentIntent(contentIntent)
