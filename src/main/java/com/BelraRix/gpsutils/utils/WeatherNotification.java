@@ -3,6 +3,7 @@ package com.BelraRix.gpsutils.utils;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -185,7 +186,16 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
                         e.printStackTrace();
 
                     }
-                    Notification notification  = new Notification.Builder(context)
+                    Notification.Builder builder = new Notification.Builder(context);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        NotificationChannel channel = new NotificationChannel("weather_daily", from.toString(),
+                                NotificationManager.IMPORTANCE_HIGH);
+                        // The ringtone is played above, so the channel itself stays silent.
+                        channel.setSound(null, null);
+                        context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+                        builder = new Notification.Builder(context, "weather_daily");
+                    }
+                    Notification notification  = builder
                             .setContentTitle(from.toString())
                             .setContentText(message)
                             .setSmallIcon(R.drawable.ic_stat_gps_tools_notification)
