@@ -151,8 +151,8 @@ class WearMessageListenerService : WearableListenerService() {
     /**
      * Persists pulsefit_sync sessions from the watch into "@wear_pulsefit_pending".
      *
-     * Returns true  → at least one new session was written
-     * Returns false → no sessions, all sessions already persisted, or an error
+     * Returns true  → at least one new session was written, or every session was already persisted
+     * Returns false → no sessions, nothing new or already persisted, or an error
      */
     private fun persistPulsefitSync(json: JSONObject): Boolean {
         return try {
@@ -181,6 +181,7 @@ class WearMessageListenerService : WearableListenerService() {
             }
 
             var added = 0
+            var duplicates = 0
             for (i in 0 until sessions.length()) {
                 val s = sessions.optJSONObject(i) ?: continue
 
@@ -205,6 +206,7 @@ class WearMessageListenerService : WearableListenerService() {
                 // Skip only if this exact ID is already persisted
                 if (rawSessionId != null && existingIds.contains(rawSessionId)) {
                     Log.i(TAG, "pulsefit_sync already persisted (by watch sessionId): $rawSessionId")
+                    duplicates++
                     continue
                 }
                 // The fallback ID is checked even when the watch sent its own ID. A session stored
@@ -212,6 +214,7 @@ class WearMessageListenerService : WearableListenerService() {
                 // carries a real sessionId.
                 if (existingIds.contains(fallbackSessionId)) {
                     Log.i(TAG, "pulsefit_sync already persisted (by generatedId): $fallbackSessionId")
+                    duplicates++
                     continue
                 }
 
@@ -306,9 +309,9 @@ class WearMessageListenerService : WearableListenerService() {
             if (added > 0) {
                 PreferenceStore.putString(applicationContext, pendingKey, updated.toString())
             }
-            // This returns false when every session was a duplicate, so the ack sent for such a
-            // retry carries success=false even though the data is already stored.
-            added > 0
+            // This also returns true when sessions were already stored, so the ack sent for such a
+            // retry carries success=true.
+            added > 0 || duplicates > 0
         } catch (t: Throwable) {
             Log.e(TAG, "Failed to persist pulsefit_sync sessions", t)
             false
