@@ -82,6 +82,10 @@ public class AqiWidgetProvider extends AppWidgetProvider {
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.aqi_index_widget_layout);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("paramName", "aqi_widget");
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        remoteViews.setOnClickPendingIntent(R.id.rl_aqi_widget, pendingIntent);
         // Bands are 0–50 good (green), 51–150 moderate (yellow) and 151 and above unhealthy (red).
         // For example, 150 is yellow and 151 is red.
         if (aqiIndex >= 0) {
