@@ -74,10 +74,9 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.tv_lastUpdatedTime, context.getResources().getString(R.string.text_UpdatedTime) + " " + currentTimeText());
         }
 
-        ComponentName thisWidget = new ComponentName(context, GPSUtilsLocationWidgetProvider.class);
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.rl_location_widget);
-        // Pushes these views to all instances of this provider, whatever appWidgetId is.
-        appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+        // Merges these views into the given instance, keeping its click handlers.
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
 
     }
 
@@ -232,9 +231,8 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
                 // Only the address text is set, so each push carries just this change.
                 remoteViews.setTextViewText(R.id.tv_locationAddress, result);
 
-                ComponentName thisWidget = new ComponentName(context, GPSUtilsLocationWidgetProvider.class);
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.rl_location_widget);
-                appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
             }
             super.onPostExecute(result);
         }
@@ -257,7 +255,8 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
                     String featureName = "", subLoc = "", completeLoc = "", pinCode = "", country = "";
 
                     featureName = addresses.get(0).getFeatureName();
-                    subLoc = addresses.get(0).getSubLocality() + ", " + addresses.get(0).getLocality();
+                    String sub = addresses.get(0).getSubLocality(), loc = addresses.get(0).getLocality();
+                    subLoc = sub != null && loc != null ? sub + ", " + loc : (sub != null ? sub : (loc != null ? loc : ""));
 
                     if (addresses.get(0).getPostalCode() != null && addresses.get(0).getPostalCode().length() != 0)
                         pinCode = addresses.get(0).getPostalCode();
