@@ -141,7 +141,7 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
 
         } else if (analytics != null && GPSUtilsGoogleAnalytics.getAppPrefs().getWidgetWeatherData("weather_widget_data") != null && isNetworkAvailable(context)) {
             /*show Preference Saved Weather Data*/
-            String[] weatherStrData = GPSUtilsGoogleAnalytics.getAppPrefs().getWidgetWeatherData("weather_widget_data").split("#@@#");
+            String[] weatherStrData = GPSUtilsGoogleAnalytics.getAppPrefs().getWidgetWeatherData("weather_widget_data").split("#@@#", -1);
             // Fields are read by position from the string joined in parseWeatherData: 0 main, 2
             // icon, 3 temp, 4 pressure, 5 humidity, 6 speed, 7 degree, 8 sunrise, 9 sunset. Index
             // 1, the description, is not shown. Changing the join order there shifts every index
@@ -208,6 +208,10 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
         } else {
             views.setTextViewText(R.id.tv_weatherData_Location, context.getResources().getString(R.string.text_LocationNotFound));
         }
+
+        Intent clickIntent = new Intent(context, MainActivity.class);
+        clickIntent.putExtra("paramName", "weather_widget");
+        views.setOnClickPendingIntent(R.id.rl_weather_widget, PendingIntent.getActivity(context, 1, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // Updating by ComponentName pushes these views to every instance of this provider. The
         // appWidgetId is used only for the notify call.
@@ -718,9 +722,8 @@ public class GPSUtilsWeatherWidgetProvider extends AppWidgetProvider {
             for (int widgetId : allWidgetIds) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_widget_layout);
                 views.setTextViewText(R.id.tv_weatherData_Location, locationName);
-                ComponentName myWidget = new ComponentName(context, GPSUtilsWeatherWidgetProvider.class);
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.rl_weather_widget);
-                appWidgetManager.updateAppWidget(myWidget, views);
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
             }
             super.onPostExecute(locationName);
         }
