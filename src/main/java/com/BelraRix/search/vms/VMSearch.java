@@ -158,6 +158,8 @@ public class VMSearch implements SearchFunctions {
                     vmSearchDataArrayList = convertSearchResponse(VMSearch.this, Search.getInstance().getSearchResponse(response.body()));
                     // The list size is passed as searchTracker.
                     searchResultCallback.onSuccess(vmSearchDataArrayList, vmSearchDataArrayList.size());
+                } else {
+                    searchResultCallback.onFailed(new SearchResponse(response.code(), response.message()));
                 }
             }
 
