@@ -32,7 +32,9 @@ public class VersionHandler {
         if (versionParserClass.getStatus().equalsIgnoreCase("success")) {
             // Only entry 0 is compared, and the expected version must stay equal to the
             // "geocoding,1.0.4" sent in the request.
-            if (!versionParserClass.getResult().get(0).getVersion().equals("1.0.4")) {
+            if (versionParserClass.getResult() == null || versionParserClass.getResult().isEmpty()) {
+                Log.e("SDK Update Info", "Compatibility Check failed: ");
+            } else if (!versionParserClass.getResult().get(0).getVersion().equals("1.0.4")) {
                 Log.e("SDK Update Available", "You don't have the latest Search SDK version. Kindly update to the latest version(" +
                         versionParserClass.getResult().get(0).getName() + ":" + versionParserClass.getResult().get(0).getVersion() +
                         ") of the SDK to get latest updates and features.");
