@@ -189,7 +189,9 @@ public class GestureHandler implements View.OnTouchListener {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             if (activeGestures.contains(GestureType.PAN)) {
                 endGesture(GestureType.PAN);
-                panListener.onPanEnd();
+                if (panListener != null) {
+                    panListener.onPanEnd();
+                }
             }
             activeGestures.clear();
         }
@@ -273,7 +275,9 @@ public class GestureHandler implements View.OnTouchListener {
             if (canStartGesture(GestureType.PAN)) {
                 if (!activeGestures.contains(GestureType.PAN)) {
                     beginGesture(GestureType.PAN);
-                    panListener.onPanStart();
+                    if (panListener != null) {
+                        panListener.onPanStart();
+                    }
                 }
 
                 if (panListener != null) {
@@ -314,7 +318,7 @@ public class GestureHandler implements View.OnTouchListener {
 
         @Override
         public boolean onDown(MotionEvent event) {
-            return panListener.onPanDown();
+            return panListener != null && panListener.onPanDown();
         }
 
         @Override
@@ -351,14 +355,16 @@ public class GestureHandler implements View.OnTouchListener {
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
             endGesture(GestureType.SCALE);
-            scaleListener.onScaleEnd2();
+            if (scaleListener != null) {
+                scaleListener.onScaleEnd2();
+            }
         }
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             if (canStartGesture(GestureType.SCALE)) {
                 beginGesture(GestureType.SCALE);
-                return scaleListener.onScaleBegin2();
+                return scaleListener != null && scaleListener.onScaleBegin2();
             }
             return false;
         }
@@ -384,7 +390,9 @@ public class GestureHandler implements View.OnTouchListener {
         @Override
         public void onShoveEnd(ShoveGestureDetector detector) {
             endGesture(GestureType.SHOVE);
-            shoveListener.onShoveEnd();
+            if (shoveListener != null) {
+                shoveListener.onShoveEnd();
+            }
         }
 
         @Override
@@ -399,7 +407,7 @@ public class GestureHandler implements View.OnTouchListener {
         public boolean onShoveBegin(ShoveGestureDetector detector) {
             if (canStartGesture(GestureType.SHOVE)) {
                 beginGesture(GestureType.SHOVE);
-                return shoveListener.onShoveBegin();
+                return shoveListener != null && shoveListener.onShoveBegin();
             }
             return false;
         }
@@ -409,14 +417,16 @@ public class GestureHandler implements View.OnTouchListener {
         @Override
         public void onRotationEnd(RotationGestureDetector detector) {
             endGesture(GestureType.ROTATE);
-            rotateListener.onRotateEnd();
+            if (rotateListener != null) {
+                rotateListener.onRotateEnd();
+            }
         }
 
         @Override
         public boolean onRotationBegin(RotationGestureDetector detector) {
             if (canStartGesture(GestureType.ROTATE)) {
                 beginGesture(GestureType.ROTATE);
-                return rotateListener.onRotateBegin();
+                return rotateListener != null && rotateListener.onRotateBegin();
             }
             return false;
         }
