@@ -89,6 +89,19 @@ public class LngLat implements Parcelable {
     }
 
     /**
+     * Compute a hash code consistent with {@link #equals(Object)}.
+     * Adding 0.0 maps -0.0 to 0.0, so values that compare equal hash equally.
+     * @return The hash code of this LngLat.
+     */
+    @Override
+    public int hashCode() {
+        long lng = Double.doubleToLongBits(longitude + 0.0);
+        long lat = Double.doubleToLongBits(latitude + 0.0);
+        int result = (int) (lng ^ (lng >>> 32));
+        return 31 * result + (int) (lat ^ (lat >>> 32));
+    }
+
+    /**
      * Describe the source. Since the LngLat class only contains doubles, this can
      * return 0.
      */
