@@ -33,6 +33,9 @@ public class MapData {
         // Serialises calls on this instance, so two threads cannot add geometry to the same handle
         // at once.
         synchronized (this) {
+            if (mapController == null) {
+                return;
+            }
 
             // Strips one leading '#', so "#FF0000" and "FF0000" parse the same. A null colour
             // string throws here.
@@ -68,6 +71,9 @@ public class MapData {
             return;
         }
         synchronized (this) {
+            if (mapController == null) {
+                return;
+            }
             nativeAddLine(nativeHandle, coordinates, rings, numRings, numPoints, properties);
         }
     }
@@ -98,7 +104,7 @@ public class MapData {
      * Removes this MapData from its map controller and clears the native handle.
      */
 
-    public void dispose() {
+    public synchronized void dispose() {
         // A second dispose is a no-op.
         if (mapController == null) {
             return;
