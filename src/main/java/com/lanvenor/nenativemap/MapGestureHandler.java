@@ -398,6 +398,7 @@ public class MapGestureHandler implements View.OnTouchListener {
             if (MapGestureHandler.getGestureTracker(MapGestureHandler.this).isScaling() && MapGestureHandler.getActiveGestures(MapGestureHandler.this).contains(GestureType.SCALE) && MapGestureHandler.getScaleListener(MapGestureHandler.this).isStable()) {
                 MapGestureHandler.getActiveGestures(MapGestureHandler.this).remove(GestureType.SCALE);
                 MapGestureHandler.getScaleCallback(MapGestureHandler.this).onScaleEnd();
+                MapGestureHandler.getScaleListener(MapGestureHandler.this).handedOver = true;
                 MapGestureHandler.getGestureTracker(MapGestureHandler.this).startAt(x, y);
                 MapGestureHandler.getGestureTracker(MapGestureHandler.this).scaleAround(x, y, MapGestureHandler.this.touchSlop);
             }
@@ -496,6 +497,7 @@ public class MapGestureHandler implements View.OnTouchListener {
     class ScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
         private int stableFrameCount;
         private float scaleFactor;
+        private boolean handedOver;
 
         ScaleGestureListener() {
             stableFrameCount = 0;
@@ -511,6 +513,7 @@ public class MapGestureHandler implements View.OnTouchListener {
         public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
             // Reset first, so every new or refused scale starts counting from zero.
             stableFrameCount = 0;
+            handedOver = false;
             if (!MapGestureHandler.this.isAllowed(GestureType.SCALE)) {
                 return false;
             }
@@ -522,7 +525,10 @@ public class MapGestureHandler implements View.OnTouchListener {
         public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
             stableFrameCount = 0;
             MapGestureHandler.endGesture(MapGestureHandler.this, GestureType.SCALE);
-            MapGestureHandler.getScaleCallback(MapGestureHandler.this).onScaleEnd();
+            if (!handedOver) {
+                MapGestureHandler.getScaleCallback(MapGestureHandler.this).onScaleEnd();
+            }
+            handedOver = false;
         }
 
         @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
@@ -537,7 +543,7 @@ public class MapGestureHandler implements View.OnTouchListener {
             } else {
                 stableFrameCount = 0;
             }
-            if (!MapGestureHandler.this.isAllowed(GestureType.SCALE) || MapGestureHandler.getScaleCallback(MapGestureHandler.this) == null) {
+            if (handedOver || !MapGestureHandler.this.isAllowed(GestureType.SCALE) || MapGestureHandler.getScaleCallback(MapGestureHandler.this) == null) {
                 return false;
             }
             long timeDelta = scaleGestureDetector.getTimeDelta();
