@@ -75,6 +75,10 @@ public class Directions {
                 // exist for the active map unit. Otherwise an online engine is created, but only
                 // if no engine exists yet, so an existing one is kept.
                 if (configFile.exists() && tileFile.exists()) {
+                    if (directionsPointer != 0) {
+                        nativeDispose(directionsPointer);
+                        directionsPointer = 0;
+                    }
                     directionsPointer = nativeInit(mapPointer, activeMapUnitPath, activeMapUnit, defaultDataDir, defaultDataDir);
                 } else if (directionsPointer == 0) {
                     directionsPointer = nativeInitOnline(mapPointer);
@@ -129,7 +133,7 @@ public class Directions {
      * Zeroing both pointers turns later calls into no-ops and lets the next init start from
      * scratch.
      */
-    public void onDestroy(){
+    public synchronized void onDestroy(){
         if(directionsPointer != 0) {
             nativeDispose(directionsPointer);
         }
@@ -153,17 +157,19 @@ public class Directions {
                 // The engine is re-initialised when none exists or when the active map unit
                 // changed since it was last configured. clearRoute first drops the stored request
                 // and the native route.
-                if (directionsPointer == 0 || !configuredMapUnit.equals(activeMapUnit)) {
-                    clearRoute();
-                    init(context, activeMapUnitPath, activeMapUnit, mapPointer);
-                    configuredMapUnit = activeMapUnit;
-                }
-                if (directionsPointer != 0) {
-                    nativeSetRouteAsync(directionsPointer, serializedRoute, serializedRouteOptions, primaryRouteIndex, getRouteCallback(callback));
-                } else {
-                    RouteResponse response = new RouteResponse("fail", "Directions not initialized", "Directions not initialized");
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(() -> callback.onFailure(response));
+                synchronized (Directions.this) {
+                    if (directionsPointer == 0 || !configuredMapUnit.equals(activeMapUnit)) {
+                        clearRoute();
+                        init(context, activeMapUnitPath, activeMapUnit, mapPointer);
+                        configuredMapUnit = activeMapUnit;
+                    }
+                    if (directionsPointer != 0) {
+                        nativeSetRouteAsync(directionsPointer, serializedRoute, serializedRouteOptions, primaryRouteIndex, getRouteCallback(callback));
+                    } else {
+                        RouteResponse response = new RouteResponse("fail", "Directions not initialized", "Directions not initialized");
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(() -> callback.onFailure(response));
+                    }
                 }
                 directionInitThread = null;
             }
@@ -184,21 +190,23 @@ public class Directions {
         directionInitThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (directionsPointer == 0 || !configuredMapUnit.equals(activeMapUnit)) {
-                    clearRoute();
-                    init(context, activeMapUnitPath, activeMapUnit, mapPointer);
-                    configuredMapUnit = activeMapUnit;
-                }
-                if (directionsPointer != 0) {
-                    // The request is stored before serialising, so getRequest returns it while the
-                    // route is being computed. Gson names the JSON keys after the fields.
-                    setRequest(request);
-                    final String serializedRequest = new Gson().toJson(request);
-                    nativeGetRouteAsync(directionsPointer, serializedRequest, currBearing, 0, getRouteCallback(callback));
-                } else {
-                    RouteResponse response = new RouteResponse("fail", "Directions not initialized", "Directions not initialized");
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(() -> callback.onFailure(response));
+                synchronized (Directions.this) {
+                    if (directionsPointer == 0 || !configuredMapUnit.equals(activeMapUnit)) {
+                        clearRoute();
+                        init(context, activeMapUnitPath, activeMapUnit, mapPointer);
+                        configuredMapUnit = activeMapUnit;
+                    }
+                    if (directionsPointer != 0) {
+                        // The request is stored before serialising, so getRequest returns it while the
+                        // route is being computed. Gson names the JSON keys after the fields.
+                        setRequest(request);
+                        final String serializedRequest = new Gson().toJson(request);
+                        nativeGetRouteAsync(directionsPointer, serializedRequest, currBearing, 0, getRouteCallback(callback));
+                    } else {
+                        RouteResponse response = new RouteResponse("fail", "Directions not initialized", "Directions not initialized");
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(() -> callback.onFailure(response));
+                    }
                 }
                 directionInitThread = null;
             }
