@@ -378,7 +378,7 @@ public class Navigator {
      */
     private double getMagneticDeclination(Location location) {
 
-        long millis = nano2milli(location.getElapsedRealtimeNanos());
+        long millis = location.getTime();
 
         float latitude = (float) location.getLatitude();
         float longitude = (float) location.getLongitude();
