@@ -222,7 +222,7 @@ public class Search {
         // or empty list gives false.
         if (downloadedMaps != null && !downloadedMaps.isEmpty()) {
             for(AvailableFiles files: downloadedMaps){
-                if(files.getCode().equals(activeMapUnit.getCode())){
+                if(activeMapUnit != null && files.getCode().equals(activeMapUnit.getCode())){
                     isOfflineMap = true;
                     return;
                 }
