@@ -17,7 +17,6 @@ public interface ElevationService {
    * The POST form sends no accessToken parameter, only the headers and the body.
    */
   @POST("api/v1/lookup")
-  @FormUrlEncoded
   Call<ElevationResponse> postCall(
     @Header("User-Agent") String userAgent,
     @Header("X-Android-Package") String clientPackage,
