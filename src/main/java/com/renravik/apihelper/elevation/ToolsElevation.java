@@ -225,8 +225,8 @@ public abstract class ToolsElevation extends ToolsService<ElevationResponse, Ele
      * @throws ServicesException if no location is set or the access token is invalid
      */
     public ToolsElevation build() {
-      // Check for empty locations
-      if (locations.isEmpty()) {
+      // Check for a missing location (one location needs two coordinate values)
+      if (locations.size() < 2) {
         throw new ServicesException("An at least single location required to make elevation API request.");
       }
       // Always overwrites anything passed to locations() with the addLocations list.
