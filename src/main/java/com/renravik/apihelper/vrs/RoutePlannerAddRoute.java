@@ -431,8 +431,8 @@ public abstract class RoutePlannerAddRoute extends ToolsService<RoutePlannerAddR
     }
 
     /**
-     * If usePostMethod is null, URL length decides. True forces POST, and false takes the GET
-     * path.
+     * If usePostMethod is null, URL length decides. True forces POST, and false tries the GET
+     * path, posting when no GET call exists.
      */
     @Override
     public Call<RoutePlannerAddRouteResponse> initializeCall() {
@@ -441,7 +441,7 @@ public abstract class RoutePlannerAddRoute extends ToolsService<RoutePlannerAddR
         } else if (usePostMethod()) {
             return post();
         } else {
-            return get();
+            return callForUrlLength();
         }
     }
 
