@@ -76,7 +76,7 @@ abstract class $AutoValue_VisualCrossingWeatherHours extends VisualCrossingWeath
       @androidx.annotation.Nullable List<String> preciptype,
       Float pressure,
       @androidx.annotation.Nullable Float severerisk,
-      Float snow,
+      @androidx.annotation.Nullable Float snow,
       Float snowdepth,
       @androidx.annotation.Nullable String source,
       List<String> stations,
@@ -126,9 +126,6 @@ abstract class $AutoValue_VisualCrossingWeatherHours extends VisualCrossingWeath
     }
     this.pressure = pressure;
     this.severerisk = severerisk;
-    if (snow == null) {
-      throw new NullPointerException("Null snow");
-    }
     this.snow = snow;
     if (snowdepth == null) {
       throw new NullPointerException("Null snowdepth");
@@ -225,6 +222,7 @@ abstract class $AutoValue_VisualCrossingWeatherHours extends VisualCrossingWeath
     return severerisk;
   }
 
+  @androidx.annotation.Nullable
   @Override
   public Float snow() {
     return snow;
@@ -429,9 +427,6 @@ abstract class $AutoValue_VisualCrossingWeatherHours extends VisualCrossingWeath
     }
     @Override
     public VisualCrossingWeatherHours.Builder snow(Float snow) {
-      if (snow == null) {
-        throw new NullPointerException("Null snow");
-      }
       this.snow = snow;
       return this;
     }
@@ -506,7 +501,6 @@ abstract class $AutoValue_VisualCrossingWeatherHours extends VisualCrossingWeath
           || this.icon == null
           || this.precip == null
           || this.pressure == null
-          || this.snow == null
           || this.snowdepth == null
           || this.stations == null
           || this.temp == null
@@ -539,9 +533,6 @@ abstract class $AutoValue_VisualCrossingWeatherHours extends VisualCrossingWeath
         }
         if (this.pressure == null) {
           missing.append(" pressure");
-        }
-        if (this.snow == null) {
-          missing.append(" snow");
         }
         if (this.snowdepth == null) {
           missing.append(" snowdepth");

@@ -61,6 +61,7 @@ public abstract class VisualCrossingWeatherHours extends ToolsJsonObject {
     @Nullable
     public abstract Float severerisk();
 
+    @Nullable
     public abstract Float snow();
 
     public abstract Float snowdepth();
