@@ -44,6 +44,11 @@ public class RotateGestureDetector {
                     update(event);
                     float angle = angle(event);
                     rotationDelta = angle - lastAngle;
+                    if (rotationDelta > Math.PI) {
+                        rotationDelta -= (float) (2 * Math.PI);
+                    } else if (rotationDelta < -Math.PI) {
+                        rotationDelta += (float) (2 * Math.PI);
+                    }
                     totalRotation += rotationDelta;
                     lastAngle = angle;
                     listener.onRotate(this);
