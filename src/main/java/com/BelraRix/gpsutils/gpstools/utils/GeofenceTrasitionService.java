@@ -123,18 +123,27 @@ public class GeofenceTrasitionService extends JobIntentService {
 
 
         NotificationManager notificationManagerNew = (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Channels exist only from Android O. Creating a channel whose id already exists keeps its
-        // earlier settings apart from the name, so changing the importance here does not reach
-        // installs that already have the channel.
+        // Channels exist only from Android O. The alarm uses GPSDistanceNotification's
+        // high-importance channels, because creating an existing channel again does not change
+        // its importance.
+        String alarmChannelId = channelId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
             CharSequence name = "CH GPSAlarm";
-            int importance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+            boolean vibrate = Preferences.getGpsAlarmVibration(context2) == 1;
+            alarmChannelId = vibrate ? "gps_alarm_vibrate_01" : "gps_alarm_01";
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel(alarmChannelId, name, importance);
+            // The ringtone is played above, so the channel itself stays silent.
+            mChannel.setSound(null, null);
+            mChannel.enableVibration(vibrate);
+            if (vibrate) {
+                mChannel.setVibrationPattern(new long[]{1000, 1000, 1000, 1000, 1000});
+            }
             notificationManagerNew.createNotificationChannel(mChannel);
         }
         NotificationCompat.Builder notificationBuilderNew =
-                new NotificationCompat.Builder(context2,channelId).setContentTitle( contentTitle.toString())
+                new NotificationCompat.Builder(context2,alarmChannelId).setContentTitle( contentTitle.toString())
                         .setContentText(contentText.toString()).setContentIntent(pending).setPriority(1).setAutoCancel(true);
         if(Preferences.getGpsAlarmVibration(context2) == 1) {
 
