@@ -151,6 +151,12 @@ public class NeMapTest {
         assertEquals(8.341317, last("onMapClick").getDouble("latitude"), 1e-6);
         touch(200, 400, ViewConfiguration.getLongPressTimeout() + 100);
         assertEquals(oddLng, last("onMapLongPress").getDouble("longitude"), 1e-6);
+
+        // sent again, the removed marker is back on the map
+        set("markers", JavaOnlyArray.of(marker("home", "a", 8.341317, 77.181608), marker("odd", "no_such_icon", 8.341317, oddLng)));
+        touch(200, 400, 0);
+        assertEquals(3, JsHost.events("onMarkerClick").size());
+        assertEquals("odd", last("onMarkerClick").getString("id"));
     }
 
     @Test
@@ -163,17 +169,22 @@ public class NeMapTest {
         assertEquals(4f, drawn.getDrawnPathPaint(0).getStrokeWidth(), 0f);
 
         // an unknown type is skipped; a circle without pattern, padding or colours gets the default
-        // fill and dashed border; the polygon's focus fits the camera to it
+        // fill and dashed border, its numeric strokeWidth the border's width; the polygon's focus
+        // fits the camera to it; a line without padding or pattern is drawn, the camera stays
         set("geometries", JavaOnlyArray.of(JavaOnlyMap.of("type", "triangle"),
-                JavaOnlyMap.of("type", "circle", "lat", 8.34, "lng", 77.18, "radius", 500.0),
+                JavaOnlyMap.of("type", "circle", "lat", 8.34, "lng", 77.18, "radius", 500.0, "strokeWidth", 7),
                 JavaOnlyMap.of("type", "polygon", "fillColor", "#00ff00", "focus", true, "padding", JavaOnlyArray.of(10, 10, 10, 10),
-                        "coordinates", JavaOnlyArray.of(JavaOnlyArray.of(77.2, 8.3), JavaOnlyArray.of(77.3, 8.3), JavaOnlyArray.of(77.3, 8.4)))));
+                        "coordinates", JavaOnlyArray.of(JavaOnlyArray.of(77.2, 8.3), JavaOnlyArray.of(77.3, 8.3), JavaOnlyArray.of(77.3, 8.4))),
+                JavaOnlyMap.of("type", "polyline", "color", "#0000ff",
+                        "coordinates", JavaOnlyArray.of(JavaOnlyArray.of(77.18, 8.34), JavaOnlyArray.of(77.19, 8.35)))));
         drawn = draw();
-        assertEquals(4, drawn.getPathPaintHistoryCount());
+        assertEquals(5, drawn.getPathPaintHistoryCount());
         assertEquals(0x7d5fff, drawn.getDrawnPathPaint(0).getColor() & 0xffffff);
         assertEquals(0xff7d5fff, drawn.getDrawnPathPaint(1).getColor());
+        assertEquals(7f, drawn.getDrawnPathPaint(1).getStrokeWidth(), 0f);
         assertEquals(0x00ff00, drawn.getDrawnPathPaint(2).getColor() & 0xffffff);
         assertEquals(0xff174ea6, drawn.getDrawnPathPaint(3).getColor());
+        assertEquals(0xff0000ff, drawn.getDrawnPathPaint(4).getColor());
         assertEquals(77.25, last("onMapCenterChanged").getDouble("longitude"), 1e-6);
     }
 
@@ -221,12 +232,15 @@ public class NeMapTest {
         assertEquals("SEARCH_NOT_READY", found.code);
     }
 
-    /** Two fingers on the map, 200 px apart around its centre, turned by 90 degrees. */
+    /**
+     * Two fingers on the map, 200 px apart around its centre, turned by 90 degrees; the first one
+     * down is on the right, so the line from it to the second crosses the +-180 degree line.
+     */
     private void twist() {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
-        float[][][] steps = {{{100, 400}}, {{100, 400}, {300, 400}}, {{130, 330}, {270, 470}}, {{200, 300}, {200, 500}}, {{200, 300}, {200, 500}}, {{200, 300}}};
+        float[][][] steps = {{{300, 400}}, {{300, 400}, {100, 400}}, {{270, 470}, {130, 330}}, {{200, 500}, {200, 300}}, {{200, 500}, {200, 300}}, {{200, 500}}};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
         for (int i = 0; i < steps.length; i++) {

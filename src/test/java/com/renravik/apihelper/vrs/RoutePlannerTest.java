@@ -73,6 +73,17 @@ public class RoutePlannerTest {
     }
 
     @Test
+    public void aJobAskedForByGetIsPosted() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"userId\":\"u1\",\"jobId\":\"job-9\",\"success\":true}"));
+
+        RoutePlannerAddRouteResponse response = addRoute().toBuilder().get().build().executeCall().body();
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST /solver/solve/optimize", request.getMethod() + " " + request.getPath());
+        assertEquals("job-9", response.jobId());
+    }
+
+    @Test
     public void readsTheErrorsOfARefusedJob() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"userId\":\"u1\",\"jobId\":\"job-9\",\"success\":false,"
                 + "\"errors\":{\"vehicles\":[{\"id\":\"v1\",\"error\":\"no capacity\"}],\"waypoints\":[],"

@@ -1,11 +1,13 @@
 package com.renravik.apihelper.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 
 import com.renravik.apihelper.weather.models.VisualCrossingWeatherAPIResponse;
+import com.renravik.apihelper.weather.models.VisualCrossingWeatherHours;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -56,6 +58,19 @@ public class VisualCrossingWeatherTest {
         assertEquals("Asia/Kolkata", weather.timezone());
         assertEquals(21.5f, weather.currentConditions().temp(), 0);
         assertEquals("Clear", weather.currentConditions().conditions());
+    }
+
+    @Test
+    public void readsADaysHoursWithoutSnow() throws Exception {
+        String fields = CURRENT.substring(0, CURRENT.length() - 1) + ",\"dew\":12.0,";
+        String hour = fields + "\"winddir\":90.0,\"snow\":null}";
+        String day = fields + "\"feelslikemax\":25.0,\"feelslikemin\":18.0,\"tempmax\":26.0,\"tempmin\":17.0,\"hours\":[" + hour + "]}";
+        server.enqueue(new MockResponse().setBody(reply(CURRENT).replace("\"days\":[]", "\"days\":[" + day + "]")));
+
+        VisualCrossingWeatherHours first = weatherFor("Pune").executeCall().body().days().get(0).hours().get(0);
+
+        assertNull(first.snow());
+        assertEquals(90f, first.winddir(), 0);
     }
 
     @Test
