@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Timed live-location sharing: NewBGLocationServiceModule / ServiceModule start
@@ -134,6 +135,23 @@ public class LiveLocationTest {
         JSONArray locations = new JSONObject(retry.getBody().readUtf8()).getJSONArray("locations");
         assertTrue(locations.length() >= 2);
         assertEquals(2.0, locations.getJSONObject(0).getJSONArray("location").getDouble(0), 1e-9);
+    }
+
+    @Test
+    public void replyBrokenOffMidBodyDoesNotStopLaterUploads() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"ok\":true,\"saved\":1}")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody("{}"));
+        startSharing(5);
+        fix(1.0, 2.0);
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        RecordedRequest next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            fix(1.5, 2.5);
+            next = server.takeRequest(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("no upload after the broken reply", next);
     }
 
     @Test

@@ -117,6 +117,11 @@ public class WearMessagesTest {
         JSONObject stored = PreferenceStore.getJsonArray(app, "@wear_pulsefit_pending").getJSONObject(0);
         assertEquals(310, stored.getInt("steps"));
         assertEquals(125000, stored.getLong("durationMs"));
+
+        // the watch retries the sync the phone already stored
+        ShadowWearable.receive(service, "watch-1", "/pulsefit_message", sync.replace("m1", "m3"));
+        assertTrue(lastSent("/pulsefit_message").getBoolean("success"));
+        assertEquals(1, PreferenceStore.getJsonArray(app, "@wear_pulsefit_pending").length());
     }
 
     @Test

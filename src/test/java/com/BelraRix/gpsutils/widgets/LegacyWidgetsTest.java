@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 
 import com.BelraRix.gpsutils.R;
 import com.BelraRix.gpsutils.WorkRuns;
+import com.BelraRix.gpsutils.application.GPSUtilsGoogleAnalytics;
 import com.BelraRix.gpsutils.gpstools.widgets.WidgetGPSTracker;
 import com.BelraRix.gpsutils.stubs.ShadowAppWidgetProviderUpdates;
 import com.BelraRix.gpsutils.stubs.ShadowGeocoderBackend;
+import com.BelraRix.gpsutils.utils.Preferences;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -100,6 +103,18 @@ public class LegacyWidgetsTest {
         WorkRuns.until(() -> !text(id, R.id.tv_locationAddress).isEmpty());
 
         assertEquals("Innere Stadt, Wien\nWien\nAustria", text(id, R.id.tv_locationAddress));
+
+        // an address without a district
+        Address city = new Address(java.util.Locale.US);
+        city.setLocality("Wien");
+        city.setAdminArea("Wien");
+        city.setCountryName("Austria");
+        ShadowGeocoderBackend.ADDRESSES.set(0, city);
+        fix();
+        WorkRuns.until(() -> !text(id, R.id.tv_locationAddress).startsWith("Innere")
+                && text(id, R.id.tv_locationAddress).endsWith("Austria"));
+
+        assertEquals("Wien\nAustria", text(id, R.id.tv_locationAddress));
     }
 
     @Test
@@ -118,5 +133,26 @@ public class LegacyWidgetsTest {
         assertEquals("40 %", text(id, R.id.tv_weatherData_Humidity));
         assertEquals("/data/2.5/weather?appid=" + app.getString(R.string.weatherDataAppid)
                 + "&lat=48.2082&lon=16.3738&units=imperial", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void weatherWidgetShowsTheCachedWeatherWithoutSunTimes() throws Exception {
+        // what an earlier run cached from a reply without sunrise and sunset; the fetch is not due yet
+        GPSUtilsGoogleAnalytics.getAppPrefs().setWidgetWeatherData(
+                "Clouds#@@#few clouds#@@#02d#@@#68.0#@@#1015#@@#40#@@#5.0#@@#100#@@##@@#");
+        Preferences.setWeatherUpdatedTime(app, System.currentTimeMillis());
+        int id = shadowOf(widgets).createWidget(GPSUtilsWeatherWidgetProvider.class, R.layout.weather_widget_layout);
+
+        Robolectric.buildService(WeatherWidgetService.class).create();
+        fix();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the home screen's periodic update, which the system sends to this provider only
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
+        shadowOf(app).getReceiversForIntent(update).stream().filter(r -> r instanceof GPSUtilsWeatherWidgetProvider)
+                .findFirst().get().onReceive(app, update);
+        WorkRuns.until(() -> text(id, R.id.tv_weatherData_Description).equals("Clouds"));
+
+        assertEquals("68.0 \u00B0F", text(id, R.id.tv_weatherData_Temperature));
+        assertEquals("-", text(id, R.id.tv_weatherData_Sunrise));
     }
 }

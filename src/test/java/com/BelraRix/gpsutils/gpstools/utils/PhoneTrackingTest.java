@@ -124,6 +124,13 @@ public class PhoneTrackingTest {
     }
 
     @Test
+    public void trackingJobWithoutAFixFinishes() throws Exception {
+        TrackDeviceJobService job = Robolectric.buildService(TrackDeviceJobService.class).create().get();
+        assertTrue(job.onStartJob(null));
+        WorkRuns.until(() -> shadowOf(job).getIsJobFinished());
+    }
+
+    @Test
     public void watchMessageOpensTheAppsMainScreen() throws Exception {
         WearDataLayerListenerService service = Robolectric.buildService(WearDataLayerListenerService.class).create().get();
         service.onMessageReceived(new MessageEvent() {
