@@ -36,6 +36,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /** The GarteLorMap facade: bundle downloads, update checks and region lookup, against the stand-in map-bundle server. */
@@ -112,6 +113,24 @@ public class GarteLorMapTest {
         assertTrue(range.failure.startsWith("Code:416"));
         assertEquals("bytes=4096-", server.requests.get(server.requests.size() - 1).getHeader("Range"));
         assertFalse(new File(app.getFilesDir(), "uae/offline/maps/maps.zip").exists());
+    }
+
+    @Test
+    public void aServerIgnoringTheRangeReplacesThePartialFile() throws Exception {
+        byte[] zip = zipOf("version.txt", "2.0");
+        server.zip("maps", zip);
+        server.ignoresRange = true;
+        File partial = new File(app.getFilesDir(), "uae/offline/maps/maps.zip");
+        partial.getParentFile().mkdirs();
+        Files.write(partial.toPath(), Arrays.copyOf(zip, 10)); // the first bytes of an earlier attempt
+        Runs.Download listener = new Runs.Download();
+
+        GarteLorMap.getInstance().initializeOfflineFilesDownload(app, GarteLorMap.OfflineType.MAP, listener);
+        Runs.until(listener::done);
+
+        assertNull(listener.failure);
+        assertEquals("bytes=10-", server.requests.get(0).getHeader("Range"));
+        assertEquals("2.0", new String(Files.readAllBytes(new File(app.getFilesDir(), "uae/offline/maps/version.txt").toPath())));
     }
 
     @Test

@@ -35,6 +35,8 @@ public final class MapBundleServer extends Dispatcher {
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> zips = new ConcurrentHashMap<>();
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    /** When set, Range is ignored and the whole zip is sent with 200, as some servers do. */
+    public volatile boolean ignoresRange;
 
     /** Starts the server and points MapConfig at it, with the given map SDK type ("NE", ...). */
     public MapBundleServer(Context context, String mapSdkType) throws IOException {
@@ -83,7 +85,7 @@ public final class MapBundleServer extends Dispatcher {
             return new MockResponse().setResponseCode(404);
         }
         String range = request.getHeader("Range");
-        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+        int from = range == null || ignoresRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
         if (from >= zip.length && from > 0) {
             return new MockResponse().setResponseCode(416);
         }

@@ -108,6 +108,25 @@ class BeldeDexTest {
     }
 
     @Test
+    fun sessionsAddUpByTheSecondAndTrackingRestartsAfterTheServiceDied() {
+        val module = start()
+        fun saved90s() = runBlocking {
+            SunDatabase.getDatabase(app).beldeDexSessionDao()
+                .insert(ActiveSession(startedAt = System.currentTimeMillis() - 90_000L, elapsedSeconds = 90L))
+        }
+        saved90s()
+        stop(module, track(module))
+        saved90s()
+        track(module).onDestroy() // the system ends the service without a STOP
+        stop(module, track(module)) // a new START restores the saved session
+        val days = JsHost.events("dailyExposureUpdated")
+        assertEquals(2, days.size)
+        val daily = days.last()[1] as ReadableMap
+        // the day's minutes are its whole seconds, not each session's minutes summed (1 + 1 for two 90 s)
+        assertEquals((daily.getDouble("outdoorSeconds") / 60).toInt(), daily.getInt("outdoorMinutes"))
+    }
+
+    @Test
     fun dailyReminderFiresAndReschedulesItself() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val module = start()

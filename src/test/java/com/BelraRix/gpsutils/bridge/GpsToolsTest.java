@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** JS GpsToolsModule: GPS tasks through GpsToolsService, task intervals, launcher icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,26 @@ public class GpsToolsTest {
     }
 
     @Test
+    public void trekStartedWhileCountingStepsStoresOnlyItsOwnSteps() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(counter);
+        module.startTask("stepcounter", new JsHost.RecordingPromise());
+        GpsToolsService service = Robolectric.buildService(GpsToolsService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        walkedSinceBoot(counter, 1000);
+        walkedSinceBoot(counter, 1100);
+        module.startTask("trek", new JsHost.RecordingPromise());
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        Thread.sleep(1100); // a task stores its steps at most once a second
+        walkedSinceBoot(counter, 1130);
+
+        JsHost.RecordingPromise trek = new JsHost.RecordingPromise();
+        module.getLatestData("trek", trek);
+        assertEquals(30, ((ReadableMap) trek.value).getInt("steps"));
+    }
+
+    @Test
     public void intervalsBelowTheMinimumAreRefusedAndResetRestoresDefaults() {
         JsHost.RecordingPromise tooShort = new JsHost.RecordingPromise();
         module.setTaskInterval("livetracking", 10, tooShort);
@@ -93,6 +117,11 @@ public class GpsToolsTest {
                 pm.getComponentEnabledSetting(new ComponentName(pkg, pkg + ".ProIconAlias")));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 pm.getComponentEnabledSetting(new ComponentName(pkg, pkg + ".DefaultIconAlias")));
+    }
+
+    private void walkedSinceBoot(Sensor counter, float total) {
+        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {total}).build());
     }
 
     private ReadableMap intervals() {

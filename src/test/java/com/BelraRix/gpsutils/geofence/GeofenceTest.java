@@ -37,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -163,6 +165,24 @@ public class GeofenceTest {
         module.stopMediaAlarmService();
         Robolectric.buildService(MediaAlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
         assertFalse(ringing());
+    }
+
+    @Test
+    public void gpsAlarmWhoseSoundCannotLoadStopsCleanly() throws Exception {
+        Uri sound = Uri.parse("content://media/external/audio/media/8");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, sound), new IOException("no such sound"));
+        // a player used in the wrong state throws, as Android's does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        module.saveAlarmUri(sound.toString(), true);
+        add("Station-Active-GPS_ALARM", "", "none");
+        shadowOf(app).clearStartedServices();
+        enter("Station-Active-GPS_ALARM");
+
+        ServiceController<MediaAlarmService> alarm =
+                Robolectric.buildService(MediaAlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(shadowOf(alarm.get()).isStoppedBySelf());
+        assertFalse(ringing());
+        alarm.destroy();
     }
 
     @Test

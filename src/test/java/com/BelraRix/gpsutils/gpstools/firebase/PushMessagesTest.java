@@ -53,6 +53,11 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void dataMessageWithoutCategoryIsIgnored() {
+        assertNull(receive(new RemoteMessage.Builder("gt@fcm.googleapis.com").addData("action", "update_available").build()));
+    }
+
+    @Test
     public void updateNoticeOpensTheMainScreenWithTheVersionAndNewTokenNeedsSync() throws Exception {
         Notification notice = receive(new RemoteMessage.Builder("gt@fcm.googleapis.com")
                 .addData("category", "app_update").addData("action", "update_available").addData("value", "5.2").build());
