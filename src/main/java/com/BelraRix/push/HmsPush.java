@@ -20,7 +20,7 @@ public class HmsPush implements PushTokenProvider {
 
     /**
      * Runs on a new thread, so the token is stored later, not returned. Callers read it through
-     * getToken2.
+     * getToken.
      */
     private void requestToken(final Context context) {
         if(context!=null) {
@@ -52,10 +52,10 @@ public class HmsPush implements PushTokenProvider {
     }
 
     /**
-     * Implementation of {@link PushTokenProvider#getToken2()}
+     * Implementation of {@link PushTokenProvider#getToken()}
      */
     @Override
-    public String getToken2() {
+    public String getToken() {
         // Returns null while a request is still running. Each call that sees null starts another
         // request thread.
         if (token == null) {
@@ -70,7 +70,7 @@ public class HmsPush implements PushTokenProvider {
     @Override
     public void setContext(Context context) {
         this.context=context;
-        // Starts a fetch right away so a token may be ready before the first getToken2 call.
+        // Starts a fetch right away so a token may be ready before the first getToken call.
         requestToken(context);
     }
 

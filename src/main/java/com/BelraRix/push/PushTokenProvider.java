@@ -10,7 +10,7 @@ public interface PushTokenProvider {
     /**
      * The push token, or null while none has been fetched.
      */
-    String getToken2();
+    String getToken();
 
     void setContext(Context context);
 }

@@ -71,7 +71,7 @@ public class BackgroundFileDownloadService extends Service implements GarteLorDo
     }
 
 
-    private void createNotificationChannel5() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel serviceChannel = NotificationChannelHelper.createNotificationChannel(
@@ -357,7 +357,7 @@ public class BackgroundFileDownloadService extends Service implements GarteLorDo
         if (i != null && i.hasExtra("ACCESS_TOKEN")) {
             downloadingFile = (AvailableFiles) i.getSerializableExtra("SELECTED_FILE");
             retriedCount = 0;
-            createNotificationChannel5();
+            createNotificationChannel();
             startDownload();
         } else {
             stopSelf();

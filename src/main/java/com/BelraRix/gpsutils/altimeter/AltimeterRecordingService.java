@@ -881,7 +881,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
     }
   }
 
-  private void createNotificationChannel3() {
+  private void createNotificationChannel() {
     // Channels exist only from API 26. Low importance keeps the ongoing notification silent.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationChannel ch =
@@ -1538,7 +1538,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
     locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
     sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
     barometer = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
-    createNotificationChannel3();
+    createNotificationChannel();
     initFileLogger();
   }
 

@@ -82,7 +82,7 @@ public class GeofenceBootReceiver extends BroadcastReceiver {
                         + " noteTextExitLength=" + obj.optString("noteTextExit", obj.optString("noteText", "")).trim().length());
                 // Registration is asynchronous and not awaited. The radius is narrowed to float,
                 // e.g. 150.0 becomes 150.0f.
-                registrar.addGeofence2(id, lat, lng, (float) radius);
+                registrar.addGeofence(id, lat, lng, (float) radius);
             }
 
             // Runs even if every entry was skipped, and the count logged below includes skipped

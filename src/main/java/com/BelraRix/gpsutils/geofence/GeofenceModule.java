@@ -307,7 +307,7 @@ public class GeofenceModule extends ReactContextBaseJavaModule {
 
                 if (name != null && !Double.isNaN(lat) && !Double.isNaN(lon) && !Float.isNaN(radius)) {
                     Log.d(TAG, "restoreAllGeofences: re-registering " + name + " @(" + lat + "," + lon + ") radius=" + radius + " " + summarizeNoteConfig(obj));
-                    helper.addGeofence2(name, lat, lon, radius);
+                    helper.addGeofence(name, lat, lon, radius);
                 } else {
                     Log.w(TAG, "restoreAllGeofences: skipping invalid entry index=" + i + " payload=" + obj);
                 }

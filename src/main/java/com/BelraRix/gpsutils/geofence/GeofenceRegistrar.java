@@ -60,7 +60,7 @@ public class GeofenceRegistrar {
         return requestId == null || !requestId.contains("ACTIVITY_TRACKER");
     }
 
-    public void addGeofence2(String requestId, double lat, double lng, float radius) {
+    public void addGeofence(String requestId, double lat, double lng, float radius) {
         addGeofenceWithCallback(requestId, lat, lng, radius, null);
     }
 

@@ -53,14 +53,14 @@ public class MediaAlarmService extends Service {
             // The notification goes up first, so the service is in the foreground before the sound
             // is prepared.
             showAlarmNotification();
-            startAlarm2(soundUriString);
+            startAlarm(soundUriString);
         }
 
         Log.d("MediaAlarmService", "Action: " + intent.getAction());
         return START_NOT_STICKY;
     }
 
-    private void startAlarm2(String soundUriString) {
+    private void startAlarm(String soundUriString) {
         Log.d("MediaAlarmService", "startAlarm() called");
         // A repeated START_ALARM while a player exists keeps the current sound and ignores the new
         // URI.

@@ -10,7 +10,7 @@ import android.util.Log;
  * timezone changes and similar).
  *
  * Every event is handled the same way: we call
- * {@link GoalNotificationScheduler#restoreAfterSystemChange2}, which is
+ * {@link GoalNotificationScheduler#restoreAfterSystemChange}, which is
  * idempotent (REPLACE policy on each WorkRequest): running it twice or
  * ten times yields the same final state.
  */
@@ -25,7 +25,7 @@ public class GoalNotificationBootReceiver extends BroadcastReceiver {
         // Use the application context because it outlives this receiver's short onReceive window.
         // Every action, including a null intent, takes the same restore path. The action value is
         // only logged.
-        GoalNotificationScheduler.restoreAfterSystemChange2(
+        GoalNotificationScheduler.restoreAfterSystemChange(
                 context.getApplicationContext()
         );
     }

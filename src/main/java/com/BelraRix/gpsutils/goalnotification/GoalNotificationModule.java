@@ -42,7 +42,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
         // Every method catches Exception, so any runtime failure (a null ReadableMap, a scheduler
         // error) becomes a GOAL_NOTIF_ERROR rejection instead of crashing the bridge call.
         try {
-            GoalNotificationScheduler.scheduleAllReminders2(
+            GoalNotificationScheduler.scheduleAllReminders(
                     getReactApplicationContext()
             );
             promise.resolve(null);
@@ -58,7 +58,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void cancelAllReminders(Promise promise) {
         try {
-            GoalNotificationScheduler.cancelAllReminders2(
+            GoalNotificationScheduler.cancelAllReminders(
                     getReactApplicationContext()
             );
             promise.resolve(null);
@@ -88,7 +88,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
 
             // These two flags overwrite the stored state on every call. The JS side must send both
             // values each time, not just the one that changed.
-            GoalNotificationScheduler.handleGoalProgressChange2(
+            GoalNotificationScheduler.handleGoalProgressChange(
                     getReactApplicationContext(),
                     isComplete,
                     hasStartedToday
@@ -107,7 +107,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void initGoalNotifications(Promise promise) {
         try {
-            GoalNotificationScheduler.initGoalNotifications2(
+            GoalNotificationScheduler.initGoalNotifications(
                     getReactApplicationContext()
             );
             promise.resolve(null);
@@ -126,7 +126,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
         try {
             // Both directions go through the scheduler, which writes the toggle before it
             // schedules or cancels anything.
-            GoalNotificationScheduler.setReminderEnabled2(
+            GoalNotificationScheduler.setReminderEnabled(
                     getReactApplicationContext(),
                     enabled
             );
@@ -168,7 +168,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
         try {
             // A null or empty activity leaves the previously stored activity in place, and the
             // worker falls back to "Walk" when none was ever stored.
-            GoalNotificationScheduler.schedulePreOnboardingReminder2(
+            GoalNotificationScheduler.schedulePreOnboardingReminder(
                     getReactApplicationContext(),
                     preferredActivity
             );
@@ -185,7 +185,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void cancelPreOnboardingReminder(Promise promise) {
         try {
-            GoalNotificationScheduler.cancelPreOnboardingReminder2(
+            GoalNotificationScheduler.cancelPreOnboardingReminder(
                     getReactApplicationContext()
             );
             promise.resolve(null);
@@ -204,7 +204,7 @@ public class GoalNotificationModule extends ReactContextBaseJavaModule {
         try {
             // An unrecognised tag still resolves successfully. It targets a generic work name and
             // leaves the tray alone.
-            GoalNotificationScheduler.cancelReminder2(
+            GoalNotificationScheduler.cancelReminder(
                     getReactApplicationContext(),
                     tag
             );

@@ -25,13 +25,13 @@ import java.util.concurrent.TimeUnit;
  *
  * ── Entry points ──
  *
- * 1. User finishes onboarding          → {@link #scheduleAllReminders2}
- * 2. Goal progress changes             → {@link #handleGoalProgressChange2}
+ * 1. User finishes onboarding          → {@link #scheduleAllReminders}
+ * 2. Goal progress changes             → {@link #handleGoalProgressChange}
  *    (updates prefs and cancels/re-enqueues as appropriate)
  * 3. Device reboots / system changes   → {@link GoalNotificationBootReceiver}
- *    calls {@link #restoreAfterSystemChange2} to re-enqueue.
- * 4. Reminder toggle                   → {@link #setReminderEnabled2}
- * 5. Cancel everything                 → {@link #cancelAllReminders2}
+ *    calls {@link #restoreAfterSystemChange} to re-enqueue.
+ * 4. Reminder toggle                   → {@link #setReminderEnabled}
+ * 5. Cancel everything                 → {@link #cancelAllReminders}
  *
  * ── State sync contract (read by {@link GoalReminderWorker}) ──
  *
@@ -109,7 +109,7 @@ public abstract class GoalNotificationScheduler {
      * prefs so the worker knows a goal exists.  Does nothing if reminders
      * are disabled.
      */
-    public static void scheduleAllReminders2(Context context) {
+    public static void scheduleAllReminders(Context context) {
         Log.d(TAG, "scheduleAllReminders()");
 
         SharedPreferences prefs = context.getSharedPreferences(
@@ -131,7 +131,7 @@ public abstract class GoalNotificationScheduler {
                 .apply();
 
         // Cancel any in-flight chained work so we never double-up.
-        cancelAllReminders2(context);
+        cancelAllReminders(context);
 
         // The cancel above also clears the pre-onboarding work and its tray notification, so
         // finishing onboarding ends that chain.
@@ -178,7 +178,7 @@ public abstract class GoalNotificationScheduler {
      *                           when non-empty so the worker can build
      *                           the notification text.
      */
-    public static void schedulePreOnboardingReminder2(Context context,
+    public static void schedulePreOnboardingReminder(Context context,
                                                       String preferredActivity) {
         Log.d(TAG, "schedulePreOnboardingReminder(" + preferredActivity + ")");
 
@@ -206,7 +206,7 @@ public abstract class GoalNotificationScheduler {
 
         // Cancel any pending pre-onboarding reminder and its visible
         // notification before re-scheduling.
-        cancelReminder2(context, GoalNotificationHelper.TAG_PRE_ONBOARDING);
+        cancelReminder(context, GoalNotificationHelper.TAG_PRE_ONBOARDING);
 
         // Same hour:minute as the regular morning reminder.
         enqueueReminder(
@@ -230,17 +230,17 @@ public abstract class GoalNotificationScheduler {
      *
      * Cancels both the chained worker and the displayed notification.
      */
-    public static void cancelPreOnboardingReminder2(Context context) {
+    public static void cancelPreOnboardingReminder(Context context) {
         Log.d(TAG, "cancelPreOnboardingReminder()");
         // Goes through the tag path, so both the work name and the notification id resolve to the
         // pre-onboarding entries.
-        cancelReminder2(context, GoalNotificationHelper.TAG_PRE_ONBOARDING);
+        cancelReminder(context, GoalNotificationHelper.TAG_PRE_ONBOARDING);
     }
 
     /**
      * Cancel a single scheduled reminder by tag.
      */
-    public static void cancelReminder2(Context context, String tag) {
+    public static void cancelReminder(Context context, String tag) {
         Log.d(TAG, "cancelReminder(" + tag + ")");
         // Null or unknown tags map to "goal_unknown" here.
         WorkManager.getInstance(context).cancelUniqueWork(GoalReminderWorker.workNameForTag(tag));
@@ -257,7 +257,7 @@ public abstract class GoalNotificationScheduler {
     /**
      * Cancel every pending reminder and wipe visible notifications.
      */
-    public static void cancelAllReminders2(Context context) {
+    public static void cancelAllReminders(Context context) {
         Log.d(TAG, "cancelAllReminders()");
         WorkManager wm = WorkManager.getInstance(context);
         // Covers all four work names, so this also ends a pre-onboarding chain. Prefs, including
@@ -272,9 +272,9 @@ public abstract class GoalNotificationScheduler {
 
     /**
      * Enable or disable the entire reminder system.  Disabling cancels
-     * all reminders; enabling calls {@link #scheduleAllReminders2}.
+     * all reminders; enabling calls {@link #scheduleAllReminders}.
      */
-    public static void setReminderEnabled2(Context context, boolean enabled) {
+    public static void setReminderEnabled(Context context, boolean enabled) {
         Log.d(TAG, "setReminderEnabled(" + enabled + ")");
 
         SharedPreferences prefs = context.getSharedPreferences(
@@ -282,7 +282,7 @@ public abstract class GoalNotificationScheduler {
                 Context.MODE_PRIVATE
         );
 
-        // The flag must be written before scheduleAllReminders2, which reads it and would skip
+        // The flag must be written before scheduleAllReminders, which reads it and would skip
         // scheduling if it still saw false.
         prefs.edit()
                 .putBoolean(GoalNotificationHelper.KEY_REMINDER_ENABLED, enabled)
@@ -292,9 +292,9 @@ public abstract class GoalNotificationScheduler {
         if (enabled) {
             // Re-schedule fresh so the 7:00 / 16:00 / 19:30 slots line
             // up with now() at the moment the user opts back in.
-            scheduleAllReminders2(context);
+            scheduleAllReminders(context);
         } else {
-            cancelAllReminders2(context);
+            cancelAllReminders(context);
         }
     }
 
@@ -317,7 +317,7 @@ public abstract class GoalNotificationScheduler {
      * @param isComplete       Has the user hit their daily goal yet?
      * @param hasStartedToday  Has the user logged ANY activity today?
      */
-    public static void handleGoalProgressChange2(Context context,
+    public static void handleGoalProgressChange(Context context,
                                                  boolean isComplete,
                                                  boolean hasStartedToday) {
         Log.d(TAG, "handleGoalProgressChange(complete=" + isComplete
@@ -387,7 +387,7 @@ public abstract class GoalNotificationScheduler {
      * App-start initialisation.  Ensures the notification channel exists.
      * Safe to call repeatedly.
      */
-    public static void initGoalNotifications2(Context context) {
+    public static void initGoalNotifications(Context context) {
         Log.d(TAG, "initGoalNotifications()");
         // Only the channel is touched here. Existing work and prefs are left as they are.
         GoalNotificationHelper.ensureChannel(context);
@@ -403,7 +403,7 @@ public abstract class GoalNotificationScheduler {
      * REPLACE on the unique work names guarantees a clean final state
      * even if work still exists.
      */
-    public static void restoreAfterSystemChange2(Context context) {
+    public static void restoreAfterSystemChange(Context context) {
         Log.d(TAG, "restoreAfterSystemChange()");
 
         SharedPreferences prefs = context.getSharedPreferences(

@@ -101,7 +101,7 @@ public class GoalReminderWorker extends Worker {
         // skip them forever.  The worker still re-enqueues for the next
         // day so the reminder keeps nudging until it is cancelled.
         if (isPreOnboarding) {
-            // The activity is read at fire time, so a later schedulePreOnboardingReminder2 with a
+            // The activity is read at fire time, so a later schedulePreOnboardingReminder with a
             // new activity changes the text without rescheduling.
             String activity = prefs.getString(
                     GoalNotificationHelper.KEY_PREFERRED_ACTIVITY, "Walk");

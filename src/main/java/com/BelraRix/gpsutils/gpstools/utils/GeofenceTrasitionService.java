@@ -86,35 +86,34 @@ public class GeofenceTrasitionService extends JobIntentService {
      * its geofences are cleared so it cannot fire again. Then it plays a tone and posts a
      * notification that opens MainActivity with paramName "gps_alarm".
      */
-    public void showAlarmNotification(Context context2, double distance) {
+    public void showAlarmNotification(Context context, double distance) {
        if(AlarmController.getInstance()!= null)
-            AlarmController.getInstance().triggerAlarm(context2, distance);
+            AlarmController.getInstance().triggerAlarm(context, distance);
         else{
             Preferences.setIsGPSAlarmSetPreference(getBaseContext(), false);
             Preferences.setGpsAlarmTarget(getBaseContext(), null);
-            removeGeofences2();
+            removeGeofences();
         }
 
-        NotificationManager notificationManager = (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
-        CharSequence contentTitle = context2.getResources().getString(AppResources.StringResources.app_name);
-        CharSequence contentText = context2.getResources().getString(AppResources.StringResources.text_GPSToolsAlarmNotification_message);
-        Intent intent = new Intent(context2, MainActivity.class);
+        CharSequence contentTitle = context.getResources().getString(AppResources.StringResources.app_name);
+        CharSequence contentText = context.getResources().getString(AppResources.StringResources.text_GPSToolsAlarmNotification_message);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("paramName", "gps_alarm");
         // Request code 1 with FLAG_UPDATE_CURRENT makes repeated alarms reuse one PendingIntent
         // and refresh its extras.
-        PendingIntent pending = PendingIntent.getActivity(context2, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pending = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Any exception while playing the tone is printed and skipped, so the notification is
         // still posted.
         try {
             if (AlarmController.instance.alarmToneUri!= null) {
                 Uri alertRingtone = AlarmController.instance.alarmToneUri;
-                AlarmController.instance.ringtone = RingtoneManager.getRingtone(context2.getApplicationContext(), alertRingtone);
+                AlarmController.instance.ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), alertRingtone);
                 AlarmController.instance.ringtone.play();
             } else {
                 // With no chosen tone, the system default notification sound plays.
                 Uri alertRingtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                AlarmController.instance.ringtone = RingtoneManager.getRingtone(context2.getApplicationContext(), alertRingtone);
+                AlarmController.instance.ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), alertRingtone);
                 AlarmController.instance.ringtone.play();
             }
         } catch (Exception e) {
@@ -122,7 +121,7 @@ public class GeofenceTrasitionService extends JobIntentService {
         }
 
 
-        NotificationManager notificationManagerNew = (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from Android O. The alarm uses GPSDistanceNotification's
         // high-importance channels, because creating an existing channel again does not change
         // its importance.
@@ -130,7 +129,7 @@ public class GeofenceTrasitionService extends JobIntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
             CharSequence name = "CH GPSAlarm";
-            boolean vibrate = Preferences.getGpsAlarmVibration(context2) == 1;
+            boolean vibrate = Preferences.getGpsAlarmVibration(context) == 1;
             alarmChannelId = vibrate ? "gps_alarm_vibrate_01" : "gps_alarm_01";
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(alarmChannelId, name, importance);
@@ -140,34 +139,34 @@ public class GeofenceTrasitionService extends JobIntentService {
             if (vibrate) {
                 mChannel.setVibrationPattern(new long[]{1000, 1000, 1000, 1000, 1000});
             }
-            notificationManagerNew.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(mChannel);
         }
-        NotificationCompat.Builder notificationBuilderNew =
-                new NotificationCompat.Builder(context2,alarmChannelId).setContentTitle( contentTitle.toString())
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(context,alarmChannelId).setContentTitle( contentTitle.toString())
                         .setContentText(contentText.toString()).setContentIntent(pending).setPriority(1).setAutoCancel(true);
-        if(Preferences.getGpsAlarmVibration(context2) == 1) {
+        if(Preferences.getGpsAlarmVibration(context) == 1) {
 
             // Vibrate the mobile phone
             long[] pattern = new long[]{1000, 1000, 1000, 1000, 1000};
-            notificationBuilderNew.setVibrate(pattern);
+            notificationBuilder.setVibrate(pattern);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From Lollipop the status-bar icon and notification color resources are used; older
             // versions get the launcher icon.
-            notificationBuilderNew.setSmallIcon(AppResources.DrawableResources.ic_stat_gps_tools_notification);
+            notificationBuilder.setSmallIcon(AppResources.DrawableResources.ic_stat_gps_tools_notification);
 
-            notificationBuilderNew.setColor(context2.getResources().getColor(	AppResources.ColorResources.notification_color));
+            notificationBuilder.setColor(context.getResources().getColor(	AppResources.ColorResources.notification_color));
         } else {
-            notificationBuilderNew.setSmallIcon(AppResources.MipmapResources.ic_launcher);
+            notificationBuilder.setSmallIcon(AppResources.MipmapResources.ic_launcher);
         }
 
-        notificationManagerNew.notify(notificationId, notificationBuilderNew.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
     /**
      * Unregisters the geofences that deliver to GeofenceBroadcastReceiver and clears the stored
      * copies.
      */
-    private void removeGeofences2() {
+    private void removeGeofences() {
         LocationServices.getGeofencingClient(this).removeGeofences(getGeofencePendingIntent());
         GeofenceStore.clearGeofences(this);
     }
