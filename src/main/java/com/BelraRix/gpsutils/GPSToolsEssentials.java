@@ -612,7 +612,7 @@ public class GPSToolsEssentials {
                 if (distance >= 1760.0f) {
                     return df.format(distance * 0.000568182f) + " " + context.getString(R.string.text_unit_mi);
                 } else {
-                    return (int) Math.round(distance) + " " + context.getString(R.string.text_unit_yd);
+                    return Math.round(distance) + " " + context.getString(R.string.text_unit_yd);
                 }
             // Converts to feet; 5280 ft is one mile.
             case 1:
@@ -620,7 +620,7 @@ public class GPSToolsEssentials {
                 if (distance >= 5280.0f) {
                     return df.format(distance * 0.000189394f) + " " + context.getString(R.string.text_unit_mi);
                 } else {
-                    return (int) Math.round(distance) + " " + context.getString(R.string.text_unit_ft);
+                    return Math.round(distance) + " " + context.getString(R.string.text_unit_ft);
                 }
             // Converts to fathoms; 1012.69 fathoms is one nautical mile, since 1852 m × 0.546807 ≈
             // 1012.69.
@@ -629,13 +629,13 @@ public class GPSToolsEssentials {
                 if (distance >= 1012.69f) {
                     return df.format(distance * 0.000987473f) + " " + context.getString(R.string.text_unit_nmi);
                 } else {
-                    return (int) Math.round(distance) + " " + context.getString(R.string.text_unit_ftm);
+                    return Math.round(distance) + " " + context.getString(R.string.text_unit_ftm);
                 }
             default:
                 if (distance >= 1000) {
                     return df.format(distance * 0.001f) + " " + context.getString(R.string.text_unit_km);
                 } else {
-                    return (int) Math.round(distance) + " " + context.getString(R.string.text_unit_m);
+                    return Math.round(distance) + " " + context.getString(R.string.text_unit_m);
                 }
         }
     }

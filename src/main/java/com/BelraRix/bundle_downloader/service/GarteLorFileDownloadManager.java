@@ -82,8 +82,8 @@ public class GarteLorFileDownloadManager {
     /**
      * Rounds to two decimals, e.g. 1,572,864 bytes / 1,048,576 = 1.5 MB.
      */
-    private double bytesToMb(long _bytes) {
-        double mb = (double) _bytes;
+    private double bytesToMb(long bytes) {
+        double mb = bytes;
         mb = mb / (1024 * 1024);
         return Math.round(mb * 100.0) / 100.0;
     }
@@ -91,10 +91,9 @@ public class GarteLorFileDownloadManager {
     /**
      * Divides by 1024 and rounds to two decimals, e.g. 1536 MB gives 1.5.
      */
-    private double mbToGb(double _mb) {
-        double mb = (double) _mb;
-        mb = mb / (1024);
-        return Math.round(mb * 100.0) / 100.0;
+    private double mbToGb(double mb) {
+        double gb = mb / 1024;
+        return Math.round(gb * 100.0) / 100.0;
     }
 
     private void hideDialog(Dialog mDialog) {

@@ -258,16 +258,12 @@ public class StorageUtils {
 
     public boolean checkArabicVoiceDownloaded(Context context) {
         File arabicVoiceFile = new File(getArabicVoiceDownloadPath(context));
-        boolean status = arabicVoiceFile.exists();
-
-        return status;
+        return arabicVoiceFile.exists();
     }
 
     public boolean checkJVStringsDownloaded(Context context, String jvMapUnit) {
         File jvFile = new File(getJVStringsDownloadPath(context, jvMapUnit));
-        boolean status = jvFile.exists();
-
-        return status;
+        return jvFile.exists();
     }
 
     /**
@@ -279,21 +275,17 @@ public class StorageUtils {
 
     public boolean checkMapDefaultImagesDownloaded(Context context) {
         File mapImagesFile = new File(getMapDefaultImagesDownloadPathForCountry(context));
-        boolean status = mapImagesFile.exists();
-
-        return status;
+        return mapImagesFile.exists();
     }
 
     public boolean checkRegionsDataDownloaded(Context context) {
         File regionsDataFile = new File(getRegionsDownloadPath(context));
-        boolean status = regionsDataFile.exists();
-        return status;
+        return regionsDataFile.exists();
     }
 
     public boolean checkVoiceDownloaded(Context context, String voiceCode) {
         File voiceFile = new File(getVoiceDownloadPath(context, voiceCode));
-        boolean status = voiceFile.exists();
-        return status;
+        return voiceFile.exists();
     }
 
     /**
@@ -779,8 +771,7 @@ public class StorageUtils {
     public boolean isOfflineDirectionsDownloaded(Context context) {
         String path = context.getFilesDir() + "/uae/offline/directions/version.txt";
         File file = new File(path);
-        boolean stats = file.exists();
-        return stats;
+        return file.exists();
     }
 
     public boolean isOfflineDownloaded(Context context) {
@@ -792,15 +783,13 @@ public class StorageUtils {
     public boolean isOfflineMapsDownloaded(Context context) {
         String path = context.getFilesDir() + "/uae/offline/maps/version.txt";
         File file = new File(path);
-        boolean stats = file.exists();
-        return stats;
+        return file.exists();
     }
 
     public boolean isOfflineSearchDownloaded(Context context) {
         String path = context.getFilesDir() + "/uae/offline/search/searchdb.sqlite";
         File file = new File(path);
-        boolean stats = file.exists();
-        return stats;
+        return file.exists();
     }
 
     public String loadRegionJson(Context context) {

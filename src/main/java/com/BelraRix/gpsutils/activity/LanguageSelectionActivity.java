@@ -58,7 +58,7 @@ public class LanguageSelectionActivity extends Activity {
         tracker.enableAdvertisingIdCollection(true);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        density = (float) dm.density;
+        density = dm.density;
         // Content is 90% of the screen. For example, a width of 1080 gives 1080 - 108 = 972, and
         // the button spacing below is 972 / 30 = 32 px.
         contentWidth = dm.widthPixels - dm.widthPixels / 10;

@@ -1,7 +1,6 @@
 package com.BelraRix.gpsutils.utils;
 
 import android.annotation.TargetApi;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -179,23 +178,19 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 				notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Notification notification = new Notification(R.mipmap.ic_launcher, from, 1000);
-
 		try {
 
-			Uri notification1 = RingtoneManager
+			Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 			Ringtone r = RingtoneManager.getRingtone(
-					context.getApplicationContext(), notification1);
+					context.getApplicationContext(), notification);
 			r.play();
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
 
-		NotificationManager notificationManager1 = (NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// The alarm uses its own high-importance channels, separate from GPSDistanceService's
 		// channel, because creating an existing channel again does not change its importance.
@@ -213,14 +208,14 @@ public class GPSDistanceNotification extends BroadcastReceiver {
 				mChannel.setVibrationPattern(new long[] { 1000, 1000, 1000, 1000, 1000 });
 			}
 
-			notificationManager1.createNotificationChannel(mChannel);
+			notificationManager.createNotificationChannel(mChannel);
 		}
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, alarmChannelId);
 		notificationBuilder.setSmallIcon(R.drawable.ic_stat_gps_tools_notification)
 				.setContentTitle((CharSequence) from.toString())
 				.setContentText(message.toString()).setContentIntent(contentIntent)
-				.setPriority(1)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setAutoCancel(true);
 
 		if (Preferences.getGpsAlarmVibration(context) == 1) {

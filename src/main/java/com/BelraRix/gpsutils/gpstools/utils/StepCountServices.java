@@ -113,9 +113,9 @@ public class StepCountServices extends Service implements StepListener {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 78 cm per step: 1000 steps give 78000 cm, shown as 780 m after the division by 100
         // below.
-        float stepDistanceInMts = (float) (stepCount * 78);// 78 cm per step
+        float stepDistanceCm = stepCount * 78;// 78 cm per step
         CharSequence title = "Step Counter";
-        CharSequence bigText = "Total Steps : " + stepCount + "      Distance : " + GPSToolsEssentials.getFormattedDistance(context, stepDistanceInMts / 100f);
+        CharSequence bigText = "Total Steps : " + stepCount + "      Distance : " + GPSToolsEssentials.getFormattedDistance(context, stepDistanceCm / 100f);
         Intent anIntent = new Intent(context, MainActivity.class);
         anIntent.putExtra("paramName", "step_count");
         // Intents that differ only in extras match, so request code 1 with FLAG_UPDATE_CURRENT
@@ -123,7 +123,7 @@ public class StepCountServices extends Service implements StepListener {
         // the latest extras apply to both.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, anIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists keeps the existing channel, so this runs
             // on every rebuild.
             NotificationChannel androidChannel = new NotificationChannel(GpsToolsNotifications.channelId,

@@ -90,7 +90,6 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
     }
 
     public static void showTrackingNotification(Context context, String msgBody) {
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence tickerText = context.getString(AppResources.StringResources.text_phone_tracking_enabled);
         CharSequence contextText = msgBody;
 
@@ -103,7 +102,7 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel androidChannel = new NotificationChannel(channelId,
                     "CH GPSAlarm", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(androidChannel);

@@ -45,8 +45,7 @@ public abstract class RoutePlannerDeleteRouteResponse extends ToolsJsonObject {
 		 * instance.
 		 */
 		public RoutePlannerDeleteRouteResponse build() {
-			RoutePlannerDeleteRouteResponse dt = autoBuild();
-			return dt;
+			return autoBuild();
 		}
 	}
 }

@@ -49,8 +49,7 @@ public abstract class RoutePlannerDetailsResponse extends ToolsJsonObject {
 		 * left unset.
 		 */
 		public RoutePlannerDetailsResponse build() {
-			RoutePlannerDetailsResponse dt = autoBuild();
-			return dt;
+			return autoBuild();
 		}
 	}
 }

@@ -55,8 +55,7 @@ public abstract class RoutePlannerHistoryResponse extends ToolsJsonObject {
 		 * set, and none may be null.
 		 */
 		public RoutePlannerHistoryResponse build() {
-			RoutePlannerHistoryResponse dt = autoBuild();
-			return dt;
+			return autoBuild();
 		}
 	}
 

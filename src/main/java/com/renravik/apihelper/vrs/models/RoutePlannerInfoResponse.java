@@ -38,8 +38,7 @@ public abstract class RoutePlannerInfoResponse extends ToolsJsonObject {
 		public abstract RoutePlannerInfoResponse autoBuild();
 
 		public RoutePlannerInfoResponse build() {
-			RoutePlannerInfoResponse dt = autoBuild();
-			return dt;
+			return autoBuild();
 		}
 	}
 

@@ -49,8 +49,7 @@ public abstract class RoutePlannerLimitationsResponse extends ToolsJsonObject {
 		 * beforehand.
 		 */
 		public RoutePlannerLimitationsResponse build() {
-			RoutePlannerLimitationsResponse dt = autoBuild();
-			return dt;
+			return autoBuild();
 		}
 	}
 
