@@ -82,7 +82,7 @@ public class LocationIndicatorModule extends ReactContextBaseJavaModule {
             }
             
             // Check foreground service location permission (Android 14+)
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 hasBackgroundLocationFGS = getCurrentActivity().checkSelfPermission(android.Manifest.permission.FOREGROUND_SERVICE_LOCATION) 
                     == android.content.pm.PackageManager.PERMISSION_GRANTED;
                 Log.d(TAG, "Foreground service location permission granted: " + hasBackgroundLocationFGS);
@@ -98,7 +98,7 @@ public class LocationIndicatorModule extends ReactContextBaseJavaModule {
             }
             
             // If app is not in foreground and we're on Android 14+, reject the call
-            if (Build.VERSION.SDK_INT >= 34 && !isAppForegroundEligible()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !isAppForegroundEligible()) {
                 promise.reject("FGS_DENIED", "Cannot start foreground service from background on Android 14+");
                 Log.e(TAG, "Cannot start LocationIndicatorService - app is not in foreground");
                 return;

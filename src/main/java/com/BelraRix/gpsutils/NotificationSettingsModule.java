@@ -54,7 +54,7 @@ public class NotificationSettingsModule extends ReactContextBaseJavaModule {
      * app settings, so a null channelId ends at app settings.
      */
     @ReactMethod public void openConversationSettings(@Nullable String channelId, @Nullable String conversationId) {
-        if (Build.VERSION.SDK_INT >= 30 && channelId != null && conversationId != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && channelId != null && conversationId != null) {
             Intent i = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, ctx.getPackageName())
                     .putExtra(Settings.EXTRA_CHANNEL_ID, channelId)

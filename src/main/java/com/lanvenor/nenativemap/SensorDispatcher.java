@@ -113,7 +113,7 @@ public class SensorDispatcher {
     synchronized (this.lock) {
       if (this.sensorManager != null)
         return this.magneticAvailable; 
-      this.sensorManager = (SensorManager)context.getSystemService("sensor");
+      this.sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
       // sensorManager stays null here, so a later call tries again.
       if (this.sensorManager == null) {
         this.started = false;

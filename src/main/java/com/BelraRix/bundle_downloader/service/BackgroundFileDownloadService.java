@@ -196,7 +196,7 @@ public class BackgroundFileDownloadService extends Service implements GarteLorDo
                 .setSmallIcon(R.drawable.ic_download_success_24_dp)
                 .setContentIntent(contentIntent)
                 .setOngoing(true)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .build();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -243,7 +243,7 @@ public class BackgroundFileDownloadService extends Service implements GarteLorDo
                         .setSmallIcon(R.drawable.ic_download_failed_24_dp)
                         .setContentIntent(contentIntent)
                         .setOngoing(true)
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .addAction(R.drawable.ic_download_14_dp, "Retry", retryIntent)
                         .addAction(R.drawable.ic_bundle_downloader_close_circle_border_16_dp, "Cancel", cancelIntent)
                         .build();

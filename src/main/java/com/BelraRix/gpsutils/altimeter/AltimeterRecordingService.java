@@ -652,7 +652,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
 // to support android sdk level
   private void startForegroundCompat(int id, Notification notification) {
     // The three-argument form with a location type exists from API 29.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
     } else {
       startForeground(id, notification);
@@ -876,7 +876,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
             .setOngoing(true)
             .setOnlyAlertOnce(true)
             .setContentIntent(pendingIntent);
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       notificationBuilder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
     }
   }

@@ -389,7 +389,7 @@ public class LocationIndicatorService extends Service {
 
     private boolean startForegroundSafely(int notificationId, Notification notification) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 int foregroundType = android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION;
                 startForeground(notificationId, notification, foregroundType);
             } else {

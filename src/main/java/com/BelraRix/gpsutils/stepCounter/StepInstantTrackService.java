@@ -280,7 +280,7 @@ public class StepInstantTrackService extends Service implements SensorEventListe
         try {
             Notification n = buildNotification(stepCount);
             // API 34 requires a foreground service type argument.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(445002, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH);
             } else {
                 startForeground(445002, n);

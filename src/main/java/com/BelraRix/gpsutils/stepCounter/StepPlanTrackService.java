@@ -494,7 +494,7 @@ public class StepPlanTrackService extends Service implements SensorEventListener
   private boolean startForegroundSafely() {
     try {
       Notification notification = buildNotification(totalSteps());
-      if (Build.VERSION.SDK_INT >= 34) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         startForeground(445001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH);
       } else {
         startForeground(445001, notification);

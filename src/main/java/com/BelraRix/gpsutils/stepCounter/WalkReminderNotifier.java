@@ -66,7 +66,7 @@ abstract class WalkReminderNotifier {
         .setContentTitle("Walk Reminder")
         .setContentText(text)
         .setAutoCancel(true)
-        .setPriority(1)
+        .setPriority(NotificationCompat.PRIORITY_HIGH)
         .setCategory("reminder")
         .setContentIntent(pending)
         .build();

@@ -38,7 +38,7 @@ public class TrekModule extends ReactContextBaseJavaModule {
         try {
             // From API 26 a service started from the background must use startForegroundService.
             // The service then has to promote itself to the foreground.
-            if (Build.VERSION.SDK_INT >= 26) ctx.startForegroundService(i);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ctx.startForegroundService(i);
             else ctx.startService(i);
             p.resolve(true);
         } catch (Exception e) {

@@ -118,7 +118,7 @@ public class GPSDistanceService extends Service implements GPSToolsEssentials.Lo
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(GPSDistanceService.this, channelId);
         notificationBuilder.setContentTitle((CharSequence) from.toString())
                 .setContentText(message.toString()).setContentIntent(contentIntent)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setOngoing(true).setOnlyAlertOnce(true);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -423,7 +423,7 @@ public abstract class RoutePlannerAddRoute extends ToolsService<RoutePlannerAddR
      */
     private Call<RoutePlannerAddRouteResponse> callForUrlLength() {
         Call<RoutePlannerAddRouteResponse> call = get();
-        if (call != null && call.request().url().toString().length() < 8192) {
+        if (call != null && call.request().url().toString().length() < MAX_URL_SIZE) {
             return call;
         } else {
             return post();

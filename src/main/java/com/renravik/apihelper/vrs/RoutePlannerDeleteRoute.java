@@ -125,7 +125,7 @@ public abstract class RoutePlannerDeleteRoute extends ToolsService<RoutePlannerD
         // call.request() builds the request without sending it, so measuring the URL costs no
         // network round trip.
         String url = call.request().url().toString();
-        if (url.length() < 8192) {
+        if (url.length() < MAX_URL_SIZE) {
             return call;
         } else {
             return post();

@@ -146,8 +146,7 @@ class StepCounterWorker(
             builder.setContentIntent(pendingIntent)
             // flag 2: ongoing
             builder.setOngoing(true)
-            // priority 1: high
-            builder.setPriority(1)
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             builder.setSmallIcon(R.drawable.ic_stat_gps_tools_notification)
             builder.setColor(applicationContext.resources.getColor(R.color.notification_color))
 

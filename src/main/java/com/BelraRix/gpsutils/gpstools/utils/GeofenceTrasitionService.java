@@ -143,7 +143,7 @@ public class GeofenceTrasitionService extends JobIntentService {
         }
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context,alarmChannelId).setContentTitle( contentTitle.toString())
-                        .setContentText(contentText.toString()).setContentIntent(pending).setPriority(1).setAutoCancel(true);
+                        .setContentText(contentText.toString()).setContentIntent(pending).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(true);
         if(Preferences.getGpsAlarmVibration(context) == 1) {
 
             // Vibrate the mobile phone

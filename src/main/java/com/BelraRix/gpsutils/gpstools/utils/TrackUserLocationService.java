@@ -213,7 +213,7 @@ public class TrackUserLocationService extends Service {
 
         // From API 26 a notification needs a channel. Creating an existing channel again does not
         // replace it.
-        if(android.os.Build.VERSION.SDK_INT>=26){
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel  notificationChannel = new NotificationChannel(channelId,
                     "CH GPSAlarm", importance);
@@ -225,11 +225,11 @@ public class TrackUserLocationService extends Service {
                         .setContentText(notificationText.toString())
                         .setContentIntent(pendingIntent)
                         .setOngoing(true)
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // From API 21 a dedicated status icon and colour are used. Older versions fall back to the
         // launcher icon.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setSmallIcon(AppResources.DrawableResources.ic_stat_gps_tools_notification);
             notificationBuilder.setColor(context.getResources().getColor(AppResources.ColorResources.notification_color));
         }else{
