@@ -61,7 +61,7 @@ public class URL_Utils {
      * Passing an empty string clears the custom base. The value is only consulted when versioning
      * is enabled.
      */
-    public static void serCustomUrl(String url) {
+    public static void setCustomUrl(String url) {
         customBaseUrl = formatUrl(url);
     }
 

@@ -200,7 +200,7 @@ public class GPSToolsEssentials {
     /**
      * Updating app with appVersion
      */
-    public static void updat_appVersion(Context context) {
+    public static void updateAppVersion(Context context) {
         try {
             // Any failure to open the link, such as no app to handle it, is silently ignored.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.app_play_text))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -96,14 +96,14 @@ public abstract class ServerUtils {
                 br.close();
 
 
-                String jsonResponse = response.toString();
+                String responseBody = response.toString();
                 Log.d(TAG, "===========================================");
                 Log.d(TAG, "✅ SERVER RESPONSE (200 OK)");
                 Log.d(TAG, "===========================================");
-                Log.d(TAG, "Response Body: " + jsonResponse);
+                Log.d(TAG, "Response Body: " + responseBody);
 
                 // Handle empty response - some servers return empty body with 200
-                if (jsonResponse.trim().isEmpty()) {
+                if (responseBody.trim().isEmpty()) {
                     Log.w(TAG, "⚠️ Server returned empty response with 200 status");
                     Log.d(TAG, "✅ Considering as successful (empty response with 200 OK)");
                     Log.d(TAG, "===========================================");
@@ -112,31 +112,31 @@ public abstract class ServerUtils {
 
                 try {
                     // Parse JSON response
-                    JSONObject jsonResponse2 = new JSONObject(jsonResponse);
-                    Log.d(TAG, "📋 Parsed JSON Response: " + jsonResponse2.toString(2));
+                    JSONObject responseJson = new JSONObject(responseBody);
+                    Log.d(TAG, "📋 Parsed JSON Response: " + responseJson.toString(2));
 
                     // Check for "error" flag - "ok" means success
-                    String errorValue = jsonResponse2.optString("error");
+                    String errorValue = responseJson.optString("error");
                     // optString gives "" when the field is absent, so a reply without "error" is a
                     // failure.
                     boolean isSuccess = "ok".equals(errorValue);
 
                     if (isSuccess) {
                         Log.d(TAG, "✅ SUCCESS - Location sent and acknowledged by server");
-                        if (jsonResponse2.has("message")) {
-                            Log.d(TAG, "💬 Server Message: " + jsonResponse2.optString("message"));
+                        if (responseJson.has("message")) {
+                            Log.d(TAG, "💬 Server Message: " + responseJson.optString("message"));
                         }
                     } else {
                         Log.e(TAG, "❌ SERVER ERROR - Response indicates failure");
                         Log.e(TAG, "Error Field: " + errorValue);
-                        if (jsonResponse2.has("message")) {
-                            Log.e(TAG, "📝 Message: " + jsonResponse2.optString("message"));
+                        if (responseJson.has("message")) {
+                            Log.e(TAG, "📝 Message: " + responseJson.optString("message"));
                         }
-                        if (jsonResponse2.has("message2")) {
-                            Log.e(TAG, "📝 Message2: " + jsonResponse2.optString("message2"));
+                        if (responseJson.has("message2")) {
+                            Log.e(TAG, "📝 Message2: " + responseJson.optString("message2"));
                         }
-                        if (jsonResponse2.has("status")) {
-                            Log.e(TAG, "📊 Status: " + jsonResponse2.optString("status"));
+                        if (responseJson.has("status")) {
+                            Log.e(TAG, "📊 Status: " + responseJson.optString("status"));
                         }
                     }
 
@@ -144,7 +144,7 @@ public abstract class ServerUtils {
                     return isSuccess;
                 } catch (Exception parseError) {
                     Log.e(TAG, "⚠️ Could not parse JSON response: " + parseError.getMessage());
-                    Log.e(TAG, "Raw response was: " + jsonResponse);
+                    Log.e(TAG, "Raw response was: " + responseBody);
 
                     // If we got HTTP 200 but can't parse JSON, consider it successful
                     Log.d(TAG, "===========================================");

@@ -3,7 +3,7 @@ package com.lanvenor.nenativemap;
 import com.BelraRix.gpsutils.R;
 
 /**
- * View ids of the info window layout (StyleResIds.styleId).
+ * View ids of the info window layout (StyleResIds.infoWindowLayout).
  */
 public abstract class InfoWindowIds {
     public static int title = R.id.info_window_title;

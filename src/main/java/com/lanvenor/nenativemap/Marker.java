@@ -115,7 +115,7 @@ public class Marker {
         // Created lazily and then reused. It stays null while the view has no context, so callers
         // receive null in that case.
         if (infoWindow == null && mapView.getContext() != null) {
-            infoWindow = new InfoWindow(mapView, StyleResIds.styleId, map);
+            infoWindow = new InfoWindow(mapView, StyleResIds.infoWindowLayout, map);
         }
         return infoWindow;
     }

@@ -270,7 +270,7 @@ public class StorageUtils {
      * True when base/day.yaml exists or when any .yaml style is found in the base folder.
      */
     public boolean checkMapDefaultDataDownloaded(Context context) {
-        return getMapDefaultDataDownloadPathForCountry(context);
+        return hasMapDefaultData(context);
     }
 
     public boolean checkMapDefaultImagesDownloaded(Context context) {
@@ -570,7 +570,7 @@ public class StorageUtils {
         return path.getPath();
     }
 
-    public boolean getMapDefaultDataDownloadPathForCountry(Context context) {
+    public boolean hasMapDefaultData(Context context) {
         File defaultDay = new File(getStorageDirectory(context), BASE_DOWNLOAD_TYPE
                 + File.separator + FILE_DEFAULT_YAML);
         if (defaultDay.exists()) {

@@ -38,7 +38,7 @@ import storage.AlarmConfigDatabase;
 public class GeofenceModule extends ReactContextBaseJavaModule {
     private static final String TAG = "GeofenceModule";
     private final ReactApplicationContext reactContext;
-    private final GeofenceRegistrar helper;
+    private final GeofenceRegistrar registrar;
     private static final String SAVED_GEOFENCES_KEY = "SavedGeofences";
     private static final String GEOFENCE_PREFS = "GeofencePrefs";
     private static final String FAMILY_LEFT_BEHIND_PREFS = "FamilyLeftBehindPrefs";
@@ -53,7 +53,7 @@ public class GeofenceModule extends ReactContextBaseJavaModule {
     public GeofenceModule(ReactApplicationContext context) {
         super(context);
         this.reactContext = context;
-        helper = new GeofenceRegistrar(context);
+        registrar = new GeofenceRegistrar(context);
 
     }
 
@@ -190,7 +190,7 @@ public class GeofenceModule extends ReactContextBaseJavaModule {
             final String exitNote = sanitizedExit;
             // Metadata is written only inside onSuccess. A failed registration leaves the stored
             // list as it was, and the promise is settled from the callback rather than here.
-            helper.addGeofenceWithCallback(name, latitude, longitude, radius, new GeofenceRegistrar.GeofenceCallback() {
+            registrar.addGeofenceWithCallback(name, latitude, longitude, radius, new GeofenceRegistrar.GeofenceCallback() {
                 @Override
                 public void onSuccess() {
                     try {
@@ -261,7 +261,7 @@ public class GeofenceModule extends ReactContextBaseJavaModule {
             Log.d(TAG, "removeGeofence: removing id=" + name);
             // The geofence is removed from the platform first, then from storage. A name that
             // isn't stored still resolves, and every entry with that name is dropped.
-            helper.removeGeofence(name);
+            registrar.removeGeofence(name);
             SharedPreferences prefs = reactContext.getSharedPreferences(GEOFENCE_PREFS, Context.MODE_PRIVATE);
             JSONArray array = new JSONArray(prefs.getString(SAVED_GEOFENCES_KEY, "[]"));
             JSONArray updated = new JSONArray();
@@ -307,7 +307,7 @@ public class GeofenceModule extends ReactContextBaseJavaModule {
 
                 if (name != null && !Double.isNaN(lat) && !Double.isNaN(lon) && !Float.isNaN(radius)) {
                     Log.d(TAG, "restoreAllGeofences: re-registering " + name + " @(" + lat + "," + lon + ") radius=" + radius + " " + summarizeNoteConfig(obj));
-                    helper.addGeofence(name, lat, lon, radius);
+                    registrar.addGeofence(name, lat, lon, radius);
                 } else {
                     Log.w(TAG, "restoreAllGeofences: skipping invalid entry index=" + i + " payload=" + obj);
                 }

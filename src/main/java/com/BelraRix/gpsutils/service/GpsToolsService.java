@@ -126,9 +126,9 @@ public class GpsToolsService extends Service {
 
         stepCounter.setListener(new StepCounterTracker.StepUpdateListener() {
             @Override
-            public void onStepUpdate(int s, String task) {
-                Log.d("GpsToolsService", "[GPS_TOOLS] Step update for task: " + task + " - Steps: " + s);
-                GpsToolsService.this.steps = s;
+            public void onStepUpdate(int steps, String task) {
+                Log.d("GpsToolsService", "[GPS_TOOLS] Step update for task: " + task + " - Steps: " + steps);
+                GpsToolsService.this.steps = steps;
                 updateNotification();
             }
 

@@ -92,31 +92,31 @@ public class TrekModule extends ReactContextBaseJavaModule {
             SQLiteDatabase rdb = db.getReadableDatabase();
             
             // Count total treks
-            Cursor c1 = rdb.rawQuery("SELECT COUNT(*) FROM treks", null);
+            Cursor totalCur = rdb.rawQuery("SELECT COUNT(*) FROM treks", null);
             int totalTreks = 0;
-            if (c1.moveToFirst()) {
-                totalTreks = c1.getInt(0);
+            if (totalCur.moveToFirst()) {
+                totalTreks = totalCur.getInt(0);
             }
-            c1.close();
+            totalCur.close();
             result.putInt("totalTreks", totalTreks);
             
             // Count active treks
-            Cursor c2 = rdb.rawQuery("SELECT COUNT(*) FROM treks WHERE ended_at IS NULL", null);
+            Cursor activeCur = rdb.rawQuery("SELECT COUNT(*) FROM treks WHERE ended_at IS NULL", null);
             int activeTreks = 0;
-            if (c2.moveToFirst()) {
-                activeTreks = c2.getInt(0);
+            if (activeCur.moveToFirst()) {
+                activeTreks = activeCur.getInt(0);
             }
-            c2.close();
+            activeCur.close();
             result.putInt("activeTreks", activeTreks);
             
             // Get latest trek
-            Cursor c3 = rdb.rawQuery("SELECT id, started_at, ended_at FROM treks ORDER BY id DESC LIMIT 1", null);
-            if (c3.moveToFirst()) {
-                result.putInt("lastTrekId", c3.getInt(0));
-                result.putDouble("lastTrekStarted", c3.getLong(1));
-                result.putBoolean("lastTrekEnded", !c3.isNull(2));
+            Cursor latestCur = rdb.rawQuery("SELECT id, started_at, ended_at FROM treks ORDER BY id DESC LIMIT 1", null);
+            if (latestCur.moveToFirst()) {
+                result.putInt("lastTrekId", latestCur.getInt(0));
+                result.putDouble("lastTrekStarted", latestCur.getLong(1));
+                result.putBoolean("lastTrekEnded", !latestCur.isNull(2));
             }
-            c3.close();
+            latestCur.close();
             
             p.resolve(result);
         } catch (Exception e) {
@@ -183,17 +183,17 @@ public class TrekModule extends ReactContextBaseJavaModule {
 
             // 4) Build raw coordinate list [[lng, lat], ...] (chronological)
             // Pull most recent 2000 points, then reverse to chronological order
-            Cursor c2 = rdb.rawQuery(
+            Cursor pointsCur = rdb.rawQuery(
                 "SELECT lon, lat FROM trek_points WHERE trek_id=? ORDER BY ts DESC LIMIT ?",
                 new String[]{ String.valueOf(tid), String.valueOf(2000) }
             );
             ArrayList<double[]> tmp = new ArrayList<>();
-            while (c2.moveToNext()) {
-                double lon = c2.getDouble(0);
-                double lat = c2.getDouble(1);
+            while (pointsCur.moveToNext()) {
+                double lon = pointsCur.getDouble(0);
+                double lat = pointsCur.getDouble(1);
                 tmp.add(new double[]{ lon, lat });
             }
-            c2.close();
+            pointsCur.close();
 
             WritableArray coords = Arguments.createArray();
             // The query returned the newest points first, so walking backwards makes the output
@@ -259,10 +259,10 @@ public class TrekModule extends ReactContextBaseJavaModule {
                     pair.pushDouble(cumDist);
                     altitudeDistance.pushArray(pair);
                     // same values, under the lowercase key
-                    WritableArray pair2 = Arguments.createArray();
-                    pair2.pushDouble(alt);
-                    pair2.pushDouble(cumDist);
-                    altitudedistance.pushArray(pair2);
+                    WritableArray lowercasePair = Arguments.createArray();
+                    lowercasePair.pushDouble(alt);
+                    lowercasePair.pushDouble(cumDist);
+                    altitudedistance.pushArray(lowercasePair);
                 }
             }
             altCum.close();

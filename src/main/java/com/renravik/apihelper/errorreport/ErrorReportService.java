@@ -21,8 +21,8 @@ import retrofit2.http.Query;
 public interface ErrorReportService {
 
     @GET("/user/errorreport.php")
-    Call<ToolsErrorReportResponse> getErrorReportRetrieveCall(@Header("User-Agent") String clientPackage,
-                                                              @Header("X-Android-Package") String clientPackage2,
+    Call<ToolsErrorReportResponse> getErrorReportRetrieveCall(@Header("User-Agent") String userAgent,
+                                                              @Header("X-Android-Package") String packageName,
                                                               @Header("X-Android-Cert") String clientSignature,
                                                               @Query("token") String token,
                                                               @Query("device_uuid") String deviceUUID,
@@ -42,8 +42,8 @@ public interface ErrorReportService {
      * ErrorReportSubmitResponse.
      */
     @GET("/user/errorreport.php")
-    Call<ErrorReportSubmitResponse> getFeedbackSubmitCall(@Header("User-Agent") String clientPackage,
-                                                          @Header("X-Android-Package") String clientPackage2,
+    Call<ErrorReportSubmitResponse> getFeedbackSubmitCall(@Header("User-Agent") String userAgent,
+                                                          @Header("X-Android-Package") String packageName,
                                                           @Header("X-Android-Cert") String clientSignature,
                                                           @Query("token") String token,
                                                           @Query("device_uuid") String deviceUUID,
@@ -64,8 +64,8 @@ public interface ErrorReportService {
      * configured for this service.
      */
     @POST("/user/quickreport.php")
-    Call<ToolsErrorReportResponse> postFeedbackRetrieveCall(@Header("User-Agent") String clientPackage,
-                                                            @Header("X-Android-Package") String clientPackage2,
+    Call<ToolsErrorReportResponse> postFeedbackRetrieveCall(@Header("User-Agent") String userAgent,
+                                                            @Header("X-Android-Package") String packageName,
                                                             @Header("X-Android-Cert") String clientSignature,
                                                             @Body JSONObject errorReportCallBody);
 
@@ -74,8 +74,8 @@ public interface ErrorReportService {
      * ErrorReportSubmitResponse.
      */
     @POST("/user/quickreport.php")
-    Call<ErrorReportSubmitResponse> postFeedbackSubmitCall(@Header("User-Agent") String clientPackage,
-                                                           @Header("X-Android-Package") String clientPackage2,
+    Call<ErrorReportSubmitResponse> postFeedbackSubmitCall(@Header("User-Agent") String userAgent,
+                                                           @Header("X-Android-Package") String packageName,
                                                            @Header("X-Android-Cert") String clientSignature,
                                                            @Body RequestBody errorReportCallBody);
 }

@@ -11,7 +11,7 @@ import com.BelraRix.gpsutils.gpstools.GpsToolsNotifications;
 
 /**
  * Handles the app-update notification by "paramName". "check" opens MainActivity with the
- * reported appVersion, and "update" calls updat_appVersion. Both cancel the notification and close
+ * reported appVersion, and "update" calls updateAppVersion. Both cancel the notification and close
  * the shade. Other values and missing extras do nothing.
  */
 public class NotificationReceiver extends BroadcastReceiver{
@@ -36,7 +36,7 @@ public class NotificationReceiver extends BroadcastReceiver{
                     context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 }
                 else if (paramName.equalsIgnoreCase("update")) {
-                    GPSToolsEssentials.updat_appVersion(context);
+                    GPSToolsEssentials.updateAppVersion(context);
                     GpsToolsNotifications.cancelNotification(context);
                     context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 }

@@ -90,8 +90,7 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
     }
 
     public static void showTrackingNotification(Context context, String msgBody) {
-        CharSequence tickerText = context.getString(AppResources.StringResources.text_phone_tracking_enabled);
-        CharSequence contextText = msgBody;
+        CharSequence title = context.getString(AppResources.StringResources.text_phone_tracking_enabled);
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.putExtra("paramName", "phone_track");
@@ -109,8 +108,8 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
-                .setContentTitle(tickerText.toString())
-                .setContentText(contextText.toString())
+                .setContentTitle(title.toString())
+                .setContentText(msgBody)
                 .setContentIntent(contentIntent)
                 .setOngoing(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -122,10 +121,10 @@ public class TrackDeviceJobService extends JobService implements LocationTracker
             mBuilder.setSmallIcon(AppResources.MipmapResources.ic_launcher);
         }
 
-        Notification alerNotification = mBuilder.build();
+        Notification notification = mBuilder.build();
 
         // Reposting with the same id replaces the previous tracking notification.
-        notificationManager.notify(trackingNotificationId, alerNotification);
+        notificationManager.notify(trackingNotificationId, notification);
 
     }
 
