@@ -40,7 +40,7 @@ class MainApplication : Application(), ReactApplication {
       packages.add(com.BelraRix.gpsutils.downloadmanager.DownloadManagerPackage())
       packages.add(com.BelraRix.gpsutils.levelmeter.LevelMeterPackage())
       packages.add(com.BelraRix.gpsutils.keepscreenon.KeepScreenOnPackage())
-      packages.add(GpsUtilsPackage2())
+      packages.add(ServiceModulePackage())
       packages.add(TrackerPackage())
       packages.add(com.BelraRix.gpsutils.brightness.BrightnessPackage())
       packages.add(com.BelraRix.gpsutils.flashlight.FlashlightPackage())

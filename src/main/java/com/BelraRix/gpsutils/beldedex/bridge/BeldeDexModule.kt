@@ -31,7 +31,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 
-import notification.NotificationManager2
+import notification.SunReminderEvaluator
 import reminders.ReminderScheduler
 import util.DefaultDates
 import util.SunTimeCalculator
@@ -195,7 +195,7 @@ class BeldeDexModule(
             EnvironmentCache()
         )
 
-    private val notificationManager = NotificationManager2(reactContext)
+    private val reminderEvaluator = SunReminderEvaluator(reactContext)
 
     // ── Start / Stop ────────────────────────────────────────────────────────
 
@@ -435,7 +435,7 @@ class BeldeDexModule(
                         .toLong()
 
                 val shouldNotify =
-                    notificationManager.evaluate(
+                    reminderEvaluator.evaluate(
                         preference =
                             profile.notificationPreference,
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Registers ServiceModule as the package's only native module. No view managers are provided.
  */
-public class GpsUtilsPackage2 implements ReactPackage {
+public class ServiceModulePackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();

@@ -9,7 +9,7 @@ import app.beldedex.ReminderPreference
 /**
  * Decides whether the sun-exposure reminder is due.
  */
-class NotificationManager2(context: Context) {
+class SunReminderEvaluator(context: Context) {
 
     /**
      * True only for BEHIND_GOAL, while no session is being tracked, before sunset, when the
