@@ -83,15 +83,15 @@ public class CircleOptions {
         if (center != null && radius != 0.0D) {
             // 180 steps of two degrees each. The loop includes both ends, giving 181 points, so
             // the last point repeats the first and closes the ring.
-            double steps = (double)((int)Math.floor(180.0D));
+            int steps = 180;
             // Converts meters to an angular distance in radians using the equatorial Earth radius.
             // For example, 1000 m gives about 0.000157 rad.
             radius /= 6378137.0D;
-            double latitude = 3.141592653589793D * center.latitude / 180.0D;
-            double longitude = 3.141592653589793D * center.longitude / 180.0D;
+            double latitude = Math.PI * center.latitude / 180.0D;
+            double longitude = Math.PI * center.longitude / 180.0D;
 
-            for(int step = 0; step <= (int)steps; ++step) {
-                double bearing = 2.0D * (double)step * 3.141592653589793D / 180.0D;
+            for(int step = 0; step <= steps; ++step) {
+                double bearing = 2.0D * step * Math.PI / 180.0D;
                 // Great-circle destination for the given bearing and angular distance from the
                 // center, in radians.
                 double pointLatitude = Math.asin(Math.sin(latitude) * Math.cos(radius) +
@@ -99,7 +99,7 @@ public class CircleOptions {
                 double y = Math.sin(bearing) * Math.sin(radius) * Math.cos(latitude);
                 double x = Math.cos(radius) - Math.sin(latitude) * Math.sin(pointLatitude);
                 double pointLongitude = longitude + Math.atan2(y, x);
-                points.add(new LngLat(180.0D * pointLongitude / 3.141592653589793D, 180.0D * pointLatitude / 3.141592653589793D));
+                points.add(new LngLat(180.0D * pointLongitude / Math.PI, 180.0D * pointLatitude / Math.PI));
             }
         }
 

@@ -74,7 +74,7 @@ public class AddressWidgetTest {
         fix.setLongitude(16.3738);
         fix.setAccuracy(12.6f);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class WeatherWidgetTest {
         fix.setLatitude(48.2082);
         fix.setLongitude(16.3738);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         server.enqueue(new MockResponse().setBody(WEATHER));
 
         int id = shadowOf(widgets).createWidget(WeatherWidgetProvider.class, R.layout.weather_widget);

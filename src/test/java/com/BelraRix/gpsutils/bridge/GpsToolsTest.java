@@ -51,7 +51,7 @@ public class GpsToolsTest {
         fix.setLatitude(48.2082);
         fix.setLongitude(16.3738);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
 
         JsHost.RecordingPromise started = new JsHost.RecordingPromise();
         module.startTask("livetracking", started);

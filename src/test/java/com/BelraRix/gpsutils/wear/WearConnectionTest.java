@@ -61,7 +61,7 @@ public class WearConnectionTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         ReactNativeFeatureFlagsForTests.INSTANCE.setUp();
         Robolectric.buildActivity(MainActivity.class).setup();
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

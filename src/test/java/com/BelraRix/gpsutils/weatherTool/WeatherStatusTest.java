@@ -69,7 +69,7 @@ public class WeatherStatusTest {
         fix.setLatitude(48.2082);
         fix.setLongitude(16.3738);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         server.enqueue(new MockResponse().setBody(
                 "{\"resolvedAddress\":\"Wien, Österreich\",\"currentConditions\":{\"temp\":21.4,\"conditions\":\"Clear\"}}"));
 
