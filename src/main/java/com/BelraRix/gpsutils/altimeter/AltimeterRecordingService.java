@@ -870,7 +870,7 @@ public class AltimeterRecordingService extends Service implements SensorEventLis
     }
     notificationBuilder =
         new NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+            .setSmallIcon(ResourceIdsBlockTwo.launcherIcon)
             .setContentTitle(title)
             .setContentText(text)
             .setOngoing(true)

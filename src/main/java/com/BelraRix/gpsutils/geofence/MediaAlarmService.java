@@ -71,7 +71,7 @@ public class MediaAlarmService extends Service {
                     soundUri = Uri.parse(soundUriString);
                 } else {
                     // fall back to the bundled sound resource
-                    soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + ResourceIdsBlockThree.resourceId);
+                    soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + ResourceIdsBlockThree.alarmSound);
                 }
 
                 mediaPlayer = new MediaPlayer();

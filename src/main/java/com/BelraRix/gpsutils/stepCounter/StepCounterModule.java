@@ -117,7 +117,7 @@ public class StepCounterModule extends ReactContextBaseJavaModule {
             );
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, WATCH_NOTIFICATION_CHANNEL_ID)
-                    .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+                    .setSmallIcon(ResourceIdsBlockTwo.launcherIcon)
                     .setContentTitle("Step Tracker")
                     .setContentText("Tracking on watch and syncing to phone")
                     .setOngoing(true)

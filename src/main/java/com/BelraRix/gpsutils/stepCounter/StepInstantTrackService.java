@@ -112,7 +112,7 @@ public class StepInstantTrackService extends Service implements SensorEventListe
                 this,
                 CHANNEL_ID
         )
-                .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+                .setSmallIcon(ResourceIdsBlockTwo.launcherIcon)
                 .setContentTitle("Step Instant Tracking")
                 .setContentText("Steps: " + steps)
                 .setContentIntent(pi)

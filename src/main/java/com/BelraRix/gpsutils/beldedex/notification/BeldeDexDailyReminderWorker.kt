@@ -100,7 +100,7 @@ class BeldeDexDailyReminderWorker(
             "A little time outside today can support your wellness. Step out when it suits you."
 
         val notification: Notification = NotificationCompat.Builder(context, CHANNEL_ID)
-            .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+            .setSmallIcon(ResourceIdsBlockTwo.launcherIcon)
             .setContentTitle("Sun & Vitamin-D Wellness")
             .setContentText(contentText)
             .setStyle(NotificationCompat.BigTextStyle().bigText(contentText))

@@ -188,7 +188,7 @@ class BeldeDexForegroundService : Service() {
         return NotificationCompat.Builder(this, CHANNEL_ID)
             .setContentTitle("Sun & Vitamin-D Wellness")
             .setContentText(text)
-            .setSmallIcon(ResourceIdsBlockTwo.resourceId)
+            .setSmallIcon(ResourceIdsBlockTwo.launcherIcon)
             .setContentIntent(launch)
             .setOngoing(true)
             .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
