@@ -152,10 +152,10 @@ public class AqiWidgetProvider extends AppWidgetProvider {
      */
     void refreshFromLocation(Context context) {
 
-        Location l = WidgetGPSTracker.lastLocation;
-        if (l != null && isNetworkAvailable(context)) {
-            AqiFetchTask bt = new AqiFetchTask(context);
-            bt.execute(new String[]{String.valueOf(l.getLatitude()), String.valueOf(l.getLongitude())});
+        Location lastLocation = WidgetGPSTracker.lastLocation;
+        if (lastLocation != null && isNetworkAvailable(context)) {
+            AqiFetchTask fetchTask = new AqiFetchTask(context);
+            fetchTask.execute(new String[]{String.valueOf(lastLocation.getLatitude()), String.valueOf(lastLocation.getLongitude())});
         }
     }
 

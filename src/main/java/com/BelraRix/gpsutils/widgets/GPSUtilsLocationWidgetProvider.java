@@ -68,9 +68,9 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
 
         // The address arrives later from LocationGeocodeTask. Here only the time line is set, and
         // only when a fix and a network exist.
-        Location l = WidgetGPSTracker.lastLocation;
-        if (l != null && isNetworkAvailable(context)) {
-            startGeocoding(context, l);
+        Location lastLocation = WidgetGPSTracker.lastLocation;
+        if (lastLocation != null && isNetworkAvailable(context)) {
+            startGeocoding(context, lastLocation);
             remoteViews.setTextViewText(R.id.tv_lastUpdatedTime, context.getResources().getString(R.string.text_UpdatedTime) + " " + currentTimeText());
         }
 
@@ -124,11 +124,11 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public void startGeocoding(Context context, Location l) {
-        LocationGeocodeTask bt = new LocationGeocodeTask(context, l);
+    public void startGeocoding(Context context, Location location) {
+        LocationGeocodeTask geocodeTask = new LocationGeocodeTask(context, location);
         // The array is empty because geocode reads the Location passed to the constructor, not the
         // task parameters.
-        bt.execute(new String[0]);
+        geocodeTask.execute(new String[0]);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class GPSUtilsLocationWidgetProvider extends AppWidgetProvider {
 
         private Context context;
 
-        public LocationGeocodeTask(Context applicationContext, Location l) {
+        public LocationGeocodeTask(Context applicationContext, Location location) {
             context = applicationContext;
-            location = l;
+            this.location = location;
         }
 
         @Override

@@ -97,20 +97,20 @@ public class SatelliteView extends View {
         gridPaint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
 
         final AssetManager amanager = context.getAssets();
-        Typeface tf = Typeface.createFromAsset(amanager, "fonts/Roboto-Light.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(amanager, "fonts/Roboto-Light.ttf");
 
         textPaint = new Paint(fillPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(15f);
-        textPaint.setTypeface(tf);
+        textPaint.setTypeface(lightTypeface);
         textPaint.setColor(Color.YELLOW);
 
 
-        Typeface tf1 = Typeface.createFromAsset(amanager, "fonts/RobotoLightItalic.ttf");
+        Typeface lightItalicTypeface = Typeface.createFromAsset(amanager, "fonts/RobotoLightItalic.ttf");
 
         labelPaint = new Paint(textPaint);
         labelPaint.setColor(Color.BLACK);
-        labelPaint.setTypeface(tf1);
+        labelPaint.setTypeface(lightItalicTypeface);
         labelPaint.setTextAlign(Paint.Align.LEFT);
 
         satellitePaint = new Paint();
@@ -248,14 +248,14 @@ public class SatelliteView extends View {
             canvas.drawCircle(x, y, satelliteRadius, satellitePaint);
 
             // Position on screen, with the dial rotation applied to the azimuth
-            double azimuthRadians1 = Math.toRadians(azimuth - (90 - (float) Math.round(this.rotationAngle)));
-            double cos1 = Math.cos(azimuthRadians1);
-            double sin1 = Math.sin(azimuthRadians1);
+            double rotatedAzimuthRadians = Math.toRadians(azimuth - (90 - (float) Math.round(this.rotationAngle)));
+            double rotatedCos = Math.cos(rotatedAzimuthRadians);
+            double rotatedSin = Math.sin(rotatedAzimuthRadians);
             double screenDistance = dialRadius * elevationFactor;
 
             // Adding half the view size turns centre-relative positions into view pixels.
-            float screenCordX = (float) (cos1 * screenDistance) + viewSize / 2;
-            float screenCordY = (float) (sin1 * screenDistance) + viewHeight / 2;
+            float screenCordX = (float) (rotatedCos * screenDistance) + viewSize / 2;
+            float screenCordY = (float) (rotatedSin * screenDistance) + viewHeight / 2;
 
             satelliteCoordinates.add(gpsSat.getPrn() + "#@" + screenCordX+ "#@" + screenCordY);
 
