@@ -55,12 +55,12 @@ public abstract class MapStyleDefaults {
     }
 
     /**
-     * Style overrides for the given map theme; the "NE" country code has its own sets.
+     * Style overrides for the given map theme; the "NE" map SDK type has its own sets.
      */
     public static ArrayList getStyleOverrides(MapController.MapTheme mapTheme) {
         // Any theme other than DAY, NIGHT and DAY2, including a null theme, takes the last branch.
-        // The country code is read again on every call and compared ignoring case, so "ne" also
-        // matches. For that code DAY and DAY2 share one set, and NIGHT and the fallback share
+        // The map SDK type is read again on every call and compared ignoring case, so "ne" also
+        // matches. For that type DAY and DAY2 share one set, and NIGHT and the fallback share
         // another.
         if (mapTheme == MapController.MapTheme.DAY)
             return MapConfig.getMapSdkType().equalsIgnoreCase("NE") ? defaultStyleProperties() : createDefaultStyle();
