@@ -147,9 +147,9 @@ public class MovementWatcherModule extends ReactContextBaseJavaModule {
         float speed = location.hasSpeed() ? location.getSpeed() : 0;
 
         float requiredDistance;
-        // Required spacing grows with speed. For example, 10 m/s (36 km/h) falls in the third
-        // band, so 80 m is needed.
-        if (speed <= 1.6f) requiredDistance = 20f;
+        // Required spacing grows with speed; the slowest band takes the configured distance. For
+        // example, 10 m/s (36 km/h) falls in the third band, so 80 m is needed.
+        if (speed <= 1.6f) requiredDistance = distanceThresholdMeters;
         else if (speed <= 5.5f) requiredDistance = 45f;
         else if (speed <= 15f) requiredDistance = 80f;
         else requiredDistance = 140f;

@@ -51,4 +51,17 @@ public class MovementWatcherTest {
         assertEquals(48.1009, second.getDouble("latitude"), 1e-9);
         assertEquals(100.0, second.getDouble("thresholdDistance"), 1.0);
     }
+
+    @Test
+    public void aConfiguredDistanceSpacesTheFixesSentWhileWalking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MovementWatcherModule watcher = JsHost.start().module("MovementWatcherModule");
+        watcher.configure(50, 0);
+        watcher.start(new JsHost.RecordingPromise());
+        move(48.1);
+        move(48.1004);   // about 44 m: under the configured 50 m, not sent
+        move(48.1009);   // about 100 m from the last fix sent
+
+        assertEquals(2, JsHost.events(EVENT).size());
+    }
 }
