@@ -143,8 +143,6 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
                 }
             }
 
-            // Updates are unregistered only after some entry for today was found. With no entry
-            // for today they stay registered, and every new fix fetches again.
             if (matchingItems != null && matchingItems.size() > 0) {
 
                 // The match is exact and case-sensitive. Any other set of conditions unregisters
@@ -230,7 +228,7 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
         // Without fine location permission nothing is requested and listening stays false. Both
-        // enabled providers report to this listener, so two fixes can start two fetches.
+        // enabled providers report to this listener; the first fix ends the listening.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             if (gpsEnabled) {
@@ -283,6 +281,7 @@ public class WeatherNotification extends BroadcastReceiver implements LocationLi
     @Override
     public void onLocationChanged(Location location) {
         lastLocation = location;
+        unregisterLocationUpdates();
         fetchForecast();
 
     }

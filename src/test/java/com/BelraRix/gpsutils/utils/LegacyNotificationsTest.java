@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -88,5 +89,20 @@ public class LegacyNotificationsTest {
         assertEquals(app.getString(R.string.text_weather_daily_notification_rain)
                 + " \nMinimum Temperature 41 \u00B0F, Maximum Temperature 59 \u00B0F", text);
         server.shutdown();
+    }
+
+    @Test
+    public void dailyNoticeStopsListeningAfterAFixWithoutNetworkOrCache() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        app.sendBroadcast(new Intent(WeatherNotification.locationUpdateAction).setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(locationManager).simulateLocation(at(48.2082, 16.3738));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(0, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }
