@@ -72,6 +72,7 @@ class ActivityTrackerStepCountWorker(
 
         //increment step count
         stepCount++
+        Preferences.setStepCount(applicationContext, stepCount)
     }
 
 

@@ -33,4 +33,19 @@ class ActivityTrackerStepCountTest {
         ActivityTrackerStepCountWorker.running = false
         assertEquals(ListenableWorker.Result.success(), work.await())
     }
+
+    /** The steps of a run are stored, so the next run goes on from them. */
+    @Test
+    fun storesTheStepsForTheNextRun() = runTest {
+        val app = RuntimeEnvironment.getApplication()
+        Walk.addAccelerometer(app)
+        Preferences.setStepCount(app, 40)
+        val work = async { TestListenableWorkerBuilder<ActivityTrackerStepCountWorker>(app).build().doWork() }
+        runCurrent()
+
+        Walk.walk(app, 12)
+        ActivityTrackerStepCountWorker.running = false
+        work.await()
+        assertEquals(52, Preferences.getStepCount(app))
+    }
 }
