@@ -41,13 +41,6 @@ class ActivityTrackerStepCountWorker(
                 "altimeter_accelerometer",
                 sensorListener,
             )
-        // The running flag keeps sensor registration to one time while counting is on; a run that
-        // starts with it already set skips registering.
-        if (!running) {
-            sensorController!!.registerSensors()
-            running = true
-        }
-
         simpleStepDetector = StepDetector()
 
         //callback
@@ -55,6 +48,13 @@ class ActivityTrackerStepCountWorker(
 
         // Counting resumes from the count stored in Preferences instead of starting at zero.
         stepCount = Preferences.getStepCount(applicationContext)
+
+        // The running flag keeps sensor registration to one time while counting is on; a run that
+        // starts with it already set skips registering.
+        if (!running) {
+            sensorController!!.registerSensors()
+            running = true
+        }
 
         // keep the worker alive until step counting is switched off
         while (running) {

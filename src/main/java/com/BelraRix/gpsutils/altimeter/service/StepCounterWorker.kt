@@ -54,12 +54,6 @@ class StepCounterWorker(
                 sensorListener,
 
             )
-        // The running flag keeps sensor registration to one time while counting is on.
-        if (!running) {
-            sensorController!!.registerSensors()
-            running = true
-        }
-
         simpleStepDetector = StepDetector()
 
         //callback
@@ -67,6 +61,12 @@ class StepCounterWorker(
 
         // Resumes from the stored count, which onStep writes back on every step.
         stepCount = Preferences.getStepCount(applicationContext)
+
+        // The running flag keeps sensor registration to one time while counting is on.
+        if (!running) {
+            sensorController!!.registerSensors()
+            running = true
+        }
 
         // keep the worker alive until step counting is switched off
         while (running) {
