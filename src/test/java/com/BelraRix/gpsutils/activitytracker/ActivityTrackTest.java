@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /** JS ActivityTrackModule: a walk from startWalk to endWalk, run by ActivityTrackService. */
@@ -59,13 +60,23 @@ public class ActivityTrackTest {
     }
 
     private void fix(double lat, double lon) {
+        fix(lat, lon, false);
+    }
+
+    private void fix(double lat, double lon, boolean mock) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setMock(mock);
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setAccuracy(5f);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The service's clock is the real one: the first mock fix is dated seconds back. */
+    private static void mockSeenFor(int seconds) {
+        ActivityTrackService.Companion.setMockDetectedAtMs(System.currentTimeMillis() - seconds * 1000L);
     }
 
     @Test
@@ -95,6 +106,37 @@ public class ActivityTrackTest {
         List<Object[]> end = JsHost.events("ActivityTrackEnded");
         assertEquals(1, end.size());
         assertEquals(2, ((ReadableMap) end.get(0)[1]).getArray("routePoints").size());
+    }
+
+    /** Mock fixes pause the walk after 10 s and end it after 20 s. */
+    @Test
+    public void mockFixesPauseThenEndTheWalk() {
+        module.startWalk(null, new JsHost.RecordingPromise());
+        runService();
+        fix(52.5200, 13.4050, true);
+        mockSeenFor(10);
+        fix(52.5201, 13.4050, true);
+        assertEquals(1, JsHost.events("ActivityTrackPaused").size());
+
+        mockSeenFor(20);
+        fix(52.5202, 13.4050, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, JsHost.events("ActivityTrackEnded").size());
+    }
+
+    /** A real fix after the mock pause resumes the walk. */
+    @Test
+    public void realFixAfterTheMockPauseResumesTheWalk() {
+        module.startWalk(null, new JsHost.RecordingPromise());
+        ServiceController<ActivityTrackService> service = runService();
+        fix(52.5200, 13.4050, true);
+        mockSeenFor(10);
+        fix(52.5201, 13.4050, true);
+        fix(52.5202, 13.4050);
+        assertEquals(1, JsHost.events("ActivityTrackResumed").size());
+
+        module.endWalk(new JsHost.RecordingPromise());
+        service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
     }
 
     @Test
