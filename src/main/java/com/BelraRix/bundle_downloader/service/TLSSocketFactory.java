@@ -8,7 +8,9 @@ import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -19,7 +21,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Delegates to a TLS context built on the system trust store, and limits every SSL socket it
- * creates to TLSv1.2 and TLSv1.3.
+ * creates to those of TLSv1.2 and TLSv1.3 that it supports.
  */
 public class TLSSocketFactory extends SSLSocketFactory {
 
@@ -40,11 +42,14 @@ public class TLSSocketFactory extends SSLSocketFactory {
     }
 
     private Socket enableTls(Socket socket) {
-        // Non-SSL sockets pass through unchanged. Both protocol names must be supported by the
-        // provider, otherwise setEnabledProtocols throws IllegalArgumentException.
+        // Non-SSL sockets pass through unchanged. Only the names the socket supports are enabled,
+        // since setEnabledProtocols throws IllegalArgumentException for any other, e.g. TLSv1.3
+        // on a provider that has only TLSv1.2.
         if (socket != null && (socket instanceof SSLSocket)) {
 
-            ((SSLSocket) socket).setEnabledProtocols(new String[]{"TLSv1.2", "TLSv1.3"});
+            List<String> protocols = new ArrayList<>(Arrays.asList("TLSv1.2", "TLSv1.3"));
+            protocols.retainAll(Arrays.asList(((SSLSocket) socket).getSupportedProtocols()));
+            ((SSLSocket) socket).setEnabledProtocols(protocols.toArray(new String[0]));
         }
 
         return socket;
