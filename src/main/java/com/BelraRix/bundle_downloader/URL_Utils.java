@@ -312,13 +312,13 @@ public class URL_Utils {
 
 
             if (!customBaseUrl.isEmpty())
-                url = customBaseUrl + "voice?region=" + selectedRegion + "&device=android" + "&lang=" + selectedLanguage + "&navigation=" + StorageUtils.getInstance().getLocalSdkVersion(context, "navigationUiSdkVersions.txt") + "&versioningenabled=true";
+                url = customBaseUrl + "voice?region=" + selectedRegion + "&device=android" + "&lang=" + selectedLanguage + "&navigation=" + StorageUtils.getInstance().getLocalSdkVersion(context, "navigationUiSdkVersions.txt") + "&action=" + action + "&versioningenabled=true";
             else
-                url = getBaseURl() + "getapi/offline/voice?region=" + selectedRegion + "&device=android" + "&lang=" + selectedLanguage + "&navigation=" + StorageUtils.getInstance().getLocalSdkVersion(context, "navigationUiSdkVersions.txt") + "&versioningenabled=true";
+                url = getBaseURl() + "getapi/offline/voice?region=" + selectedRegion + "&device=android" + "&lang=" + selectedLanguage + "&navigation=" + StorageUtils.getInstance().getLocalSdkVersion(context, "navigationUiSdkVersions.txt") + "&action=" + action + "&versioningenabled=true";
         } else {
 
 
-            url = getBaseURl() + "getapi/offline/voice?region=" + selectedRegion + "&device=android" + "&lang=" + selectedLanguage + "&navigation=" + StorageUtils.getInstance().getLocalSdkVersion(context, "navigationUiSdkVersions.txt");
+            url = getBaseURl() + "getapi/offline/voice?region=" + selectedRegion + "&device=android" + "&lang=" + selectedLanguage + "&navigation=" + StorageUtils.getInstance().getLocalSdkVersion(context, "navigationUiSdkVersions.txt") + "&action=" + action;
 
         }
         return url;

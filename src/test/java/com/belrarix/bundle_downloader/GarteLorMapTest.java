@@ -146,6 +146,18 @@ public class GarteLorMapTest {
     }
 
     @Test
+    public void aVoiceDownloadSaysItIsADownload() throws Exception {
+        server.zip("voice", zipOf("version.txt", "1.0"));
+        Runs.Download listener = new Runs.Download();
+
+        GarteLorMap.getInstance().initializeGarteLorVoice(app, "en", listener);
+        Runs.until(listener::done);
+
+        assertEquals("en", server.requests.get(0).getRequestUrl().queryParameter("lang"));
+        assertEquals("download", server.requests.get(0).getRequestUrl().queryParameter("action"));
+    }
+
+    @Test
     public void updateChecksCompareTheServerWithWhatIsStored() throws Exception {
         write(app, "base/day.yaml", "style");
         write(app, "base/version.txt", "1.0");
