@@ -37,7 +37,8 @@ import java.util.ArrayList;
 public class AppUpdateBackgroundService extends Service {
 
     /**
-     * These are the values accepted in the SERVICE_TYPE extra. Any other value dispatches nothing.
+     * These are the values accepted in the SERVICE_TYPE extra. Any other value dispatches nothing
+     * and stops the service.
      */
     public static final String VERSION_CHECK_SERVICE_TYPE = "versionCheck";
     public static final String ITC_ARABIC_VOICE_DOWNLOAD_SERVICE_TYPE = "arabicVoiceDownloadITC";
@@ -154,8 +155,8 @@ public class AppUpdateBackgroundService extends Service {
                     notificationChannel);
         }
 
-        // The service enters the foreground before the intent is inspected. Even a null intent or
-        // an unknown service type leaves it in the foreground with this message.
+        // The service enters the foreground before the intent is inspected. A null intent or an
+        // unknown service type then stops it again, as there is no work to show.
         showForegroundNotification(getResources().getString(R.string.check_for_update));
 
 
@@ -460,13 +461,16 @@ public class AppUpdateBackgroundService extends Service {
 
                     break;
                 default:
+                    stopSelf(startId);
                     break;
             }
+        } else {
+            stopSelf(startId);
         }
 
 
         // START_STICKY asks the system to recreate the service after it is killed. The recreated
-        // start carries a null intent, so it only shows the foreground notification.
+        // start carries a null intent, so it shows the foreground notification and stops.
         return START_STICKY;
 
     }

@@ -2,6 +2,7 @@ package com.belrarix.bundle_downloader.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,5 +76,15 @@ public class AppUpdateBackgroundServiceTest {
         assertEquals(1, work.size());
         assertNull(shadowOf(nm).getNotification(14));
         server.server.shutdown();
+    }
+
+    @Test
+    public void aStartWithNoWorkStopsTheService() {
+        // a sticky restart (no intent) and an unknown service type
+        for (Intent intent : new Intent[]{null, new Intent(app, AppUpdateBackgroundService.class).putExtra("serviceType", "unknown")}) {
+            AppUpdateBackgroundService service = Robolectric.buildService(AppUpdateBackgroundService.class, intent)
+                    .create().startCommand(0, 1).get();
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        }
     }
 }
