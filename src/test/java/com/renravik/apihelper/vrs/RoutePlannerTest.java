@@ -144,6 +144,21 @@ public class RoutePlannerTest {
     }
 
     @Test
+    public void readsADetailsReplyThatHasOnlyDataOrOnlyErrors() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"jobId\":\"job-9\",\"status\":\"finished\","
+                + "\"requestPoints\":{\"vehicles\":[],\"waypoints\":[]},\"result\":{\"duration\":3600,\"distance\":42000,"
+                + "\"debug\":{\"solverCalcTime\":0.5,\"distanceMatrixCalcTime\":1.5},\"droppedWaypoints\":[],"
+                + "\"routes\":[],\"unHandledDemands\":[]}}}"));
+        server.enqueue(new MockResponse().setBody("{\"success\":false,\"errors\":{\"vehicles\":[],\"waypoints\":[],"
+                + "\"exception\":[\"Job not found\"],\"vehicleType\":[]}}"));
+        RoutePlannerDetails details = RoutePlannerDetails.builder().baseUrl(url).jobId("job-9")
+                .clientAppName(app.getPackageName()).packageManager(app.getPackageManager()).build();
+
+        assertEquals("finished", details.executeCall().body().data().status());
+        assertEquals("Job not found", details.toBuilder().build().executeCall().body().errors().exception().get(0));
+    }
+
+    @Test
     public void cancelsAJob() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":\"Job cancelled\"}"));
 

@@ -8,22 +8,18 @@ abstract class $AutoValue_RoutePlannerDetailsResponse extends RoutePlannerDetail
 
   private final boolean success;
 
+  @androidx.annotation.Nullable
   private final RoutePlannerDetailsData data;
 
+  @androidx.annotation.Nullable
   private final RoutePlannerAddRouteError errors;
 
   $AutoValue_RoutePlannerDetailsResponse(
       boolean success,
-      RoutePlannerDetailsData data,
-      RoutePlannerAddRouteError errors) {
+      @androidx.annotation.Nullable RoutePlannerDetailsData data,
+      @androidx.annotation.Nullable RoutePlannerAddRouteError errors) {
     this.success = success;
-    if (data == null) {
-      throw new NullPointerException("Null data");
-    }
     this.data = data;
-    if (errors == null) {
-      throw new NullPointerException("Null errors");
-    }
     this.errors = errors;
   }
 
@@ -32,11 +28,13 @@ abstract class $AutoValue_RoutePlannerDetailsResponse extends RoutePlannerDetail
     return success;
   }
 
+  @androidx.annotation.Nullable
   @Override
   public RoutePlannerDetailsData data() {
     return data;
   }
 
+  @androidx.annotation.Nullable
   @Override
   public RoutePlannerAddRouteError errors() {
     return errors;
@@ -68,34 +66,20 @@ abstract class $AutoValue_RoutePlannerDetailsResponse extends RoutePlannerDetail
     }
     @Override
     public RoutePlannerDetailsResponse.Builder data(RoutePlannerDetailsData data) {
-      if (data == null) {
-        throw new NullPointerException("Null data");
-      }
       this.data = data;
       return this;
     }
     @Override
     public RoutePlannerDetailsResponse.Builder errors(RoutePlannerAddRouteError errors) {
-      if (errors == null) {
-        throw new NullPointerException("Null errors");
-      }
       this.errors = errors;
       return this;
     }
     @Override
     public RoutePlannerDetailsResponse autoBuild() {
-      if (set$0 != 1
-          || this.data == null
-          || this.errors == null) {
+      if (set$0 != 1) {
         StringBuilder missing = new StringBuilder();
         if ((set$0 & 1) == 0) {
           missing.append(" success");
-        }
-        if (this.data == null) {
-          missing.append(" data");
-        }
-        if (this.errors == null) {
-          missing.append(" errors");
         }
         throw new IllegalStateException("Missing required properties:" + missing);
       }

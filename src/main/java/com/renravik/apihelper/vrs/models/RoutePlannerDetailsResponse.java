@@ -1,5 +1,7 @@
 package com.renravik.apihelper.vrs.models;
 
+import androidx.annotation.Nullable;
+
 import com.google.auto.value.AutoValue;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,8 +18,10 @@ public abstract class RoutePlannerDetailsResponse extends ToolsJsonObject {
 
 	public abstract boolean success();
 
+	@Nullable
 	public abstract RoutePlannerDetailsData data();
 
+	@Nullable
 	public abstract RoutePlannerAddRouteError errors();
 
 	public abstract Builder toBuilder();
@@ -45,8 +49,8 @@ public abstract class RoutePlannerDetailsResponse extends ToolsJsonObject {
 		public abstract RoutePlannerDetailsResponse autoBuild();
 
 		/**
-		 * Wraps autoBuild(), which throws IllegalStateException if success, data or errors was
-		 * left unset.
+		 * Wraps autoBuild(), which throws IllegalStateException if success was left unset. data
+		 * and errors may be left unset, as a reply may carry only one of them.
 		 */
 		public RoutePlannerDetailsResponse build() {
 			return autoBuild();
