@@ -171,7 +171,7 @@ final class AutoValue_ToolsElevation extends ToolsElevation {
      * Used by toBuilder(). The locations list reference is shared with the source, not duplicated.
      */
     public Builder(ToolsElevation source) {
-      this.locations = source.locations();
+      locations(source.locations());
       this.baseUrl = source.baseUrl();
       this.accessToken = source.accessToken();
       this.clientAppName = source.clientAppName();
@@ -187,6 +187,7 @@ final class AutoValue_ToolsElevation extends ToolsElevation {
         throw new NullPointerException("Null locations");
       }
       this.locations = locations;
+      addLocations(locations);
       return this;
     }
 

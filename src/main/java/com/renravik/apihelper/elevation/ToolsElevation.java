@@ -172,8 +172,8 @@ public abstract class ToolsElevation extends ToolsService<ElevationResponse, Ele
 
   public abstract static class Builder {
     /**
-     * Separate from the generated builder's own locations field. Only addLocations writes it, and
-     * build() copies it across.
+     * Separate from the generated builder's own locations field. addLocations writes it, as do
+     * locations() and toBuilder() through the generated builder, and build() copies it across.
      */
     private List<Double> locations = new ArrayList<>();
 
@@ -229,7 +229,7 @@ public abstract class ToolsElevation extends ToolsService<ElevationResponse, Ele
       if (locations.size() < 2) {
         throw new ServicesException("An at least single location required to make elevation API request.");
       }
-      // Always overwrites anything passed to locations() with the addLocations list.
+      // Copies the last list given to addLocations or locations() across.
       locations(locations);
 
       ToolsElevation tools = autoBuild();

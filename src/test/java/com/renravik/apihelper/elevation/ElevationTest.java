@@ -45,4 +45,16 @@ public class ElevationTest {
         assertEquals("OK", response.status());
         assertEquals(920, response.results().get(0).elevation());
     }
+
+    @Test
+    public void takesThePointGivenToLocationsAndKeepsItThroughToBuilder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.enqueue(new MockResponse().setBody("{\"status\":\"OK\",\"results\":[]}"));
+
+        ToolsElevation.builder().baseUrl(server.url("/").toString()).locations(Arrays.asList(12.5, 77.6))
+                .clientAppName(app.getPackageName()).packageManager(app.getPackageManager())
+                .build().toBuilder().build().executeCall();
+
+        assertEquals("77.6,12.5", server.takeRequest().getRequestUrl().queryParameter("locations"));
+    }
 }
