@@ -668,7 +668,7 @@ public class Navigator {
                         distanceUnit, hourStr, minStr, secStr, legIsManuallyProvided,
                         jvXOffset, jvYOffset, jvXScale, jvYScale, jvFileDBPath, loadOnlyStepEnds,
                         applyNecache,
-                        MapStyleDefaults.layerFilterSettings(), MapStyleDefaults.getLayerSettings());
+                        MapStyleDefaults.getLayerSettings(), MapStyleDefaults.layerFilterSettings());
                 // A zero handle means failure: the error is posted and sensors are not started.
                 if (navigatorPointer == 0) {
                     setInitStatus(true);
