@@ -5,6 +5,7 @@ import android.location.Location;
 import android.util.Log;
 
 import com.belrarix.search.vms.VMSearch;
+import com.lanvenor.nenativemap.LngLat;
 
 /**
  * Holds one instance of each provider. Setters reach both providers, except the bounding box,
