@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects every window opened through the manager. The list only grows, and refreshAll
- * repositions all of them.
+ * Holds the windows opened through the manager. Each new window drops the hidden ones (hide
+ * clears their marker) and an earlier entry of itself, and refreshAll repositions those held.
  */
 public class InfoWindowHolder {
 
@@ -18,6 +18,7 @@ public class InfoWindowHolder {
     private boolean showing;
 
     public void addWindow(InfoWindow window) {
+        this.windows.removeIf(held -> held == window || ((InfoWindow) held).getMarker() == null);
         this.windows.add(window);
     }
 
