@@ -137,9 +137,9 @@ public class GeofenceReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Handles Bluetooth ACL disconnects, the delayed re-check scheduled for a disconnected device,
-     * and geofence transitions. The first two are dispatched by action before the intent is read
-     * as a GeofencingEvent.
+     * Handles Bluetooth ACL connects and disconnects, the delayed re-check scheduled for a
+     * disconnected device, and geofence transitions. The first three are dispatched by action
+     * before the intent is read as a GeofencingEvent.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -151,7 +151,12 @@ public class GeofenceReceiver extends BroadcastReceiver {
         }
 
         String action = intent.getAction();
+        if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+            trackAclConnection(context, intent, true);
+            return;
+        }
         if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+            trackAclConnection(context, intent, false);
             handleAclDisconnect(context, intent);
             return;
         }
@@ -459,8 +464,8 @@ public class GeofenceReceiver extends BroadcastReceiver {
                 pendingResult.finish();
                 return;
             }
-            // If the device is connected again on any queried profile after the grace period, no
-            // alert is posted.
+            // If the device is connected again, by ACL link or on a GATT profile, after the grace
+            // period, no alert is posted.
             if (connectedNow.contains(deviceId)) {
                 Log.d("GeofenceModule", "bt_disconnect_skip_reason: reason=reconnected_within_grace device=" + deviceId);
                 pendingResult.finish();
@@ -640,8 +645,12 @@ public class GeofenceReceiver extends BroadcastReceiver {
             BluetoothAdapter adapter = manager.getAdapter();
             if (adapter == null || !adapter.isEnabled()) return new HashSet<>();
 
+            // BluetoothManager answers only for GATT and GATT_SERVER. Classic links, such as a
+            // headset or car kit, come from the ACL state this receiver keeps.
             Set<String> addresses = new HashSet<>();
-            int[] profiles = new int[]{BluetoothProfile.HEADSET, BluetoothProfile.A2DP, BluetoothProfile.GATT, BluetoothProfile.GATT_SERVER};
+            Iterator<String> aclConnected = getJsonObjectPref(context.getSharedPreferences("FamilyLeftBehindPrefs", Context.MODE_PRIVATE), "AclConnectedDevices").keys();
+            while (aclConnected.hasNext()) addresses.add(aclConnected.next());
+            int[] profiles = new int[]{BluetoothProfile.GATT, BluetoothProfile.GATT_SERVER};
             // Each profile is queried in its own try block, so a profile that throws leaves the
             // addresses already collected from the others intact.
             for (int profile : profiles) {
@@ -661,6 +670,23 @@ public class GeofenceReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             Log.e("GeofenceModule", "getConnectedBluetoothIdentifiers: failed", e);
             return new HashSet<>();
+        }
+    }
+
+    /**
+     * Keeps the normalized addresses that have a live ACL link, classic or LE, in prefs: added on
+     * ACL_CONNECTED and removed on ACL_DISCONNECTED.
+     */
+    private void trackAclConnection(Context context, Intent intent, boolean connected) {
+        try {
+            SharedPreferences prefs = context.getSharedPreferences("FamilyLeftBehindPrefs", Context.MODE_PRIVATE);
+            JSONObject linked = getJsonObjectPref(prefs, "AclConnectedDevices");
+            for (String address : getDisconnectedAddresses(intent)) {
+                if (connected) linked.put(address, true); else linked.remove(address);
+            }
+            prefs.edit().putString("AclConnectedDevices", linked.toString()).apply();
+        } catch (Exception e) {
+            Log.w("GeofenceModule", "trackAclConnection: failed", e);
         }
     }
 

@@ -187,23 +187,43 @@ public class GeofenceTest {
 
     @Test
     public void deviceLeftBehindOutsideTheGeofenceIsReportedAfterTheGracePeriod() throws Exception {
+        disconnectOutsideHome("Keys");
+        recheckAfterGrace();
+
+        Notification alert = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Alert: You left your Keys behind.", alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void headsetThatReconnectsWithinTheGracePeriodIsNotReported() throws Exception {
+        BluetoothDevice headset = disconnectOutsideHome("Headset");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        shadowOf(Looper.getMainLooper()).idle();
+        recheckAfterGrace();
+
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    /** A device assigned to HOME drops its link while the phone is 11 km away. */
+    private BluetoothDevice disconnectOutsideHome(String name) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         add(HOME, "", "none");
         module.setFamilyLeftBehindEnabled(HOME, true, new JsHost.RecordingPromise());
         module.syncFamilyGeofenceDevices(HOME, JavaOnlyArray.of(
-                JavaOnlyMap.of("bluetoothAddress", "AA:BB:CC:DD:EE:FF", "deviceName", "Keys")), new JsHost.RecordingPromise());
+                JavaOnlyMap.of("bluetoothAddress", "AA:BB:CC:DD:EE:FF", "deviceName", name)), new JsHost.RecordingPromise());
         Location away = location(47.1, 11.0);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(away);
 
-        BluetoothDevice keys = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF");
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, keys));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         shadowOf(Looper.getMainLooper()).idle();
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the 6 s BLE scan finds nothing
+        return device;
+    }
 
-        Notification alert = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Alert: You left your Keys behind.", alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    private void recheckAfterGrace() throws Exception {
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the 6 s BLE scan finds nothing
     }
 
     private JsHost.RecordingPromise add(String name, String note, String mode) {
