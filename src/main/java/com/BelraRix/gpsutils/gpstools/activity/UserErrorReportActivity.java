@@ -280,7 +280,9 @@ public class UserErrorReportActivity extends AppCompatActivity {
                                 UserErrorReportActivity.this.finish();
                             }
                         });
-                        alert.show();
+                        // A form destroyed meanwhile, for example by a rotation, has no window left
+                        // to show the alert on.
+                        if (!isDestroyed()) alert.show();
                     } else {
                         Toast toast = Toast.makeText(UserErrorReportActivity.this, getResources().getString(com.BelraRix.gpsutils.R.string.text_error_report_send_failed), Toast.LENGTH_SHORT);
                         toast.show();

@@ -1,12 +1,14 @@
 package com.BelraRix.gpsutils.gpstools.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -71,6 +74,35 @@ public class UserErrorReportTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
+        server.shutdown();
+    }
+
+    /** A form rotated away while sending shows no answer on its gone window. */
+    @Test
+    public void answerArrivingAfterRotationIsNotShownOnTheOldForm() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status\":\"SUCCESS\",\"message\":\"Thank you\"}").setBodyDelay(300, TimeUnit.MILLISECONDS));
+        server.start();
+        app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
+                .putString("errorreport", server.url("/user/errorreport.php").toString()).commit();
+        ActivityController<UserErrorReportActivity> controller = Robolectric.buildActivity(UserErrorReportActivity.class).setup();
+        form = controller.get();
+        form.userNameInput.setText("Ana");
+        form.countryNameInput.setText("Austria");
+        form.emailInput.setText("ana@example.org");
+        form.errorMessageInput.setText("The map stays empty");
+        form.consentCheckBox.setChecked(true);
+
+        form.onOptionsItemSelected(new RoboMenuItem(com.BelraRix.gpsutils.gpstools.R.id.action_feedback_send));
+        ProgressDialog sending = form.progressDialog;
+        controller.recreate();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        Thread.sleep(1000); // the reply, 300 ms late, has reached the old form by then
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(sending.isShowing());
+        assertTrue(ShadowAlertDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog
+                && "Thank you".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
         server.shutdown();
     }
 
