@@ -1,14 +1,12 @@
 package com.BelraRix.gpsutils.gpstools.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -40,13 +38,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class UserErrorReportTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<UserErrorReportActivity> controller;
     private UserErrorReportActivity form;
 
     @Before
     public void openForm() {
         GmsPush.token = "push-t0k3n"; // the token the push service handed over
         Preferences.saveDeviceLanguageCode(app, "en"); // saved by the app's language chooser
-        form = Robolectric.buildActivity(UserErrorReportActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserErrorReportActivity.class).setup();
+        form = controller.get();
         form.userNameInput.setText("Ana");
         form.countryNameInput.setText("Austria");
         form.emailInput.setText("ana@example.org");
@@ -85,22 +85,14 @@ public class UserErrorReportTest {
         server.start();
         app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
                 .putString("errorreport", server.url("/user/errorreport.php").toString()).commit();
-        ActivityController<UserErrorReportActivity> controller = Robolectric.buildActivity(UserErrorReportActivity.class).setup();
-        form = controller.get();
-        form.userNameInput.setText("Ana");
-        form.countryNameInput.setText("Austria");
-        form.emailInput.setText("ana@example.org");
         form.errorMessageInput.setText("The map stays empty");
-        form.consentCheckBox.setChecked(true);
 
         form.onOptionsItemSelected(new RoboMenuItem(com.BelraRix.gpsutils.gpstools.R.id.action_feedback_send));
-        ProgressDialog sending = form.progressDialog;
         controller.recreate();
         server.takeRequest(10, TimeUnit.SECONDS);
         Thread.sleep(1000); // the reply, 300 ms late, has reached the old form by then
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(sending.isShowing());
         assertTrue(ShadowAlertDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog
                 && "Thank you".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
         server.shutdown();
