@@ -426,11 +426,15 @@ class WearModule(reactContext: ReactApplicationContext) :
         // no-op
     }
 
+    override fun onHostDestroy() {
+        // no-op: the activity can come back on the same React context
+    }
+
     /**
      * The receiver is unregistered before the connection is destroyed. Removing the listener is
      * guarded so a failure there cannot stop teardown.
      */
-    override fun onHostDestroy() {
+    override fun invalidate() {
         unregisterReceiver()
         wearConnection.destroy()
         try {
@@ -438,6 +442,7 @@ class WearModule(reactContext: ReactApplicationContext) :
         } catch (e: Exception) {
             // no-op
         }
+        super.invalidate()
     }
 
     private fun registerReceiver() {

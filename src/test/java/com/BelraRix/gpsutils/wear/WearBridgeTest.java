@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -36,6 +37,7 @@ public class WearBridgeTest {
     private final Node withApp = ShadowWearable.node("watch-1", "Pixel Watch");
     private final Node legacyApp = ShadowWearable.node("watch-2", "Galaxy Watch");
     private final Node withoutApp = ShadowWearable.node("watch-3", "Old Watch");
+    private JsHost host;
     private WearModule module;
 
     @Before
@@ -44,7 +46,8 @@ public class WearBridgeTest {
         ShadowWearable.CONNECTED.addAll(List.of(withApp, legacyApp, withoutApp));
         ShadowWearable.CAPABILITIES.put("verify_remote_gps_tools_wear_app", Set.of(withApp));
         ShadowWearable.CAPABILITIES.put("verify_remote_gpstools_wear_app", Set.of(legacyApp));
-        module = JsHost.start().module("WearBridge");
+        host = JsHost.start();
+        module = host.module("WearBridge");
     }
 
     private static JsHost.RecordingPromise settled(JsHost.RecordingPromise promise) throws InterruptedException {
@@ -125,5 +128,17 @@ public class WearBridgeTest {
         JsHost.RecordingPromise stopped = new JsHost.RecordingPromise();
         module.getLastWatchStepSnapshot(stopped);
         assertFalse(((ReadableMap) stopped.value).getBoolean("hasStepCount"));
+    }
+
+    @Test
+    public void watchMessagesStillReachJsWhenTheAppIsReopened() throws Exception {
+        host.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        host.context.onHostDestroy(); // back pressed: the activity goes, the React context stays
+        host.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+
+        WearMessageListenerService service = Robolectric.buildService(WearMessageListenerService.class).create().get();
+        ShadowWearable.receive(service, "watch-1", "/sensor_values", "{\"sensorValue\":{\"stepCount\":1}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, JsHost.events("WearMessage").size());
     }
 }
