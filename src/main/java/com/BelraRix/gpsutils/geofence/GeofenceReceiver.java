@@ -57,6 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -995,7 +996,10 @@ public class GeofenceReceiver extends BroadcastReceiver {
         // contains "/gpstools" gets no fallback.
         String fallbackEndpoint = baseUrl.contains("/gpstools") ? null : (baseUrl + "/gpstools/v1/geofence-events");
         Log.d("GeofenceModule", "postGeofenceTransitionEventAsync: posting to endpoint=" + primaryEndpoint + " geofenceId=" + eventContext.geofenceId + " eventType=" + eventType);
-        String eventAt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(new Date(eventMillis));
+        // UTC, as the literal 'Z' says.
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String eventAt = utc.format(new Date(eventMillis));
         // The random UUID keeps ids unique even for two events of the same type and geofence in
         // the same millisecond.
         String eventId = "evt-" + eventType + "-" + geofenceId + "-" + eventMillis + "-" + UUID.randomUUID();

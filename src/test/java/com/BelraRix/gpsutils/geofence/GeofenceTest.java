@@ -44,6 +44,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.Instant;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -132,6 +134,8 @@ public class GeofenceTest {
 
     @Test
     public void familyEventIsPostedAndRetriedUnderGpstoolsOn404() throws Exception {
+        TimeZone phoneZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo")); // a phone set to Japan time
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setResponseCode(404));
             server.enqueue(new MockResponse().setResponseCode(201));
@@ -146,6 +150,9 @@ public class GeofenceTest {
             assertEquals("user-1", body.getString("userId"));
             assertEquals("fence-9", body.getString("geofenceId"));
             assertEquals("entered", body.getString("eventType"));
+            assertTrue(Math.abs(Duration.between(Instant.parse(body.getString("eventAt")), Instant.now()).toMinutes()) < 1);
+        } finally {
+            TimeZone.setDefault(phoneZone);
         }
     }
 
