@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,13 +38,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class UserErrorReportTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<UserErrorReportActivity> controller;
     private UserErrorReportActivity form;
 
     @Before
     public void openForm() {
         GmsPush.token = "push-t0k3n"; // the token the push service handed over
         Preferences.saveDeviceLanguageCode(app, "en"); // saved by the app's language chooser
-        form = Robolectric.buildActivity(UserErrorReportActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserErrorReportActivity.class).setup();
+        form = controller.get();
         form.userNameInput.setText("Ana");
         form.countryNameInput.setText("Austria");
         form.emailInput.setText("ana@example.org");
@@ -71,6 +74,27 @@ public class UserErrorReportTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
+        server.shutdown();
+    }
+
+    /** A form rotated away while sending shows no answer on its gone window. */
+    @Test
+    public void answerArrivingAfterRotationIsNotShownOnTheOldForm() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status\":\"SUCCESS\",\"message\":\"Thank you\"}").setBodyDelay(300, TimeUnit.MILLISECONDS));
+        server.start();
+        app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
+                .putString("errorreport", server.url("/user/errorreport.php").toString()).commit();
+        form.errorMessageInput.setText("The map stays empty");
+
+        form.onOptionsItemSelected(new RoboMenuItem(com.BelraRix.gpsutils.gpstools.R.id.action_feedback_send));
+        controller.recreate();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        Thread.sleep(1000); // the reply, 300 ms late, has reached the old form by then
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowAlertDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog
+                && "Thank you".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
         server.shutdown();
     }
 
