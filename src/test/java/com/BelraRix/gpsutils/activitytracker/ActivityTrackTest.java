@@ -2,7 +2,7 @@ package com.BelraRix.gpsutils.activitytracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +145,8 @@ public class ActivityTrackTest {
         module.startWalk(null, new JsHost.RecordingPromise());
         ServiceController<ActivityTrackService> service = runService();
         assertEquals(1, JsHost.events("ActivityTrackError").size());
-        assertNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
         JsHost.RecordingPromise status = new JsHost.RecordingPromise();
         module.getSessionStatus(status);
         assertFalse(((ReadableMap) status.value).getBoolean("isActive"));
