@@ -272,8 +272,8 @@ public abstract class ToolsErrorReportSubmit extends ToolsService<ErrorReportSub
         public abstract ToolsErrorReportSubmit autoBuild();
 
         /**
-         * autoBuild rejects any property left unset, because none is marked nullable. The access
-         * token is checked afterwards.
+         * autoBuild rejects a required property left unset; otherInfo, requestedUrl, interceptor,
+         * eventListener and usePostMethod may stay unset. The access token is checked afterwards.
          */
         public ToolsErrorReportSubmit build() {
             ToolsErrorReportSubmit autoToolsErrorReportSubmit = autoBuild();
