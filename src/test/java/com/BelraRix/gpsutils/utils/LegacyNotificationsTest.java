@@ -67,6 +67,18 @@ public class LegacyNotificationsTest {
         assertEquals(GPSDistanceService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** Sends the daily notice's broadcast and then one GPS fix; returns the location manager. */
+    private LocationManager fixForTheDailyNotice() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        app.sendBroadcast(new Intent(WeatherNotification.locationUpdateAction).setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(locationManager).simulateLocation(at(48.2082, 16.3738));
+        return locationManager;
+    }
+
     @Test
     public void dailyNoticeWarnsOfRainForecastForTodayAtTheFix() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -76,13 +88,7 @@ public class LegacyNotificationsTest {
         server.start();
         app.getSharedPreferences("server_urls", Context.MODE_PRIVATE).edit()
                 .putString("openweather", server.url("/").toString().replaceAll("/$", "")).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
-        app.sendBroadcast(new Intent(WeatherNotification.locationUpdateAction).setPackage(app.getPackageName()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf(locationManager).simulateLocation(at(48.2082, 16.3738));
+        fixForTheDailyNotice();
         WorkRuns.until(() -> shadowOf(notifications).getNotification(0) != null);
 
         String text = shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TEXT);
@@ -94,13 +100,7 @@ public class LegacyNotificationsTest {
     @Test
     public void dailyNoticeStopsListeningAfterAFixWithoutNetworkOrCache() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
-        app.sendBroadcast(new Intent(WeatherNotification.locationUpdateAction).setPackage(app.getPackageName()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf(locationManager).simulateLocation(at(48.2082, 16.3738));
+        LocationManager locationManager = fixForTheDailyNotice();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals(0, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
