@@ -154,8 +154,8 @@ public class InfoWindow {
     }
 
     /**
-     * Does nothing unless shown and the controller is still alive. In that case shown stays true
-     * and the marker reference is kept.
+     * Does nothing unless shown and the controller is still alive. Otherwise the view is removed,
+     * shown is cleared and the marker reference is dropped.
      */
     public InfoWindow hide() {
         MapController controller = (MapController)this.controllerRef.get();
